@@ -1,0 +1,14 @@
+package com.oa.eastfirst;
+
+class DataUploadFirstCallback implements Runnable {
+    final DataUploadTask task;
+
+    DataUploadFirstCallback(DataUploadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+
+    }
+}

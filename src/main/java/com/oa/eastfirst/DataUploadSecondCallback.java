@@ -1,0 +1,14 @@
+package com.oa.eastfirst;
+
+class DataUploadSecondCallback implements Runnable {
+    final DataUploadTask task;
+
+    DataUploadSecondCallback(DataUploadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.oa.eastfirst;
+
+import android.view.View;
+
+import com.oa.eastfirst.util.NetworkUtil;
+import com.oa.eastfirst.util.UiUtils;
+import com.soltetro.R;
+
+/** 网络点击监听 */
+class NetworkCheckClickListener implements View.OnClickListener {
+    final BaseNetworkActivity activity;
+
+    NetworkCheckClickListener(BaseNetworkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!NetworkUtil.isNetworkConnected(activity)) {
+            UiUtils.showToastInUi(activity, activity.getString(R.string.no_internet));
+        }
+        activity.getData();
+    }
+}

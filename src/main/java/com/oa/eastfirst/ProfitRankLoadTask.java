@@ -1,0 +1,34 @@
+package com.oa.eastfirst;
+
+import android.util.Log;
+
+import com.oa.eastfirst.net.HttpUtil;
+
+import java.util.List;
+
+/**
+ * Posts params for the bonus ranking off the UI thread, then redraws the list through
+ * activity.handler.
+ */
+class ProfitRankLoadTask implements Runnable {
+
+    final ProfitDetailActivity activity;
+    final List params;
+
+    ProfitRankLoadTask(ProfitDetailActivity activity, List params) {
+        this.activity = activity;
+        this.params = params;
+    }
+
+    @Override
+    public void run() {
+        HttpUtil.HttpResult result = HttpUtil.post("http://user.news-app.example/ucenter/rank/urlbonus", params);
+        if (result != null) {
+            Log.e("ssss", "" + result.getBody());
+            activity.paseJson(result.getBody());
+        }
+        // The redraw is posted even when the request fails, so the list shows whatever data it
+        // already holds.
+        activity.handler.post(new ProfitRankRefreshRunnable(this));
+    }
+}

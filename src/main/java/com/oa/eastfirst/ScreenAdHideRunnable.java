@@ -1,0 +1,20 @@
+package com.oa.eastfirst;
+
+import android.view.View;
+
+class ScreenAdHideRunnable implements Runnable {
+
+    final ScreenAdView owner;
+
+    ScreenAdHideRunnable(ScreenAdView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Once the ad has loaded, the timed hide leaves the overlay in place.
+        if (!owner.adLoaded) {
+            owner.rootView.setVisibility(View.GONE);
+        }
+    }
+}

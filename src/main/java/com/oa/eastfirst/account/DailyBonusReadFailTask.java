@@ -1,0 +1,14 @@
+package com.oa.eastfirst.account;
+
+class DailyBonusReadFailTask implements Runnable {
+    final DailyBonusReadTask task;
+
+    DailyBonusReadFailTask(DailyBonusReadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+
+    }
+}

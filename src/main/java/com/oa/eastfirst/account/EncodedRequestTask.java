@@ -1,0 +1,37 @@
+package com.oa.eastfirst.account;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.oa.eastfirst.net.HttpUtil;
+import com.oa.eastfirst.util.InstanceProvider;
+import com.oa.eastfirst.util.NetworkUtil;
+import com.oa.eastfirst.util.UiUtils;
+
+import java.io.UnsupportedEncodingException;
+
+final class EncodedRequestTask implements Runnable {
+    final String content;
+    final String url;
+
+    @Override
+    public void run() {
+        if (NetworkUtil.isNetworkAvailable(UiUtils.getContext()))
+            try {
+                String s = Base64.encodeToString(content.getBytes("utf-8"), 2);
+                HttpUtil.HttpResult httpresult = HttpUtil.get((new StringBuilder()).append(url).append("?code=").append(s).append("&key=").append(InstanceProvider.getInstance().getKey()).toString());
+                if (httpresult != null) {
+                    String s1 = httpresult.getBody();
+                    if (!TextUtils.isEmpty(s1))
+                        ;
+                }
+            } catch (UnsupportedEncodingException unsupportedencodingexception) {
+                unsupportedencodingexception.printStackTrace();
+            }
+    }
+
+    EncodedRequestTask(String s, String s1) {
+        content = s;
+        url = s1;
+    }
+}

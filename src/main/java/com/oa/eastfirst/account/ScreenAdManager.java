@@ -1,0 +1,147 @@
+package com.oa.eastfirst.account;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.oa.eastfirst.domain.ScreenAdInfo;
+import com.oa.eastfirst.util.InstanceProvider;
+import com.oa.eastfirst.api.request.DialogErrorCallback;
+import com.oa.eastfirst.api.request.ResponseCallbackBase;
+import com.oa.eastfirst.api.request.SimpleRequest;
+import com.oa.eastfirst.api.request.listener.RequestListener;
+import com.oa.eastfirst.net.HttpUtil;
+import com.songheng.framework.util.StorageUtils;
+
+import org.json.JSONObject;
+
+public class ScreenAdManager {
+    class AdInfoCallback extends ResponseCallbackBase {
+
+        @Override
+        public void onResponse(HttpUtil.HttpResult httpresult) {
+            try {
+                if (httpresult == null) {
+                    requesting = false;
+                    return;
+                }
+                String s = httpresult.getBody();
+                Log.e("tag", s);
+                if (TextUtils.isEmpty(s)) {
+                    requesting = false;
+                    return;
+                }
+                JSONObject jsonobject = new JSONObject(s);
+                long l = jsonobject.getLong("delay_day");
+                long l1 = jsonobject.getLong("interval");
+                boolean flag = jsonobject.getBoolean("status");
+                boolean flag1 = jsonobject.getBoolean("show_adv");
+                String url = jsonobject.getString("url");
+                long l2 = System.currentTimeMillis();
+                ScreenAdInfo screenadinfo = new ScreenAdInfo(flag, l, flag1, l1, url, l2);
+                StorageUtils.saveObject(ScreenAdManager.this.context, "data", "ad", screenadinfo);
+                ScreenAdManager screenAdManager =  getInstance(ScreenAdManager.this.context);
+                screenAdManager.loadCachedAd();
+                screenAdManager.loadAdPage(url);
+                return;
+            } catch (Exception e) {
+                e.printStackTrace();
+
+            }
+            requesting = false;
+        }
+
+        public AdInfoCallback(Context context, RequestListener requestlistener) {
+            super(context, requestlistener);
+        }
+    }
+
+    class AdPageCallback extends ResponseCallbackBase {
+
+        @Override
+        public void onResponse(HttpUtil.HttpResult httpresult) {
+            requesting = false;
+            try {
+                if (httpresult != null) {
+                    String s = httpresult.getBody();
+                    if (!TextUtils.isEmpty(s)) {
+                        StorageUtils.writeString(ScreenAdManager.this.context, "screenad.html", s);
+                    }
+                }
+                return;
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            return;
+        }
+
+        public AdPageCallback(Context context) {
+            super(context);
+        }
+    }
+
+    class AdRequestCallback extends DialogErrorCallback {
+
+        @Override
+        public boolean onNoInternet() {
+            requesting = false;
+            return true;
+        }
+
+        public AdRequestCallback(Context context, Dialog dialog) {
+            super(context, dialog);
+        }
+    }
+
+    private static ScreenAdManager instance;
+    private ScreenAdInfo adInfo;
+    private Context context;
+    private boolean requesting;
+
+    private ScreenAdManager(Context context1) {
+        requesting = false;
+        context = context1;
+    }
+
+    public static ScreenAdManager getInstance(Context context1) {
+        if (instance == null)
+            instance = new ScreenAdManager(context1);
+        return instance;
+    }
+
+    public void requestAd() {
+        if (requesting)
+            return;
+        requesting = true;
+        String s = (new StringBuilder()).append("http://test.adservice.example/startadv/android?key=").append(InstanceProvider.getInstance().getKey()).toString();
+        SimpleRequest simplerequest = new SimpleRequest(context, s);
+        AdRequestCallback adrequestcallback = new AdRequestCallback(context, null);
+        AdInfoCallback adinfocallback = new AdInfoCallback(context, adrequestcallback);
+        simplerequest.execute(adinfocallback);
+    }
+
+    public void requestAdIfNeeded(boolean flag) {
+        if (flag)
+            requestAd();
+        else if (isAdExpired() && !requesting)
+            requestAd();
+    }
+
+    // Reloads the cached ad info; returns true when none is cached.
+    public boolean loadCachedAd() {
+        adInfo = (ScreenAdInfo) StorageUtils.readObject(context, "data", "ad");
+        return adInfo == null;
+    }
+
+    private boolean isAdExpired() {
+        return adInfo == null && loadCachedAd()
+                || System.currentTimeMillis() >= 0x5265c00L + adInfo.getDownload_time();
+    }
+
+    public void loadAdPage(String s) {
+        SimpleRequest simplerequest = new SimpleRequest(context, s);
+        AdPageCallback adpagecallback = new AdPageCallback(context);
+        simplerequest.execute(adpagecallback);
+    }
+}

@@ -1,0 +1,21 @@
+package com.oa.eastfirst.activity;
+
+import android.view.View;
+
+/**
+ * Opens the page-number dialog handled by PdfPageJumpListener.
+ */
+class PdfFifthActionClickListener implements android.view.View.OnClickListener {
+
+   final PdfViewerActivity.PdfViewerControlPanel owner;
+
+   PdfFifthActionClickListener(PdfViewerActivity.PdfViewerControlPanel panel)
+   {
+      owner = panel;
+   }
+
+   public void onClick(View view)
+   {
+      owner.activity.showJumpDialog();
+   }
+}

@@ -1,0 +1,21 @@
+package com.oa.eastfirst.activity;
+
+import android.view.View;
+
+/**
+ * Forwards the control panel's previous-page button to the activity.
+ */
+class PdfSecondActionClickListener implements android.view.View.OnClickListener {
+
+   final PdfViewerActivity.PdfViewerControlPanel owner;
+
+   PdfSecondActionClickListener(PdfViewerActivity.PdfViewerControlPanel panel)
+   {
+      owner = panel;
+   }
+
+   public void onClick(View view)
+   {
+      owner.activity.goToPreviousPage();
+   }
+}

@@ -1,0 +1,38 @@
+package com.oa.eastfirst.activity;
+
+import org.json.JSONObject;
+
+/**
+ * Only onSuccess has any effect; start, finish and error events do nothing.
+ */
+class QixiangshikuangResultCallback implements com.oa.eastfirst.util.NetworkHelper.Callback<JSONObject> {
+
+   final QixiangshikuangActivity owner;
+
+   QixiangshikuangResultCallback(QixiangshikuangActivity qixiangshikuangactivity)
+   {
+      this.owner = qixiangshikuangactivity;
+   }
+
+   public void onError(com.oa.eastfirst.util.NetworkHelper.ErrorType errortype, String s, String s1)
+   {
+   }
+
+   public void onFinish(String s)
+   {
+   }
+
+   public void onStart(String s)
+   {
+   }
+
+   public void onSuccess(JSONObject jsonobject, String s)
+   {
+      owner.parseWeather(jsonobject);
+      owner.addFragments();
+      // The adapter is notified after the fragments are added, so the pager picks up the new
+      // pages.
+      owner.pagerAdapter.notifyDataSetChanged();
+      owner.barLayoutHelper.dismiss();
+   }
+}

@@ -1,0 +1,21 @@
+package com.oa.eastfirst.activity;
+
+import android.hardware.Camera;
+
+/**
+ * Hides the focus indicator on every result, whether focusing succeeded or not.
+ */
+class TakePhotoAutoFocusCallback implements android.hardware.Camera.AutoFocusCallback {
+
+   final GestureListener owner;
+
+   TakePhotoAutoFocusCallback(GestureListener gesturelistener)
+   {
+	   owner = gesturelistener;
+   }
+
+   public void onAutoFocus(boolean flag, Camera camera1)
+   {
+	   owner.owner.cameraFocusLayout.setVisibility(8);
+   }
+}

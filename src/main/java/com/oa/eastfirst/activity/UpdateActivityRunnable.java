@@ -1,0 +1,74 @@
+package com.oa.eastfirst.activity;
+
+import android.text.TextUtils;
+
+import com.oa.eastfirst.account.AccountManager;
+import com.oa.eastfirst.domain.LoginInfo;
+import com.oa.eastfirst.net.HttpUtil;
+import com.oa.eastfirst.util.InstanceProvider;
+import com.oa.eastfirst.util.NetworkUtil;
+import com.oa.eastfirst.util.UiUtils;
+import com.soltetro.R;
+
+/**
+ * Posts the profile update and acts on the server's stat code. All user messages go through
+ * showToastInUi.
+ */
+class UpdateActivityRunnable implements Runnable {
+
+	private final UpdateActivity _this;
+
+	UpdateActivityRunnable(UpdateActivity activity) {
+		_this = activity;
+	}
+
+	@Override
+	public void run() {
+		boolean flag = NetworkUtil.isNetworkConnected(_this.getApplicationContext());
+		if (!flag) {
+			UiUtils.showToastInUi(_this, _this.getString(R.string.no_internet));
+		}
+		// A null result means no response at all. An empty body is reported as no internet.
+		com.oa.eastfirst.net.HttpUtil.HttpResult result = HttpUtil.post(
+				"https://api.example/ucenter/user/update", _this.params);
+		if (result == null) {
+			UiUtils.showToastInUi(_this,
+					_this.getString(R.string.internet_not_good));
+			return;
+		} else {
+			String s = result.getBody();
+			if (!TextUtils.isEmpty(s)) {
+				_this.parseJson(s);
+				System.out.println(_this.updateInfo.toString());
+				// Stat "0" is success. The saved login keeps the new password only if
+				// remember-password is set, otherwise an empty one. It is then saved and the
+				// screen closes.
+				if ("0".equals(_this.updateInfo.getStat())) {
+					LoginInfo logininfo = AccountManager.getInstance(
+							UiUtils.getContext()).getCurrentLoginInfo(
+							UiUtils.getContext());
+					if (logininfo.isRemPwd())
+						logininfo.setPassword(_this.newPassword);
+					else
+						logininfo.setPassword("");
+					UiUtils.showToastInUi(_this,
+							_this.getString(R.string.update_success));
+					AccountManager
+							.getInstance(UiUtils.getContext()).saveLogin(
+									UiUtils.getContext(), logininfo,
+									-1);
+					_this.finish();
+				} else if ("101".equals(_this.updateInfo.getStat())) {
+					_this.requestKey = InstanceProvider
+							.getInstance().refreshKey(true);
+					_this.submitUpdate();
+				} else {
+					UiUtils.showToastInUi(_this, _this.updateInfo.getMsg());
+				}
+			} else {
+				UiUtils.showToastInUi(_this, _this.getString(R.string.no_internet));
+			}
+		}
+		
+	}
+}

@@ -1,0 +1,68 @@
+package com.oa.eastfirst.activity;
+
+import android.text.TextUtils;
+
+import com.oa.eastfirst.account.AccountManager;
+import com.oa.eastfirst.domain.LoginInfo;
+import com.oa.eastfirst.net.HttpUtil;
+import com.oa.eastfirst.util.InstanceProvider;
+import com.oa.eastfirst.util.NetworkUtil;
+import com.oa.eastfirst.util.UiUtils;
+import com.soltetro.R;
+
+class UserCenterUpdateRunnable implements Runnable {
+
+	private final UserCenterActivity _this;
+
+	UserCenterUpdateRunnable(UserCenterActivity activity) {
+		_this = activity;
+	}
+
+	@Override
+	public void run() {
+		boolean flag = NetworkUtil.isNetworkConnected(_this.getApplicationContext());
+		if (!flag) {
+			UiUtils.showToastInUi(_this, _this.getString(R.string.no_internet));
+		}
+		// A null result means no response at all. An empty body is shown as no internet.
+		HttpUtil.HttpResult httpresult = HttpUtil.post(
+				"https://api.example/ucenter/user/update", _this.params);
+		if (httpresult == null) {
+			UiUtils.showToastInUi(_this,
+					_this.getString(R.string.internet_not_good));
+			return;
+		} else {
+			String s = httpresult.getBody();
+			if (!TextUtils.isEmpty(s)) {
+				_this.parseJson(s);
+				// The branches read loginInfo after parseJson. On stat "0" the saved login keeps
+				// the new password only if remember-password is set, else an empty one, then it is
+				// saved and the screen closes.
+				if ("0".equals(_this.loginInfo.getStat())) {
+					LoginInfo logininfo = AccountManager.getInstance(
+							UiUtils.getContext()).getCurrentLoginInfo(
+							UiUtils.getContext());
+					if (logininfo.isRemPwd())
+						logininfo.setPassword(_this.newPwd);
+					else
+						logininfo.setPassword("");
+					UiUtils.showToastInUi(_this,
+							_this.getString(R.string.update_success));
+					AccountManager
+							.getInstance(UiUtils.getContext()).saveLogin(
+									UiUtils.getContext(), logininfo,
+									-1);
+					_this.finish();
+				} else if ("101".equals(_this.loginInfo.getStat())) {
+					_this.key = InstanceProvider.getInstance()
+							.refreshKey(true);
+					_this.submitPasswordChange();
+				} else {
+					UiUtils.showToastInUi(_this, _this.loginInfo.getMsg());
+				}
+			} else {
+				UiUtils.showToastInUi(_this, _this.getString(R.string.no_internet));
+			}
+		}
+	}
+}

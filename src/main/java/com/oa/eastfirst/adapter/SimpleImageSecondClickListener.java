@@ -1,0 +1,23 @@
+package com.oa.eastfirst.adapter;
+
+import android.view.View;
+
+import com.oa.eastfirst.entity.QixiangInfo;
+
+/**
+ * Opens the second image, index 1, of the item captured when the row was bound.
+ */
+class SimpleImageSecondClickListener implements android.view.View.OnClickListener {
+    final WeatherImageSimpleAdapter adapter;
+    final QixiangInfo info;
+
+    SimpleImageSecondClickListener(WeatherImageSimpleAdapter weatherImageSimpleAdapter, QixiangInfo qinfo) {
+        this.adapter = weatherImageSimpleAdapter;
+        this.info = qinfo;
+    }
+
+    public void onClick(View view)
+    {
+        adapter.openImageActivity(info, 1);
+    }
+}

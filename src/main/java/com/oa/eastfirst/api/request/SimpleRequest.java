@@ -1,0 +1,34 @@
+package com.oa.eastfirst.api.request;
+
+import android.content.Context;
+
+import com.oa.eastfirst.api.request.listener.ResponseListener;
+import com.oa.eastfirst.util.NetworkUtil2;
+import com.oa.eastfirst.weather.TaskExecutor;
+
+/**
+ * Parameterless GET counterpart of BaseRequest.
+ */
+public class SimpleRequest {
+	protected Context context;
+	protected String url;
+
+	public SimpleRequest(Context context, String url) {
+		this.url = url;
+		this.context = context;
+	}
+
+	/**
+	 * With no network, onNoNetwork runs on the calling thread. Otherwise the GET is queued on
+	 * TaskExecutor.
+	 */
+	public void execute(ResponseListener responseListener) {
+		if (!NetworkUtil2.isNetworkAvailable(this.context)) {
+			responseListener.onNoNetwork();
+		} else {
+			final SimpleRequestTask task = new SimpleRequestTask(this, responseListener);
+			TaskExecutor.getInstance().execute(task);
+		}
+	}
+
+}

@@ -1,0 +1,171 @@
+package com.oa.eastfirst.location;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.amap.api.location.AMapLocation;
+import com.oa.eastfirst.application.BaseApplication;
+import com.oa.eastfirst.util.DefaultPrefs;
+import com.oa.eastfirst.view.HomeViewManager;
+import com.oa.solteTro.weathersearch.CityInfo;
+import com.soltetro.R;
+
+import java.util.List;
+
+class CityLocationListener implements com.amap.api.location.c {
+    final CityLocator locator;
+
+    CityLocationListener(CityLocator citylocator) {
+        locator = citylocator;
+    }
+    
+    /**
+     * A null location is ignored. A non-zero value from b(), the value logged as ErrCode, only
+     * writes a log line.
+     */
+    @Override
+    public void a(AMapLocation amaplocation) {
+        if (amaplocation != null) {
+            if (amaplocation.b() == 0) {
+                amaplocation.a();
+                if (!locator.coordinatesOnly) {
+                    String s = locator.stripRegionSuffixes(amaplocation.d());
+                    String s1 = "";
+                    String s2 = "";
+                    s1 = amaplocation.e();//获取城镇
+                    // The town matches the last saved location, so nothing is saved again: the
+                    // origin broadcast is sent, the client is stopped, and the coordinates are not
+                    // stored.
+                    if(s1.equals(DefaultPrefs.getString(locator.context, "location_citys", ""))){
+                        locator.context.sendBroadcast(new Intent("com.android.getlocation.origion"));
+                        locator.locationClient.b();
+                        locator.locationClient.e();
+                        return;
+                    }
+                    if (s1.equals(locator.context.getResources().getString(R.string.pudong)))
+                        s1.subSequence(0, 2);
+                    else
+                        s1 = locator.stripRegionSuffixes(s1);
+                    // A four-character town name is cut to its first two characters.
+                    if (s1.length() == 4) s1 = s1.substring(0, 2);
+                    CityInfo cityinfo = locator.cityDb.findCity(s, s1);
+                    // If the town is not found, the lookup is retried with the city name. s1 then
+                    // equals s, so the toast shows the name only once.
+                    if(cityinfo == null && !TextUtils.isEmpty(s)){
+                        cityinfo = locator.cityDb.findCity(s, s);
+                        s1 = s;
+                    }
+                    
+                    if (cityinfo == null) {
+                        // Records the failure, so the next check of "get_location" sees false.
+                        DefaultPrefs.putBoolean(locator.context, "get_location", Boolean.valueOf(false));
+                        s2 = locator.context.getString(R.string.auto_location_failed);
+                        Toast.makeText(locator.context, s2, 0).show();
+                    } else {
+                        List<CityInfo> list = locator.weatherDb.queryAllCities();
+                        int i = Integer.valueOf(1).intValue();
+                        if (list != null && list.size() > 0) {
+                            for (int j = 0; j < list.size(); j++) {
+                                CityInfo tmpinfo = (CityInfo)list.get(j);
+                                // The city is already in the list. It counts as located, and the
+                                // saving below is skipped.
+                                if (tmpinfo.getCode() != null && cityinfo.getCode() != null && tmpinfo.getCode().equals(cityinfo.getCode())) {
+                                    locator.context.sendBroadcast(new Intent("com.android.getlocation.origion"));
+                                    locator.locationClient.b();
+                                    locator.locationClient.e();
+                                    if (locator.existingCityListener != null)
+                                        locator.existingCityListener.onExistingCity();
+                                    return;
+                                }
+                            }
+
+                        }
+                        // Registers the tag "tag_" followed by the city code.
+                        BaseApplication.opreateNotification((new StringBuilder("tag_")).append(cityinfo.getCode()).toString());
+                        
+                        if (s1.equals(s)) {
+                            s2 = locator.context.getString(R.string.auto_location_success);
+                            Toast.makeText(locator.context, (new StringBuilder(String.valueOf(s2))).append(s).toString(), 1).show();
+                        } else {
+                            s2 = locator.context.getString(R.string.auto_location_success);
+                            Toast.makeText(locator.context, (new StringBuilder(String.valueOf(s2))).append(s).append(s1).toString(), 1).show();
+                        }
+                        //定位到城镇后，该城镇在首页的状态信息
+                        cityinfo.setAlias("6°");
+                        cityinfo.setEnglishName("晴");
+
+                        DefaultPrefs.putBoolean(locator.context, "get_location", Boolean.valueOf(true));
+                        DefaultPrefs.putString(locator.context, "location_citys", cityinfo.getCity());
+                        DefaultPrefs.putString(locator.context, "location_code", cityinfo.getCode());
+                        Bundle bundle = new Bundle();
+                        // Index 1 is the slot for the located city. The check below looks for that
+                        // slot, not for this city.
+                        cityinfo.setIndex(i);
+                        // No located city yet: save it, append it to the cache, and send its
+                        // position and size.
+                        if(!locator.weatherDb.hasCityById(Integer.valueOf(1).intValue())){ //首次加载改城镇的天气
+                            bundle.putString("first_loc", "first");
+                            locator.weatherDb.saveCity(cityinfo); //把定位的城镇加入到数据库
+
+                            HomeViewManager.cachedCities.add(cityinfo);
+                            bundle.putString("code", cityinfo.getCode());
+                            bundle.putInt("size", HomeViewManager.cachedCities.size());
+                            // The city was just appended, so its position is size - 1.
+                            bundle.putInt("index", HomeViewManager.cachedCities.size() - 1);
+                            bundle.putString("city", cityinfo.getCity());
+                            bundle.putString("province", cityinfo.getProvince());
+                            bundle.putString("real_city", cityinfo.getRealCity());
+                            bundle.putInt("loc", 1);
+                            Intent intent = new Intent();
+                            intent.setAction("android.update.home.weather");
+                            intent.putExtras(bundle);
+                            locator.context.sendBroadcast(intent);
+                        } else {
+                            // Replaces the cached entry with index 1 in place, keeping the list
+                            // order.
+                            for (int l = 0; l < HomeViewManager.cachedCities.size(); l++)
+                                if (((CityInfo)HomeViewManager.cachedCities.get(l)).getIndex() == 1) {
+                                    HomeViewManager.cachedCities.set(l, cityinfo);
+                                    break;
+                                }
+                            locator.weatherDb.updateCity(cityinfo); //更新新定位的天气城镇信息
+                        }
+                        
+                        // Runs before the broadcasts below.
+                        if (locator.savedListener != null)
+                            locator.savedListener.onLocationSaved();
+                        Intent intent = new Intent();
+                        Bundle bundle1 = new Bundle();
+                        bundle1.putSerializable("location_city", cityinfo);
+                        intent.putExtras(bundle1);
+                        intent.setAction("com.android.getlocation");
+                        locator.context.sendBroadcast(intent);
+                        locator.context.sendBroadcast(new Intent("com.loc.update"));
+                        // Reached only for a newly saved or updated city.
+                        locator.requestCityList(cityinfo.getCity(), cityinfo.getCode());
+                    }
+                    
+                    // Stopping and storing coordinates happen after a lookup failure and after a
+                    // new city. The early returns above skip both.
+                    locator.locationClient.b();
+                    locator.locationClient.e();
+                    // Latitude and longitude are stored as text, for example "31.23".
+                    DefaultPrefs.putString(locator.context, "curr_Latitude", (new StringBuilder(String.valueOf(amaplocation.getLatitude()))).toString());
+                    DefaultPrefs.putString(locator.context, "curr_Longitude", (new StringBuilder(String.valueOf(amaplocation.getLongitude()))).toString());
+                } else {
+                    // In coordinates-only mode only the raw position is passed on; nothing is
+                    // looked up or saved.
+                    locator.coordinatesListener.onCoordinates(amaplocation.getLatitude(), amaplocation.getLongitude());
+                    locator.locationClient.b();
+                    locator.locationClient.e();
+                }
+            } else {
+                Log.e("AmapError", (new StringBuilder("location Error, ErrCode:")).append(amaplocation.b()).append(", errInfo:").append(amaplocation.c()).toString());
+            }
+        }
+    }
+    
+}

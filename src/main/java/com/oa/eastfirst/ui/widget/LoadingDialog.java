@@ -1,0 +1,46 @@
+package com.oa.eastfirst.ui.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.soltetro.R;
+
+public class LoadingDialog extends Dialog {
+	/**
+	 * Holds only the most recent dialog; each create call replaces it.
+	 */
+	private static LoadingDialog instance = null;
+
+	public LoadingDialog(Context paramContext, int paramInt) {
+		super(paramContext, paramInt);
+	}
+
+	public static LoadingDialog create(Context paramContext) {
+		instance = new LoadingDialog(paramContext, R.style.WeslyDialog);
+		instance.setContentView(R.layout.widget_progressdialog);
+		// 17 is Gravity.CENTER.
+		instance.getWindow().getAttributes().gravity = 17;
+		return instance;
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean paramBoolean) {
+		// The frame animation is started here because it cannot start before the window is shown.
+		if (instance != null)
+			((AnimationDrawable) ((ImageView) instance
+					.findViewById(R.id.loadingImageView)).getBackground())
+					.start();
+	}
+
+	public LoadingDialog setMessage(String paramString) {
+		TextView localTextView = (TextView) instance
+				.findViewById(R.id.id_tv_loadingmsg);
+		// A missing text view leaves the text unchanged; the latest dialog is returned either way.
+		if (localTextView != null)
+			localTextView.setText(paramString);
+		return instance;
+	}
+}

@@ -1,0 +1,35 @@
+package com.oa.eastfirst.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Shares one lazily opened "eastday" preferences file across all calls.
+ */
+public class EastdayPrefs {
+	private static SharedPreferences prefs;
+
+	public static void putString2(Context context, String key, String value) {
+		if (prefs == null) {
+			prefs = context.getSharedPreferences("eastday", Context.MODE_PRIVATE);
+		}
+		prefs.edit().putString(key, value).commit();
+	}
+
+	public static String getString(Context context, String key, String defaultValue) {
+		if (prefs == null) {
+			prefs = context.getSharedPreferences("eastday", Context.MODE_PRIVATE);
+		}
+		String isAutoStart = prefs.getString(key, defaultValue);
+		return isAutoStart;
+	}
+	/**
+	 * Removes every key in this file synchronously.
+	 */
+	public static void clearAll(Context context) {
+		if (prefs == null) {
+			prefs = context.getSharedPreferences("eastday", Context.MODE_PRIVATE);
+		}
+		prefs.edit().clear().commit();
+	}
+}

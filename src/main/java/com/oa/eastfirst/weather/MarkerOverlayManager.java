@@ -1,0 +1,85 @@
+package com.oa.eastfirst.weather;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.BitmapDescriptor;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
+import com.amap.api.maps2d.model.MarkerOptions;
+import com.oa.eastfirst.entity.DialogUseData;
+import com.oa.eastfirst.entity.JingWeidu;
+import com.oa.eastfirst.ui.widget.CustomGestureView;
+import com.oa.eastfirst.util.BitmapUtils2;
+import com.oa.eastfirst.util.UiUtils;
+import com.oa.eastfirst.view.WeatherPopupHelper;
+import com.soltetro.R;
+
+import java.util.HashMap;
+
+/**
+ * Adds markers to the map and keeps area markers by area name. Clicking a marker opens the popup
+ * for the data attached to it.
+ */
+public class MarkerOverlayManager
+  implements AMap.OnMarkerClickListener
+{
+  CustomGestureView gestureView;
+  public HashMap<String, Marker> markers = new HashMap<>();
+  Context context;
+  /**
+   * Area marker icon size in pixels, converted from dp once per instance.
+   */
+  int markerHeight = UiUtils.dpToPx(20.0D);
+  int markerWidth = UiUtils.dpToPx(15.0D);
+
+  public MarkerOverlayManager(MapView mapView, CustomGestureView gestureView, Context context)
+  {
+    this.gestureView = gestureView;
+    this.context = context;
+  }
+
+  public Marker getMarker(String areaName)
+  {
+    return this.markers.get(areaName);
+  }
+
+  public void addIconMarker(int drawableId, int width, int height, AMap map, LatLng position)
+  {
+    Drawable drawable = this.context.getResources().getDrawable(drawableId);
+    BitmapDescriptor descriptor = BitmapDescriptorFactory.a(BitmapUtils2.scaleDrawable(drawable, width, height));
+    // Icon markers are centred on their position and are not kept in markers.
+    map.addMarker(new MarkerOptions().position(position).anchor(0.5F, 0.5F).icon(descriptor).a(false)).b();
+  }
+
+  void addAreaMarker(DialogUseData data, AMap map)
+  {
+    // Data without coordinates adds no marker, but the gesture view is still refreshed.
+    if ((data != null) && (data.jingWeidu != null))
+    {
+      JingWeidu jingWeidu = data.jingWeidu;
+      BitmapDescriptor descriptor = BitmapDescriptorFactory.a(BitmapUtils2.scaleDrawable(this.context.getResources().getDrawable(R.drawable.jiangyu_location), this.markerWidth, this.markerHeight));
+      MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(jingWeidu.getWeidu(), jingWeidu.getJingdu())).icon(descriptor).a(false);
+      Marker marker = map.addMarker(markerOptions);
+      marker.b();
+      marker.setObject(data);
+      // A second marker with the same area name replaces the earlier entry here, while the earlier
+      // marker stays on the map.
+      this.markers.put(data.areaName, marker);
+    }
+    this.gestureView.updateMarkers(true);
+  }
+
+  @Override
+  public boolean onMarkerClick(Marker marker)
+  {
+    Object object = marker.a();
+    if (object != null)
+      new WeatherPopupHelper().showZhexianWindow(this.context, this.gestureView, (DialogUseData)object);
+    // Returning false leaves the map's default click handling in place.
+    return false;
+  }
+}
