@@ -1,0 +1,163 @@
+package com.soltetro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.soltetro.stub.StubServer;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * The program's start (README): not part of the test run. It starts the stand-in server, launches
+ * the launcher activity under Robolectric (its host), follows the activities it starts, lets
+ * pending work run and prints what each screen shows.
+ * Options: -Dstart.runs=N launches N times (first run, later runs); -Dstart.activity=CLASS starts
+ * that screen instead; -Dstart.click=A,B clicks the views showing text A, then B (or id name).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+	@Test
+	public void start() throws Exception {
+		StubServer.start();
+		pointFixedAddressesHere();
+		int runs = Integer.getInteger("start.runs", 1);
+		for (int run = 1; run <= runs; run++) {
+			System.out.println("===== launch " + run + " =====");
+			Intent intent;
+			String only = System.getProperty("start.activity");
+			if (only != null && !only.isEmpty()) {
+				intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(only));
+			} else {
+				intent = launcherIntent();
+			}
+			follow(intent);
+		}
+	}
+
+	/** The three fixed-address fields of util.ApiUrls point at this machine. */
+	static void pointFixedAddressesHere() {
+		try {
+			Class<?> c = Class.forName("com.oa.eastfirst.util.ApiUrls");
+			for (java.lang.reflect.Field f : c.getFields()) {
+				if (f.getType() == String.class && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+					String v = (String) f.get(null);
+					if (v != null && v.contains("203.0.113.10")) f.set(null, v.replace("203.0.113.10", "127.0.0.1"));
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			// not in the build yet
+		}
+	}
+
+	private static Intent launcherIntent() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		List<ResolveInfo> infos = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+		String name = infos.isEmpty() ? "com.oa.eastfirst.SplashActivity" : infos.get(0).activityInfo.name;
+		return new Intent(main).setClassName(RuntimeEnvironment.getApplication(), name);
+	}
+
+	private static void follow(Intent intent) throws Exception {
+		String[] clicks = System.getProperty("start.click", "").isEmpty() ? new String[0]
+				: System.getProperty("start.click").split(",");
+		int clickIndex = 0;
+		for (int screen = 0; intent != null && screen < 8; screen++) {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			Activity activity = controller.get();
+			intent = settle(activity);
+			print(activity);
+			while (intent == null && clickIndex < clicks.length && !activity.isFinishing()) {
+				String what = clicks[clickIndex++].trim();
+				View v = find(activity.getWindow().getDecorView(), what);
+				System.out.println("-- click " + what + (v == null ? " (not shown)" : ""));
+				if (v != null) {
+					v.performClick();
+					intent = settle(activity);
+					print(activity);
+				}
+			}
+		}
+	}
+
+	/** Runs pending work (main looper, delayed posts, background threads) and returns the next started activity. */
+	private static Intent settle(Activity activity) throws InterruptedException {
+		ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next == null) next = app.getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				shadowOf(Looper.getMainLooper()).idle();
+				return next;
+			}
+			Thread.sleep(150);
+		}
+		return null;
+	}
+
+	private static void print(Activity activity) {
+		System.out.println("--- screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+		StringBuilder sb = new StringBuilder();
+		dump(activity.getWindow().getDecorView(), sb);
+		System.out.print(sb);
+	}
+
+	private static void dump(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.toString().trim().length() > 0) sb.append("  ").append(t.toString().trim().replace('\n', ' ')).append('\n');
+		} else if (v instanceof ImageView) {
+			Drawable d = ((ImageView) v).getDrawable();
+			if (d != null) {
+				int res = shadowOf(d).getCreatedFromResId();
+				if (res > 0) sb.append("  [image ").append(v.getResources().getResourceEntryName(res)).append("]\n");
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), sb);
+		}
+	}
+
+	private static View find(View v, String what) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof TextView && what.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+		if (v.getId() > 0) {
+			try {
+				if (what.equals(v.getResources().getResourceEntryName(v.getId()))) return v;
+			} catch (RuntimeException e) {
+				// no name
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = find(g.getChildAt(i), what);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+}
