@@ -177,7 +177,7 @@ public class WeatherDetailFragment extends Fragment implements
      * 预警列表相关信息
      */
     List<WeatherDetailInfo> alertList = new ArrayList<WeatherDetailInfo>();
-    PullToRefreshBase.e<ScrollView> refreshListener = new WeatherScrollRefreshListener(
+    PullToRefreshBase.OnRefreshListener<ScrollView> refreshListener = new WeatherScrollRefreshListener(
             this);
 
     @Override
@@ -280,7 +280,7 @@ public class WeatherDetailFragment extends Fragment implements
             refreshScrollView.setOnScrollListener(new WeatherDetailScrollListener(this));
 
             refreshScrollView.setOnRefreshListener(refreshListener);
-            refreshListener.a(refreshScrollView);
+            refreshListener.onPullToRefresh(refreshScrollView);
 
             ((AQuery) query.id(com.soltetro.R.id.air_quality)).clicked(this);
             ((AQuery) query.id(com.soltetro.R.id.weather_warning)).clicked(this);
@@ -655,7 +655,7 @@ public class WeatherDetailFragment extends Fragment implements
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            refreshScrollView.j();
+            refreshScrollView.onRefreshComplete();
         }
 
     }

@@ -298,7 +298,7 @@ public class QixiangMeiriyubao extends NewBaseFragment implements
 	int playingPosition = -1;
 
 	@Override
-	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onPullToRefresh(PullToRefreshBase<ListView> refreshView) {
 		getData();
 
 	}

@@ -326,7 +326,7 @@ public class PullToRefreshView extends ViewGroup {
 	private final Animation toTopAnimation = new PullHeightAnimation(this);
 
 	
-	private void applyResetProgress(float interpolatedTime) {
+	final void animateHeight(float interpolatedTime) {
 		//取值范围从这里是1.0到0
 		int targetTop = fromOffset - (int)(fromOffset * interpolatedTime);
 		// Offset and percent shrink linearly to 0; for example, fromOffset 180 at time 0.5 gives
@@ -339,7 +339,7 @@ public class PullToRefreshView extends ViewGroup {
 	}
 	
 
-	final void applyOverscrollProgress(float interpolatedTime) {
+	final void animateTranslation(float interpolatedTime) {
 		int targetTop = fromOffset - (int)(fromOffset * interpolatedTime);
 		// The offset returns to 0 while the percent grows to twice fromPercent.
 		float targetPercent = fromPercent * (1.0f + interpolatedTime);
@@ -396,7 +396,7 @@ public class PullToRefreshView extends ViewGroup {
 		return (index < 0) ? -1 : MotionEventCompat.getY(event, index);
 	}
 
-	private void offsetTargets(int offset, boolean requiresUpdate) {
+	final void offsetTargets(int offset, boolean requiresUpdate) {
 		Log.d(TAG, "setTargetOffsetTop offset" + offset + " mRefreshView.getTop" + refreshView.getTop());
 		target.offsetTopAndBottom(offset);
 		refreshView.offsetTopAndBottom(offset);
