@@ -136,6 +136,7 @@ public final class StubServer {
 
 	private static void registerAll() {
 		// each area's routes; one line per area
+		CityRoutes.register();
 	}
 
 	/** The data folder, stubs/server/data (or -Dstub.data). */

@@ -26,7 +26,7 @@ class CityEditToggleListener implements View.OnClickListener {
 
             activity.editView.setText("编辑");
             if (activity.isChange) {
-                activity.cityDao.clearCities();
+                activity.cityDao.clearCity();
                 activity.cityDao.saveCities(HomeViewManager.cachedCities);
             }
         }

@@ -217,7 +217,7 @@ public class CityManageActivity extends BaseActivity {
 		}
 		if (isChange) {
 			// Cleared first so the saved rows match the list exactly instead of being appended to.
-			cityDao.clearCities();
+			cityDao.clearCity();
 			cityDao.saveCities(HomeViewManager.cachedCities);
 		}
 

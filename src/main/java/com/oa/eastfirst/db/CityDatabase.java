@@ -3,6 +3,8 @@ package com.oa.eastfirst.db;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.oa.solteTro.weathersearch.CityInfo;
@@ -25,6 +27,7 @@ public class CityDatabase extends Observable {
     public final static Integer SEARCH_FLAG_KEY = 0x03;
 
     private boolean searching;
+    private String pendingWord;
     private Context context;
 
     static String DATABASE_NAME = "district.db";
@@ -39,6 +42,9 @@ public class CityDatabase extends Observable {
      */
     private static void copyDatabase(Context context)
     {
+        // The app's own data directory (under a test host it is not /data/data).
+        APP_DIR_PATH = context.getApplicationInfo().dataDir;
+        DATABASE_PATH = APP_DIR_PATH + "/district";
         System.out.println("filePath:"+DATABASE_PATH);
         File jhPath = new File(DATABASE_PATH);
         //判断数据库文件是否存在，若不存在则从assets导入
@@ -153,16 +159,25 @@ public class CityDatabase extends Observable {
 
         @Override
         public void run() {
-            List<CityInfo> results = searchCities(searchWord);
-            if (results != null) {
-                HashMap<Integer, List<CityInfo>> data = new HashMap<Integer, List<CityInfo>>();
-                data.put(SEARCH_RESULT_KEY, results);
-                // Observable notifies only after setChanged. Observers run on this background
-                // thread, not on the caller's.
-                CityDatabase.this.setChanged();
-                CityDatabase.this.notifyObservers(data);
-                searching = false;
-            }
+            final List<CityInfo> results = searchCities(searchWord);
+            // Observers are told on the main thread, where they touch the list views.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    HashMap<Integer, List<CityInfo>> data = new HashMap<Integer, List<CityInfo>>();
+                    data.put(SEARCH_RESULT_KEY, results);
+                    CityDatabase.this.setChanged();
+                    CityDatabase.this.notifyObservers(data);
+                    searching = false;
+                    // A word typed while this search ran is searched now, so the list ends on
+                    // the latest text.
+                    if (pendingWord != null) {
+                        String word = pendingWord;
+                        pendingWord = null;
+                        startSearch(word);
+                    }
+                }
+            });
         }
 
     }
@@ -219,7 +234,8 @@ public class CityDatabase extends Observable {
     }
 
     /**
-     * While a search runs, further calls are dropped, not queued.
+     * Called on the main thread. While a search runs, only the latest further word is kept and
+     * searched after it.
      */
     public void startSearch(String searchWord) {
         Log.d("DistrictDB", "searchWord"+searchWord);
@@ -234,6 +250,8 @@ public class CityDatabase extends Observable {
                 e.printStackTrace();
                 searching = false;
             }
+        } else {
+            pendingWord = searchWord;
         }
     }
 }

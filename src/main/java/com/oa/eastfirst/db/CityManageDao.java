@@ -29,18 +29,19 @@ public class CityManageDao {
 	}
 
 	/**
-	 * Returns null for null info. Keys must match city_manage_table's columns.
+	 * Returns null for null info. Keys must match city_manage_table's columns: temp holds the
+	 * alias ("23°"), icon the weather text, id the index (1 for the located city).
 	 */
 	public ContentValues toContentValues(CityInfo info) {
 		if (info == null)
 			return null;
 		ContentValues cv = new ContentValues();
-		cv.put("city_name",info.getCityName());
+		cv.put("city_name",info.getCity());
 		cv.put("code",info.getCode());
-		cv.put("temp",info.getTemp());
-		cv.put("icon",info.getIcon());
-		cv.put("id",info.getId());
-		cv.put("city_real_name",info.getCityRealName());
+		cv.put("temp",info.getAlias());
+		cv.put("icon",info.getEnglishName());
+		cv.put("id",info.getIndex());
+		cv.put("city_real_name",info.getRealCity());
 		cv.put("province",info.getProvince());
 		return cv;
 	}
@@ -111,13 +112,13 @@ public class CityManageDao {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				CityInfo info = new CityInfo();
-				info.setCityName(cursor.getString(cursor.getColumnIndex("city_name")));
+				info.setCity(cursor.getString(cursor.getColumnIndex("city_name")));
 				info.setCode(cursor.getString(cursor.getColumnIndex("code")));
-				info.setIcon(cursor.getString(cursor.getColumnIndex("icon")));
-				info.setTemp(cursor.getString(cursor.getColumnIndex("temp")));
-				info.setId(cursor.getInt(cursor.getColumnIndex("id")));
+				info.setEnglishName(cursor.getString(cursor.getColumnIndex("icon")));
+				info.setAlias(cursor.getString(cursor.getColumnIndex("temp")));
+				info.setIndex(cursor.getInt(cursor.getColumnIndex("id")));
 				info.setProvince(cursor.getString(cursor.getColumnIndex("province")));
-				info.setCityRealName(cursor.getString(cursor.getColumnIndex("city_real_name")));
+				info.setRealCity(cursor.getString(cursor.getColumnIndex("city_real_name")));
 				messageList.add(info);
 				cursor.moveToNext();
 			}

@@ -51,11 +51,12 @@ class CityLocationListener implements com.amap.api.location.c {
                         s1 = locator.stripRegionSuffixes(s1);
                     // A four-character town name is cut to its first two characters.
                     if (s1.length() == 4) s1 = s1.substring(0, 2);
-                    CityInfo cityinfo = locator.cityDb.findCity(s, s1);
+                    // queryCity takes the place first, then the city it belongs to.
+                    CityInfo cityinfo = locator.cityDb.queryCity(s1, s);
                     // If the town is not found, the lookup is retried with the city name. s1 then
                     // equals s, so the toast shows the name only once.
                     if(cityinfo == null && !TextUtils.isEmpty(s)){
-                        cityinfo = locator.cityDb.findCity(s, s);
+                        cityinfo = locator.cityDb.queryCity(s, s);
                         s1 = s;
                     }
                     

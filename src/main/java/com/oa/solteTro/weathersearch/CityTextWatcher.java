@@ -51,7 +51,7 @@ class CityTextWatcher implements android.text.TextWatcher {
                     .replaceAll(activity.getResources().getString(R.string.shi), "")
                     .replaceAll(activity.getResources().getString(R.string.xian), "");
             // Results come back through SearchController.update, not through this call.
-            controller.cityDb.searchCities(cityName);
+            controller.cityDb.startSearch(cityName);
         } else {
             // Blank input empties the current list in place and redraws at once, without querying
             // cityDb.

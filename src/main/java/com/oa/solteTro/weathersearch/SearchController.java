@@ -85,12 +85,12 @@ public class SearchController implements AdapterView.OnItemLongClickListener, Ob
     @SuppressWarnings("unchecked")
     @Override
     public void update(Observable observable, Object map) {
-        // Only a map holding a non-null KEY_CITIES list replaces the items. Anything else is
-        // ignored and the old results stay.
+        // Only a map holding a non-null SEARCH_RESULT_KEY list replaces the items. Anything else
+        // is ignored and the old results stay.
         if (map != null) {
             HashMap<String, Object> _map = (HashMap<String, Object>) map;
-            if (_map.containsKey(CityDatabase.KEY_CITIES)) {
-                List<CityInfo> cities = (List<CityInfo>) _map.get(CityDatabase.KEY_CITIES);
+            if (_map.containsKey(CityDatabase.SEARCH_RESULT_KEY)) {
+                List<CityInfo> cities = (List<CityInfo>) _map.get(CityDatabase.SEARCH_RESULT_KEY);
                 if (cities != null) {
                     // The list object from the map is kept as is. clearResults and CityTextWatcher
                     // later clear that same object.

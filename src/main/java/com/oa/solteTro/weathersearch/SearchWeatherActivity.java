@@ -315,7 +315,7 @@ public class SearchWeatherActivity extends Activity{
 		queryBtn.setOnClickListener(new QueryClickListener(this));
 	}
 
-	private void clearSearch(String search) {
+	void clearSearch(String search) {
 		hideKeyboard();
 		searchInput.setText("");
 		searchController.clearResults();
