@@ -285,7 +285,7 @@ public class NewsDetailActivity extends BaseXINActivity  {
         }
 
         FavoriteDao dao = FavoriteDao.getInstance(this);
-        dao.setNeedsInfo(imageUrl == null);
+        dao.setEnabled(imageUrl == null);
         currentUrl = url;
 
         initDeviceInfo();
@@ -751,14 +751,14 @@ public class NewsDetailActivity extends BaseXINActivity  {
         FavoriteDao favoriteDao = FavoriteDao.getInstance(this);
         String url = currentUrl;
         TopNewsInfo topNewsInfo = buildFavoriteInfo(url);
-        if (favoriteDao.needsInfo()) {
-            favoriteDao.setCurrentInfo(topNewsInfo);
-            favoriteDao.setNeedsInfo(false);
+        if (favoriteDao.isEnabled()) {
+            favoriteDao.setCurrentNews(topNewsInfo);
+            favoriteDao.setEnabled(false);
         }
 
         String title = getPageTitle();
         boolean hasFavorite1 = favoriteDao.isFavorite(title, url);
-        TopNewsInfo info = favoriteDao.getCurrentInfo();
+        TopNewsInfo info = favoriteDao.getCurrentNews();
         if (info != null) {
             info.setTopic(getPageTitle());
             info.setUrl(url);

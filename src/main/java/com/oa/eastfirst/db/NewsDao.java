@@ -131,10 +131,8 @@ public class NewsDao extends BaseDatabase {
 			SQLiteDatabase database = databaseHelper.openDatabase();
 			String where = "news_type" + "=?";
 			String[] value = new String[] { type };
-			// There is no ORDER BY, so rows come back in whatever order SQLite returns, not by
-			// news_index.
 			Cursor cursor = database.query("table_top_news", TOP_NEWS_COLUMNS,
-                    where, value, null, null, null);
+                    where, value, null, null, "news_index");
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				// 列下标与 TOP_NEWS_COLUMNS 的顺序一致

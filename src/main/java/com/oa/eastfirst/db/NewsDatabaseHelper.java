@@ -58,7 +58,7 @@ public class NewsDatabaseHelper extends SQLiteOpenHelper {
         // Tables are created in order. If one statement throws, the rest are skipped, and the
         // exception is swallowed, so the version is still recorded.
         try{
-            String favoriteTabSql = FavoriteDao.createTableSql;
+            String favoriteTabSql = FavoriteDao.CREATE_TABLE_SQL;
             db.execSQL(favoriteTabSql);
 
             String topNewsTabSql = "create table table_top_news(_auto_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,news_index integer,news_type text,topic text,data text,ispicnews integer,lbimg_urlS text,miniimg_urls text,miniimg_size integer,row_key text,source text,sourceurl text,type text,url text,hotnews integer)";
@@ -71,10 +71,10 @@ public class NewsDatabaseHelper extends SQLiteOpenHelper {
             String messageTabSql = MessageDao.createTableSql;
             db.execSQL(messageTabSql);
 
-            String historyTabSql = UserDataTable.createHistoryTableSql;
+            String historyTabSql = UserDataTable.CREATE_HISTORY_SQL;
             db.execSQL(historyTabSql);
 
-            String bookTabSql = UserDataTable.createBookTableSql;
+            String bookTabSql = UserDataTable.CREATE_BOOK_SQL;
             db.execSQL(bookTabSql);
 
             String downLoadTabSql = "create table download(_auto_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,url text,type text,name text,size text,status text,path text,pkg text)";

@@ -15,6 +15,6 @@ class CancelClickListener implements View.OnClickListener {
         // Dismisses before the callback. A null listener means the click only closes.
         dialog.dismiss();
         if (dialog.listener != null)
-            dialog.listener.onCancelClick();
+            dialog.listener.onLoginCompleted();
     }
 }

@@ -20,9 +20,9 @@ public class ShareLoginTipDialog extends Dialog {
 	Listener listener;
 
 	public interface Listener {
-		void onLoginClick();
+		void onLoginRequested();
 
-		void onCancelClick();
+		void onLoginCompleted();
 	}
 
 	public void setListener(Listener listener) {

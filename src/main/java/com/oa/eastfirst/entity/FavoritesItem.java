@@ -54,13 +54,13 @@ public class FavoritesItem {
 		if (topNewsInfo == null) {
 			return "";
 		}
-		return ImageListUtils.splitImageSrcs(topNewsInfo.getLbimg());
+		return ImageListUtils.joinImageSrcs(topNewsInfo.getLbimg());
 	}
 	
 	public String getMiniimgUrls(){
 		if (topNewsInfo == null) {
 			return "";
 		}
-		return ImageListUtils.splitImageSrcs(topNewsInfo.getMiniimg());
+		return ImageListUtils.joinImageSrcs(topNewsInfo.getMiniimg());
 	}
 }

@@ -41,7 +41,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
             bundle.putString("imageurl",
                     fragment.newsItems.get(0).getLbimg().get(0).getSrc());
             intent.putExtra("topnewsinfo", bundle);
-            FavoriteDao.getInstance(fragment.activity).save(
+            FavoriteDao.getInstance(fragment.activity).setCurrentNews(
                     fragment.newsItems.get(0));
             CommonUtil.recordClick();
             // Starts only while the fragment is attached, because Fragment.startActivity throws
@@ -91,7 +91,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
                             .getSrc());
             intent.putExtra("topnewsinfo", bundle);
             CommonUtil.recordClick();
-            FavoriteDao.getInstance(fragment.activity).save(
+            FavoriteDao.getInstance(fragment.activity).setCurrentNews(
                     fragment.newsItems.get(position));
             fragment.startActivity(intent);
         }

@@ -24,20 +24,20 @@ public class NewsCache {
     }
 
     public List<TopNewsInfo> loadNews() {
-        List<TopNewsInfo> newsList = newsDao.queryNews(key);
+        List<TopNewsInfo> newsList = newsDao.getTopNews(key);
         return newsList;
     }
 
     public void clearNews() {
-        newsDao.deleteNews(key);
+        newsDao.deleteByType(key);
     }
 
     public void saveNews(List<TopNewsInfo> newsList, int index) {
-        newsDao.saveNews(newsList, key, index);
+        newsDao.saveTopNews(newsList, key, index);
     }
 
     public void appendNews(List<TopNewsInfo> newsList, String topic) {
-        int count = newsDao.getCount(key, topic);
+        int count = newsDao.getNewsIndex(key, topic);
         saveNews(newsList, count + 1);
     }
 

@@ -8,7 +8,7 @@ import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.MimeTypeMap;
-import android.webkit.WebView;
+import com.tencent.smtt.sdk.WebView;
 
 import com.soltetro.R;
 
