@@ -12,7 +12,9 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in routes of the city area: the push-tag registration CityLocator sends after locating
- * (getCitys/tag). Cities are the rows of the app's district table (src/main/sql/district.sql).
+ * (getCitys/tag; cities are the rows of the app's district table, src/main/sql/district.sql), and
+ * the days of weather util/WeatherTask asks for by city name (GetWeather.aspx, from
+ * data/city/getweather.txt), as a "<title>cmd:day|day...</title>" page.
  */
 final class CityRoutes {
 	/** Tags registered so far, by city code. */
@@ -31,6 +33,16 @@ final class CityRoutes {
 			}
 			tags.put(code, "tag_" + code);
 			return StubServer.Reply.json("{\"stat\":0,\"msg\":\"ok\",\"name\":\"" + name + "\",\"tag\":\"tag_" + code + "\"}");
+		});
+		StubServer.register("www.moban.com", "/Tools/GetWeather.aspx", request -> {
+			// A county picked abroad comes as "name:url"; the name is looked up.
+			String city = request.param("city", "").split(":")[0];
+			for (String line : StubServer.readData("city/getweather.txt").split("\n")) {
+				if (line.startsWith(city + "|") && !city.isEmpty()) {
+					return StubServer.Reply.html("<title>cmd:" + line.substring(city.length() + 1) + "</title>");
+				}
+			}
+			return StubServer.Reply.html("<title>cmd:no such city</title>");
 		});
 	}
 

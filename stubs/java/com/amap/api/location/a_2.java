@@ -20,6 +20,7 @@ import java.util.Locale;
  * Error codes: 12 no location permission, 13 no provider enabled, 4 address lookup failed.
  */
 public class a_2 {
+	private static Geocoder geocoder;
 	private final Context context;
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private c listener;
@@ -98,7 +99,7 @@ public class a_2 {
 				AMapLocation place = new AMapLocation(fix);
 				if (option.needAddress) {
 					try {
-						List<Address> found = new Geocoder(context, Locale.CHINA)
+						List<Address> found = geocoder(context)
 								.getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
 						if (found == null || found.isEmpty()) {
 							place.errorCode = 4;
@@ -133,6 +134,15 @@ public class a_2 {
 				if (listener != null) listener.a(place);
 			}
 		});
+	}
+
+	/**
+	 * The one Geocoder every client asks for addresses (under Robolectric a test sets its answer
+	 * through ShadowGeocoder).
+	 */
+	public static synchronized Geocoder geocoder(Context context) {
+		if (geocoder == null) geocoder = new Geocoder(context.getApplicationContext(), Locale.CHINA);
+		return geocoder;
 	}
 
 	private static String orEmpty(String s) {

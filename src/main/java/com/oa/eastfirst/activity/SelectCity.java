@@ -37,9 +37,9 @@ public class SelectCity extends BaseXINActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.province_list);
 		if (BaseApplication.isNightMode) {
-			UiUtils.setStatusBarColor(this, R.color.white_night, false);
+			UiUtils.setStatusBarColorRes(this, R.color.white_night, false);
 		} else {
-			UiUtils.setStatusBarColor(this, R.color.wheather_bg, false);
+			UiUtils.setStatusBarColorRes(this, R.color.wheather_bg, false);
 		}
 		rootView = findViewById(R.id.rootview);
 		rootView.setLayoutParams(

@@ -43,9 +43,9 @@ public class SelectCounty extends BaseXINActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.province_list);
 		if (BaseApplication.isNightMode) {
-			UiUtils.setStatusBarColor(this, R.color.white_night, false);
+			UiUtils.setStatusBarColorRes(this, R.color.white_night, false);
 		} else {
-			UiUtils.setStatusBarColor(this, R.color.wheather_bg, false);
+			UiUtils.setStatusBarColorRes(this, R.color.wheather_bg, false);
 		}
 		rootView = findViewById(R.id.rootview);
 		rootView.setLayoutParams(
@@ -95,7 +95,7 @@ public class SelectCounty extends BaseXINActivity {
 	 * 解析县列表；没有下级县时保存所选城市并刷新天气后关闭
 	 */
 	private void parseCounties(NodeList cityNode) {
-		for (int i = 0; i < cityNode.getLength(); i++) {
+		for (int i = 0; cityNode != null && i < cityNode.getLength(); i++) {
 			if (cityNode.item(i).getAttributes() != null) {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("Name",

@@ -51,9 +51,9 @@ public class SelectProvince extends BaseXINActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.province_list);
 		if (BaseApplication.isNightMode) {
-			UiUtils.setStatusBarColor(this, R.color.white_night, false);
+			UiUtils.setStatusBarColorRes(this, R.color.white_night, false);
 		} else {
-			UiUtils.setStatusBarColor(this, R.color.wheather_bg, false);
+			UiUtils.setStatusBarColorRes(this, R.color.wheather_bg, false);
 		}
 		provinceListView = (ListView) findViewById(R.id.provice_list);
 		provinceText = (TextView) findViewById(R.id.province_name);
@@ -119,14 +119,14 @@ public class SelectProvince extends BaseXINActivity {
 	}
 
 	/*
-	 * 仅创建解析器，不加载任何文档，始终返回 null
+	 * 城市数据的标签和属性名为空，没有可读取的数据文件，返回空文档，省列表为空
 	 */
 	private Document loadCityData(String index) {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document doc = null;
+			Document doc = builder.newDocument();
 			return doc;
 		} catch (Exception e) {
 			e.printStackTrace();

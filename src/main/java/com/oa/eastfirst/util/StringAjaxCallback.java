@@ -16,11 +16,11 @@ class StringAjaxCallback extends AjaxCallback<String> {
 	}
 
     public void handleCallback(String url, String object, AjaxStatus status) {
-        // The base callback runs first; then the owner's titleListener is published, followed by
-        // the result text passed through toStringSafe.
+        // The base callback runs first; then the owner's titleListener receives the result text
+        // passed through toStringSafe.
         super.callback(url, object, status);
-        EventHub.Broadcaster broadcaster = new EventHub().new Broadcaster();
-        broadcaster.publish(owner.titleListener);
+        TaskHost.Broadcaster broadcaster = new TaskHost().new Broadcaster();
+        broadcaster.addListener(owner.titleListener);
         broadcaster.publish(WebPageLayout.toStringSafe(object));
     }
 }

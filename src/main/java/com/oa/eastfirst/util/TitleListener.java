@@ -6,8 +6,8 @@ class TitleListener extends TaskHost.NullListener {
 	final WeatherTask task;
 
 	TitleListener(WeatherTask weathertask,com.oa.eastfirst.util.TaskHost taskhost) {
-		this.task = weathertask;
 		taskhost.super();
+		this.task = weathertask;
 	}
 
 	@Override

@@ -18,9 +18,9 @@ public class WebPageLayout extends AbsoluteLayout {
 
 	private AQuery aQuery;
 	
-	TaskHost.TaskCallback titleListener;
+	TaskHost.Listener titleListener;
 	
-	public void setOnGetTitleListener(TaskHost.TaskCallback titleListener) {
+	public void setOnGetTitleListener(TaskHost.Listener titleListener) {
 		this.titleListener = titleListener;
 	}
 	
