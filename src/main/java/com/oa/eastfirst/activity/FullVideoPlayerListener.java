@@ -14,7 +14,7 @@ class FullVideoPlayerListener implements VideoSuperPlayer.PlaybackListener {
 	}
 
 	@Override
-	public void onScreenToggle() {
+	public void onFullscreen() {
 		// 0 is the landscape orientation
 		if (_this.getRequestedOrientation() == 0) {
 			_this.finish();
@@ -22,7 +22,7 @@ class FullVideoPlayerListener implements VideoSuperPlayer.PlaybackListener {
 	}
 
 	@Override
-	public void onClose() {
+	public void onStop() {
 		_this.finish();
 	}
 

@@ -221,7 +221,7 @@ public class QiXiangWuYuFragment extends NewBaseFragment implements
             }
 
             @Override
-            public void onPlaybackEnd() {
+            public void onComplete() {
                 resetPlayback();
             }
 
@@ -238,7 +238,7 @@ public class QiXiangWuYuFragment extends NewBaseFragment implements
             }
 
             @Override
-            public void onPlaybackStop() {
+            public void onStop() {
                 resetPlayback();
             }
 

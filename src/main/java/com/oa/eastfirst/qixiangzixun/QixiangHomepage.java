@@ -223,7 +223,7 @@ public class QixiangHomepage extends NewBaseFragment implements View.OnClickList
 			isVideoPlaying = true;
 			player.setVisibility(View.VISIBLE);
 
-			player.play(VideoPlaybackManager.getContext(), video.getMp4(), 0, false);
+			player.loadAndPlay(VideoPlaybackManager.getMediaPlayer(), video.getMp4(), 0, false);
 			player.setVideoPlayCallback(new HomepageVideoPlayCallback(position,
 					playButton, player, video,info));
 
@@ -248,7 +248,7 @@ public class QixiangHomepage extends NewBaseFragment implements View.OnClickList
 						.id(R.id.video)).getView();
 			}
 			playing.setVisibility(View.GONE);
-			playing.stop();
+			playing.close();
 		}
 
 	}
@@ -309,7 +309,7 @@ public class QixiangHomepage extends NewBaseFragment implements View.OnClickList
 		private void resetPlayer() {
 			isVideoPlaying = false;
 			playingPosition = -1;
-			player.stop();
+			player.close();
 			VideoPlaybackManager.release();
 			playButton.setVisibility(View.VISIBLE);
 			player.setVisibility(View.GONE);

@@ -173,7 +173,7 @@ public class QixiangMeiriyubao extends NewBaseFragment implements
 				// A recycled view's player may still be running for an earlier row, so it is
 				// stopped as well as hidden.
 				holder.player.setVisibility(View.GONE);
-				holder.player.stop();
+				holder.player.close();
 
 			}
 
@@ -212,7 +212,7 @@ public class QixiangMeiriyubao extends NewBaseFragment implements
 				isPlaying = true;
 				player.setVisibility(View.VISIBLE);
 
-				player.play(VideoPlaybackManager.getContext(), items.get(position)
+				player.loadAndPlay(VideoPlaybackManager.getMediaPlayer(), items.get(position)
 						.getUrl(), 0, false);
 				player.setVideoPlayCallback(new ListVideoPlayCallback(
 						playButton, player, items.get(position)));
@@ -270,7 +270,7 @@ public class QixiangMeiriyubao extends NewBaseFragment implements
 				isPlaying = false;
 				playingPosition = -1;
 
-				player.stop();
+				player.close();
 
 				VideoPlaybackManager.release();
 				playButton.setVisibility(View.VISIBLE);

@@ -16,6 +16,6 @@ class VideoCloseClickListener implements View.OnClickListener {
 		// Only the close view triggers close; clicks from other views sharing this listener are
 		// ignored.
 		if (arg0.getId() == R.id.video_close_view)
-			this.player.controlView.close();
+			this.player.controlView.onStop();
 	}
 }

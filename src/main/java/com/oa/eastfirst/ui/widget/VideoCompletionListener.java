@@ -16,7 +16,7 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 		player.cancelProgressTimer();
 		player.showCompletion();
 		player.progressView.setProgress(player.mediaPlayer.getDuration());
-		player.controlView.resetControls();
+		player.controlView.onComplete();
 		Log.e("mOnCompletionListener", "video OnCompletion");
 	}
 

@@ -18,7 +18,7 @@ class VideoControlListener implements VideoMediaController.MediaControlListener 
 
 	@Override
 	public void onScreenToggle() {
-		player.controlView.toggleControls();
+		player.controlView.onFullscreen();
 
 	}
 
