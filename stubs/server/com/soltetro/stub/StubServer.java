@@ -137,6 +137,7 @@ public final class StubServer {
 	private static void registerAll() {
 		// each area's routes; one line per area
 		CityRoutes.register();
+		ProfessionalRoutes.register();
 	}
 
 	/** The data folder, stubs/server/data (or -Dstub.data). */

@@ -13,6 +13,6 @@ class RainAmountOneHourComparator implements Comparator<CityWeatherDetailInfo> {
 
     public int compare(CityWeatherDetailInfo lhs, CityWeatherDetailInfo rhs) {
         // Swapping lhs and rhs sorts cities by one-hour rainfall, largest first.
-        return rhs.getOneHRain().compareTo(lhs.getOneHRain());
+        return Float.compare(Float.parseFloat(rhs.getOneHRain()), Float.parseFloat(lhs.getOneHRain()));
     }
 }

@@ -14,6 +14,6 @@ class RainAmountThreeHourComparator implements
 
     public int compare(CityWeatherDetailInfo lhs, CityWeatherDetailInfo rhs) {
         // Swapping lhs and rhs sorts cities by three-hour rainfall, largest first.
-        return rhs.getThreeHRain().compareTo(lhs.getThreeHRain());
+        return Float.compare(Float.parseFloat(rhs.getThreeHRain()), Float.parseFloat(lhs.getThreeHRain()));
     }
 }

@@ -30,8 +30,7 @@ class SixHourRainComparator implements Comparator {
      * Largest six-hour rain first: the second item's value is compared to the first's.
      */
     public int compareSixHourRain(CityWeatherDetailInfo cityweatherdetailinfo, CityWeatherDetailInfo cityweatherdetailinfo1) {
-        return 
-            cityweatherdetailinfo1.getSixHRain().compareTo(
-                cityweatherdetailinfo.getSixHRain());
+        return Float.compare(Float.parseFloat(cityweatherdetailinfo1.getSixHRain()),
+            Float.parseFloat(cityweatherdetailinfo.getSixHRain()));
     }
 }

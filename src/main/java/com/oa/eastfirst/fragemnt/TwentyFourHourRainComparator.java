@@ -31,8 +31,7 @@ class TwentyFourHourRainComparator implements Comparator {
      * gives descending order.
      */
     public int compareTwentyFourHourRain(CityWeatherDetailInfo cityweatherdetailinfo, CityWeatherDetailInfo cityweatherdetailinfo1) {
-        return 
-            cityweatherdetailinfo1.getTwentyFourHRain().compareTo(
-                cityweatherdetailinfo.getTwentyFourHRain());
+        return Float.compare(Float.parseFloat(cityweatherdetailinfo1.getTwentyFourHRain()),
+            Float.parseFloat(cityweatherdetailinfo.getTwentyFourHRain()));
     }
 }

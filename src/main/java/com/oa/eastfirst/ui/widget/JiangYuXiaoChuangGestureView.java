@@ -44,7 +44,7 @@ public class JiangYuXiaoChuangGestureView extends ImageViewTouchBase {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (WheelStopRunnable.getInstance() != null) {
+        if (getDrawable() != null) {
             for (CropHighlightView hv : highlights) {
                 // Re-syncs each highlight with the current image matrix after layout.
                 hv.imageMatrix.set(getUnrotatedMatrix());
