@@ -138,6 +138,7 @@ public final class StubServer {
 		// each area's routes; one line per area
 		CityRoutes.register();
 		ProfessionalRoutes.register();
+		NewsRoutes.register();
 	}
 
 	/** The data folder, stubs/server/data (or -Dstub.data). */

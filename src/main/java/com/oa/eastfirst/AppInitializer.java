@@ -2,6 +2,7 @@ package com.oa.eastfirst;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
@@ -25,12 +26,13 @@ public class AppInitializer {
     }
 
     /**
-     * Fills the BaseApplication globals and resets is_first_open_notify to 0 on every start, then
-     * starts the remote config fetch.
+     * Fills the BaseApplication globals, resets is_first_open_notify to 0 on every start and
+     * starts the news push service, then starts the remote config fetch.
      */
     final void runAppSetup() {
         BaseApplication.isAppRunning = true;
         DefaultPrefs.putInt2(UiUtils.getContext(), "is_first_open_notify", 0);
+        context.startService(new Intent(context, MessageService.class));
         BaseApplication.osversion = Build.VERSION.RELEASE;
         BaseApplication.ime = getImei();
         BaseApplication.px = UiUtils.getContext().getResources().getDisplayMetrics().density;

@@ -1,9 +1,11 @@
 package com.oa.eastfirst;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -61,6 +63,15 @@ public class MessageService extends PerceptibleService {
         notification.tickerText = getString(R.string.app_name);
         notification.defaults = Notification.DEFAULT_SOUND;
         notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel("news_push", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        if (pollThread == null) {
+            pollThread = new PollingThread();
+            pollThread.service = this;
+            pollThread.running = true;
+            pollThread.start();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -75,7 +86,10 @@ public class MessageService extends PerceptibleService {
     protected void showNotification(TuisongInfo info) {
         if (info == null || "".equals(info))
             return;
-        notification.setLatestEventInfo(this, getResources().getString(R.string.app_name), info.getTopic(), mPendingIntent);
+        notification = new NotificationCompat.Builder(this, "news_push").setSmallIcon(R.drawable.icon_weather)
+                .setContentTitle(getResources().getString(R.string.app_name)).setContentText(info.getTopic())
+                .setContentIntent(mPendingIntent).setTicker(notification.tickerText)
+                .setDefaults(notification.defaults).setAutoCancel(true).build();
         notification.when = System.currentTimeMillis();
         notificationManager.notify(notifyID, notification);
         notifyID++;
@@ -129,7 +143,8 @@ public class MessageService extends PerceptibleService {
         mNotifyIntent.putExtra("topnewsinfo", todayBundle);
         // The request code follows the current notifyID, so the five slots get different
         // PendingIntents.
-        mPendingIntent = PendingIntent.getActivity(this, notifyID, mNotifyIntent, 0);
+        mPendingIntent = PendingIntent.getActivity(this, notifyID, mNotifyIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -138,7 +153,7 @@ public class MessageService extends PerceptibleService {
      * @param json 推送返回的消息json数据
      * @return 解析出的消息，解析失败返回null
      */
-    private TuisongInfo parseMessage(String json) {
+    TuisongInfo parseMessage(String json) {
         // On a null result mPendingIntent keeps its previous value.
         mLastTNInfo = parseTuisongInfo(json);
         if (mLastTNInfo == null){
@@ -169,6 +184,9 @@ public class MessageService extends PerceptibleService {
 
     @Override
     public void onDestroy() {
+        if (pollThread != null) {
+            pollThread.running = false;
+        }
         super.onDestroy();
     }
 }

@@ -28,7 +28,7 @@ class PushInfoFetchTask implements Runnable {
         if (!NetworkUtil.isNetworkAvailable(UiUtils.getContext())) {
             return;
         }
-        String url = AppConstants.pushNewsUrl + "&key=" + InstanceProvider.getInstance().getKey() + "&ime=" + BaseApplication.ime;
+        String url = AppConstants.pushNewsUrl + "?key=" + InstanceProvider.getInstance().getKey() + "&ime=" + BaseApplication.ime;
         HttpUtil.HttpResult result = HttpUtil.get(url);
         if (result == null) {
             return;
@@ -37,7 +37,7 @@ class PushInfoFetchTask implements Runnable {
         if (TextUtils.isEmpty(body)) {
             return;
         }
-        TuisongInfo tuisongInfo = service.parseTuisongInfo(body);
+        TuisongInfo tuisongInfo = service.parseMessage(body);
         DefaultPrefs.getString(UiUtils.getContext(), AppConstants.notifyUrlKey, null);
         // An empty body, an item that cannot be parsed, or an item without a URL shows nothing.
         if (tuisongInfo == null || TextUtils.isEmpty(tuisongInfo.getUrl())) {
