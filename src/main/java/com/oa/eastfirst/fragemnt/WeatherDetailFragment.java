@@ -397,7 +397,7 @@ public class WeatherDetailFragment extends Fragment implements
                 new WeatherDetailCallback(this, blocking));
     }
 
-    private void parseWeatherData(JSONObject json,
+    void parseWeatherData(JSONObject json,
                                   boolean blocking) {
         try {
             JSONObject result = json.getJSONObject("result");
@@ -696,7 +696,7 @@ public class WeatherDetailFragment extends Fragment implements
                         .getBoolean(activity, "guide_user_over", false)) {
 
                     ((ScrollView) refreshScrollView.getRefreshableView()).smoothScrollTo(0, 0);
-                    DefaultPrefs.putBoolean(activity,
+                    DefaultPrefs.putBoolean2(activity,
                             "guide_user_over", true);
 
                 }
@@ -801,49 +801,49 @@ public class WeatherDetailFragment extends Fragment implements
             if (time > 6 && time < 18) {
                 WeatherEffectManager.getInstance(getActivity())
                         .setContainer(animLayout)
-                        .showSunnyDay();
+                        .addSun();
             } else {
-                WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).showSunnyNight();
+                WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).addStars();
             }
         } else if (weather.equals("多云")) {
-            WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).showCloudy();
+            WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).addClouds();
 
         } else if (weather.equals("阴")) {
-            WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).showOvercast();
+            WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).addFog();
 
         } else if (weather.equals("雷阵雨") || weather.equals("雷阵雨伴有冰雹") || weather.contains("电")) {
 
-            WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).showThunderstorm();
+            WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).addLightning();
 
         } else if (weather.equals("阵雨") || weather.equals("小雨")) {
-            WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).showRain(0);
+            WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).addRain(0);
 
         } else if (weather.equals("中雨") || weather.equals("冻雨") || weather.equals("小到中雨")) {
-            WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).showRain(1);
+            WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).addRain(1);
 
         } else if (weather.equals("暴雨") || weather.equals("大暴雨") || weather.equals("中到大雨")
                 || weather.equals("大到暴雨") || weather.equals("大暴雨到特大暴雨")
                 || weather.equals("大雨") || weather.equals("特大暴雨") || weather.equals("暴雨到大暴雨")) {
-            WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).showRain(2);
+            WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).addRain(2);
 
         } else if (weather.equals("雨夹雪") || weather.equals("阵雪")
                 || weather.equals("小雪")) {
-            WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).showSnow(0);
+            WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).addSnow(0);
 
         } else if (weather.equals("中雪") || weather.equals("小到中雪")) {
-            WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).showSnow(1);
+            WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).addSnow(1);
 
 
         } else if (weather.equals("大雪") || weather.equals("大到暴雪")
                 || weather.equals("暴雪") || weather.equals("中到大雪")) {
-            WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).showSnow(2);
+            WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).addSnow(2);
 
         } else if (weather.equals("浮尘") || weather.equals("扬沙")
                 || weather.equals("强沙尘暴") || weather.contains("霾")) {
-            WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).showHaze();
+            WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).addSand();
 
         } else if (weather.contains("雾")) {
-            WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).showFog();
+            WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).addFogByTime();
 
         }
     }
@@ -853,7 +853,7 @@ public class WeatherDetailFragment extends Fragment implements
     public void onPause() {
         super.onPause();
         Log.e("zb", "onpause index:" + index);
-        WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).stop();
+        WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).clearWeather();
 
         com.umeng.a.b.b("WeatherDetail");
 
@@ -1003,6 +1003,8 @@ public class WeatherDetailFragment extends Fragment implements
     }
 
     int refreshCount;
+    int touchDownX;
+    int guideState;
 
     @Override
     public void onStart() {
@@ -1018,11 +1020,11 @@ public class WeatherDetailFragment extends Fragment implements
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         image.setLayoutParams(params1);
         image.setImageResource(res);
-        com.e.c.a_2.e(image,
+        com.nineoldandroids.view.ViewHelper.setTranslationY(image,
                 BaseApplication.screenHeight * 1 / 14);
-        com.e.c.a_2.d(image,
+        com.nineoldandroids.view.ViewHelper.setTranslationX(image,
                 BaseApplication.screenWidth * 1 / 30);
-        guideLayout.postDelayed(new WeatherDetailAddViewRunnable
+        guideLayout.postDelayed(new AddViewRunnable
                 (this, image), 500);
 
     }
@@ -1040,11 +1042,11 @@ public class WeatherDetailFragment extends Fragment implements
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         image.setLayoutParams(params1);
         image.setImageResource(res);
-        com.e.c.a_2.e(image,
+        com.nineoldandroids.view.ViewHelper.setTranslationY(image,
                 BaseApplication.screenHeight * 3 / 16);
-        com.e.c.a_2.d(image,
+        com.nineoldandroids.view.ViewHelper.setTranslationX(image,
                 BaseApplication.screenWidth * 5 / 9);
-        guideLayout.postDelayed(new WeatherDetailAddImageRunnable
+        guideLayout.postDelayed(new AddImageRunnable
                 (this, image), 500);
 
     }
@@ -1063,7 +1065,7 @@ public class WeatherDetailFragment extends Fragment implements
         params1.gravity = Gravity.CENTER_HORIZONTAL;
         image.setLayoutParams(params1);
         image.setImageResource(res);
-        com.e.c.a_2.e(image, +wholeDayLayout.getHeight() / 2 + titleLayout.getHeight());
+        com.nineoldandroids.view.ViewHelper.setTranslationY(image, +wholeDayLayout.getHeight() / 2 + titleLayout.getHeight());
         guideLayout.addView(image);
         guideLayout.setVisibility(View.VISIBLE);
     }
@@ -1082,7 +1084,7 @@ public class WeatherDetailFragment extends Fragment implements
         params1.gravity = Gravity.CENTER_HORIZONTAL;
         image.setLayoutParams(params1);
         image.setImageResource(res);
-        com.e.c.a_2.e(image,
+        com.nineoldandroids.view.ViewHelper.setTranslationY(image,
                 BaseApplication.screenHeight * 1 / 2);
         guideLayout.addView(image);
         guideLayout.setVisibility(View.VISIBLE);
@@ -1103,7 +1105,7 @@ public class WeatherDetailFragment extends Fragment implements
         params1.gravity = Gravity.CENTER_HORIZONTAL;
         image.setLayoutParams(params1);
         image.setImageResource(res);
-        com.e.c.a_2.e(image,
+        com.nineoldandroids.view.ViewHelper.setTranslationY(image,
                 BaseApplication.screenHeight * 1 / 2);
         guideLayout.addView(image);
         guideLayout.setVisibility(View.VISIBLE);

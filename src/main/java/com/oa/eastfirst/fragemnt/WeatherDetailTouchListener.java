@@ -31,7 +31,7 @@ class WeatherDetailTouchListener implements View.OnTouchListener {
                 float moveDeltaX = fragment.touchDownX - event.getX();
                 // The finger must have moved more than 50 px left since ACTION_DOWN.
                 if (moveDeltaX > 50 && fragment.indexListener != null) {
-                    fragment.indexListener.onSwipeToEnd(fragment.swipeFlag);
+                    fragment.indexListener.onIndexChanged(fragment.index);
                 }
             }
             break;

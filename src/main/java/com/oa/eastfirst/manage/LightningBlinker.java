@@ -3,8 +3,8 @@ package com.oa.eastfirst.manage;
 import android.os.Handler;
 import android.view.animation.AccelerateInterpolator;
 
-import com.e.a.d;
-import com.e.a.m;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Replays both lightning flashes, then re-posts itself on the same handler every 5000 ms, with no
@@ -13,11 +13,11 @@ import com.e.a.m;
 class LightningBlinker implements Runnable {
 
     final WeatherEffectManager manager;
-    final m phase1;
-    final m phase2;
+    final ObjectAnimator phase1;
+    final ObjectAnimator phase2;
     final Handler handler;
 
-    LightningBlinker(WeatherEffectManager m, m p1, m p2, Handler h){
+    LightningBlinker(WeatherEffectManager m, ObjectAnimator p1, ObjectAnimator p2, Handler h){
         manager = m;
         phase1 = p1;
         phase2 = p2;
@@ -28,11 +28,11 @@ class LightningBlinker implements Runnable {
     public void run() {
 
         //Animate fading
-        d animatorSet = new d();
-        animatorSet.a(new AccelerateInterpolator());
-        animatorSet.a(phase1).c(phase2).a(800L);
-        animatorSet.b(1000L);
-        animatorSet.a();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.setInterpolator(new AccelerateInterpolator());
+        animatorSet.play(phase1).after(phase2).after(800L);
+        animatorSet.setDuration(1000L);
+        animatorSet.start();
 
         handler.postDelayed(this,5000);
     }

@@ -10,8 +10,10 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.e.a.d;
-import com.e.a.m;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorInflater;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.util.UiUtils;
 import com.soltetro.R;
@@ -111,9 +113,9 @@ public class WeatherEffectManager {
         imageView.invalidate();
 
         //属性动画【旋转】
-        com.e.a.a_2 animator = com.e.a.b.a(context,R.animator.sun_rotate);
-        animator.a(imageView);
-        animator.a();
+        Animator animator = AnimatorInflater.loadAnimator(context,R.animator.sun_rotate);
+        animator.setTarget(imageView);
+        animator.start();
 
         views.add(imageView);
     }
@@ -195,13 +197,13 @@ public class WeatherEffectManager {
         secondLight.setAlpha(0f);
 
         //属性动画
-        m phase1 = m.a(fadingIcon, "alpha", new float[] { 0f, 1f, 0f });
-        m phase2 = m.a(secondLight,"alpha",new float[] { 0f, 1f, 0f });
-        d animatorSet = new d();
-        animatorSet.a(new AccelerateInterpolator());
-        animatorSet.a(phase2).c(phase1).a(800L);
-        animatorSet.b(1000L);
-        animatorSet.a();
+        ObjectAnimator phase1 = ObjectAnimator.ofFloat(fadingIcon, "alpha", new float[] { 0f, 1f, 0f });
+        ObjectAnimator phase2 = ObjectAnimator.ofFloat(secondLight,"alpha",new float[] { 0f, 1f, 0f });
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.setInterpolator(new AccelerateInterpolator());
+        animatorSet.play(phase2).after(phase1).after(800L);
+        animatorSet.setDuration(1000L);
+        animatorSet.start();
 
         Handler h = new Handler();
         // phase2 is passed as the blinker's p1, so later blinks keep the same order as the first.

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.androidquery.AQuery;
 import com.evtadex.main.GameSurfaceView;
 import com.oa.eastfirst.BaseStatusBarActivity;
-import com.oa.eastfirst.MainActivity;
+import android.support.v4.app.FragmentActivity;
 import com.oa.eastfirst.activity.AirQualityActivity;
 import com.oa.eastfirst.db.CityManageDao;
 import com.oa.eastfirst.entity.WeatherDetailInfo;
@@ -124,9 +124,9 @@ public class HomeViewManager implements View.OnClickListener {
     private AQuery aQuery;
     private CityManageDao cityDao;
     private Fragment parentFragment;
-    MainActivity mainActivity;
+    FragmentActivity mainActivity;
 
-    public HomeViewManager(MainActivity activity, Fragment context) {
+    public HomeViewManager(FragmentActivity activity, Fragment context) {
         mainActivity = activity;
         cityDao = new CityManageDao(activity);
         parentFragment = context;

@@ -3,7 +3,7 @@ package com.oa.eastfirst.view;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.oa.eastfirst.entity.WeatherDetailInfo;
-import com.oa.eastfirst.util.WeatherUtils;
+import com.oa.eastfirst.util.WeatherTask;
 import com.soltetro.R;
 
 import org.json.JSONArray;
@@ -129,7 +129,7 @@ class WeatherDataCallback extends AjaxCallback {
 
                 // The icon lookup receives the combined text, including the change_to join when
                 // day and night differ.
-                weatherInfo.setWeatherIcon(WeatherUtils.getDayBackground(weatherInfo.getWeather()));
+                weatherInfo.setWeatherIcon(WeatherTask.getDayBackground(weatherInfo.getWeather()));
                 manager.weatherInfoList.add(weatherInfo);
             }
 
@@ -145,7 +145,7 @@ class WeatherDataCallback extends AjaxCallback {
                 weatherInfo.setTemp(todayJSONObject.getString("temp"));
                 weatherInfo.setWeather(todayJSONObject.getString("weather"));
 
-                weatherInfo.setWeatherIcon(WeatherUtils.getDayBackground(weatherInfo.getWeather()));
+                weatherInfo.setWeatherIcon(WeatherTask.getDayBackground(weatherInfo.getWeather()));
                 manager.weatherInfos.add(weatherInfo);
             }
 

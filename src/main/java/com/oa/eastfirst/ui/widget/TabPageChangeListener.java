@@ -25,7 +25,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 		// empty cache skips this.
 		if (paramInt == 0 && HomeViewManager.cachedFragments.size() > 0) {
 			i = HomeViewManager.cachedFragments.size();
-			HomeViewManager.cachedFragments.get(paramInt).setPageCount(i);
+			HomeViewManager.cachedFragments.get(paramInt).updateDots(i);
 		}
 		this.scrollView.setSelector(paramInt);
 	}
