@@ -139,6 +139,7 @@ public final class StubServer {
 		CityRoutes.register();
 		ProfessionalRoutes.register();
 		NewsRoutes.register();
+		HeadlinesRoutes.register();
 	}
 
 	/** The data folder, stubs/server/data (or -Dstub.data). */
