@@ -18,11 +18,11 @@ class TabSelectionListener implements TabScrollView.OnTabChangeListener {
      */
     @Override
     public void onTabSelected(int index) {
-        activity.currentTab = index;
+        activity.tabIndex = index;
         if (index == 1 || index == 2 || index == 3) {
             activity.initSystemBar(activity, false);
-            activity.systemBarHelper.setTintEnabled(true);
-            activity.systemBarHelper.setTintColor(Color.parseColor("#154172"));
+            activity.mSystemBarHelper.setTintEnabled(true);
+            activity.mSystemBarHelper.setTintColor(Color.parseColor("#154172"));
         } else {
             activity.initSystemBar(activity, false);
         }
