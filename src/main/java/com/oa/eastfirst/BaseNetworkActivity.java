@@ -73,7 +73,7 @@ public abstract class BaseNetworkActivity extends BaseStatusBarActivity {
     /**
      * 填充内容
      */
-    private void attachContent(View contentView) {
+    protected void attachContent(View contentView) {
         // 如果内容试图没有准备好，则返回
         if (contentView == null) {
             return;
@@ -165,15 +165,15 @@ public abstract class BaseNetworkActivity extends BaseStatusBarActivity {
      * null or a non-List value gives STATE_ERROR. A non-empty list gives STATE_SUCCESSED and an
      * empty one STATE_EMPTY.
      */
-    public LoadingPage.LoadingState check(Object obj) {
+    public LoadingPage.PageState check(Object obj) {
         if (obj == null || !(obj instanceof List)) {
-            return LoadingPage.LoadingState.STATE_ERROR;
+            return LoadingPage.PageState.STATE_ERROR;
         } else if (((List) obj).size() > 0) {
-            return LoadingPage.LoadingState.STATE_SUCCESSED;
+            return LoadingPage.PageState.STATE_SUCCESSED;
         } else if (((List) obj).size() == 0) {
-            return LoadingPage.LoadingState.STATE_EMPTY;
+            return LoadingPage.PageState.STATE_EMPTY;
         } else {
-            return LoadingPage.LoadingState.STATE_ERROR;
+            return LoadingPage.PageState.STATE_ERROR;
 
         }
     }

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * 气象卫星
  */
-public class QixiangWeixingActivity extends BaseNetworkActivity implements JiangyuPicCache.DownloadListener {
+public class QixiangWeixingActivity extends BaseNetworkActivity implements JiangyuPicCache.DownloadListener2 {
     TextView titleView;
     private ImageView backButton,playButton;
     private ImageViewTouchBase imageView;

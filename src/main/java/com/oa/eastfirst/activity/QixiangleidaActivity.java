@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class QixiangleidaActivity extends BaseNetworkActivity implements JiangyuPicCache.DownloadListener {
+public class QixiangleidaActivity extends BaseNetworkActivity implements JiangyuPicCache.DownloadListener2 {
     TextView titleView;
     private ImageView backButton,playButton;
     private ImageViewTouchBase imageView;

@@ -1,8 +1,8 @@
 package com.oa.eastfirst.gldraw;
 
-import com.e.a.ae;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class AnimationInvalidator implements ae.b {
+class AnimationInvalidator implements ValueAnimator.AnimatorUpdateListener {
 
 	final PathAnimator owner;
 
@@ -11,7 +11,7 @@ class AnimationInvalidator implements ae.b {
 	}
 
 	@Override
-	public void a(ae animation) {
+	public void onAnimationUpdate(ValueAnimator animation) {
 		// The view may be null; the redraw happens only when it is present.
 		if (owner.view != null) {
 			owner.view.invalidate();

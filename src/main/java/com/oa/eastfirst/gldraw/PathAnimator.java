@@ -5,6 +5,8 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.view.View;
 
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.oa.eastfirst.entity.CityWeatherDetailInfo;
 import com.oa.eastfirst.entity.DynamicDrawBo;
 import com.oa.eastfirst.util.UiUtils;
@@ -65,23 +67,23 @@ public class PathAnimator {
 
 		// drawLines reads currX and currY as the moving end of the line, so these property names
 		// must stay in step with it.
-		com.e.a.m kX = com.e.a.m.a(segment, "currX", new float[] {
+		ObjectAnimator kX = ObjectAnimator.ofFloat(segment, "currX", new float[] {
 				segment.startX, segment.endX });
-		com.e.a.m kY = com.e.a.m.a(segment, "currY", new float[] {
+		ObjectAnimator kY = ObjectAnimator.ofFloat(segment, "currY", new float[] {
 				segment.startY, segment.endY });
 
-		kX.b(100);
-		kY.b(100);
+		kX.setDuration(100);
+		kY.setDuration(100);
 
-		kY.a(new AnimationInvalidator(this));
+		kY.addUpdateListener(new AnimationInvalidator(this));
 
-		com.e.a.d set = new com.e.a.d();
+		AnimatorSet set = new AnimatorSet();
 
-		set.f();
-		set.b(100);
-		set.a(kX, kY);
-		set.a(new SegmentAnimListener(this, segment, index));
-		set.a();
+		set.cancel();
+		set.setDuration(100);
+		set.playTogether(kX, kY);
+		set.addListener(new SegmentAnimListener(this, segment, index));
+		set.start();
 	}
 
 	public void drawLines(Canvas canvas, Paint paint) {

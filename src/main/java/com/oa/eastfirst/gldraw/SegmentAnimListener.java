@@ -1,8 +1,9 @@
 package com.oa.eastfirst.gldraw;
 
+import com.nineoldandroids.animation.Animator;
 import com.oa.eastfirst.entity.DynamicDrawBo;
 
-class SegmentAnimListener implements com.e.a.a_2.a_3 {
+class SegmentAnimListener implements Animator.AnimatorListener {
 
 	final PathAnimator owner;
 	final DynamicDrawBo segment;
@@ -15,11 +16,11 @@ class SegmentAnimListener implements com.e.a.a_2.a_3 {
 	}
 
 	@Override
-	public void a(com.e.a.a_2 animation) {
+	public void onAnimationStart(Animator animation) {
 	}
 
 	@Override
-	public void b(com.e.a.a_2 animation) {
+	public void onAnimationEnd(Animator animation) {
 		// animEnd makes drawCircles add the end dot. The next segment is chained only while
 		// running and not past the last one, and it is made visible before it starts.
 		segment.animEnd = true;
@@ -31,12 +32,12 @@ class SegmentAnimListener implements com.e.a.a_2.a_3 {
 	}
 
 	@Override
-	public void c(com.e.a.a_2 animation) {
+	public void onAnimationCancel(Animator animation) {
 
 	}
 
 	@Override
-	public void d(com.e.a.a_2 animation) {
+	public void onAnimationRepeat(Animator animation) {
 
 	}
 
