@@ -101,6 +101,10 @@ public class NewsFragment extends BaseFragment {
     private boolean refreshing;
     NewsCache newsCache;
     NewsPager pager;
+    /** True while this column is the page shown; NewsMessageHandler ignores messages otherwise. */
+    boolean isPageVisible;
+    /** The first show of the column comes from the news cache. */
+    boolean refreshPending = true;
 
     class ImageTag {
         public ImageView view;
@@ -128,6 +132,7 @@ public class NewsFragment extends BaseFragment {
      * or three images depending on miniimg size.
      */
     class NewsAdapter extends BaseAdapter {
+        final NewsFragment fragment = NewsFragment.this;
         /**
          * Keyed by list position. Entries are reused across binds and never removed.
          */
@@ -848,6 +853,21 @@ public class NewsFragment extends BaseFragment {
         TaskExecutor.getInstance().execute(new NewsRefreshRunnable(this));
     }
 
+    /** Readies the loaded news for restoreNewsList and records their addresses. */
+    final void refreshNewsData() {
+        saveNewsUrls();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        isPageVisible = isVisibleToUser;
+        // A column that becomes the shown page loads (or refreshes) its news.
+        if (isVisibleToUser) {
+            uiHandler.sendEmptyMessage(0);
+        }
+    }
+
     public boolean isRefreshing() {
         return refreshing;
     }
@@ -1117,7 +1137,7 @@ public class NewsFragment extends BaseFragment {
     }
 
     @Override
-    public LoadingPage.LoadingState onLoad(String type) {
+    public LoadingPage.PageState onLoad(String type) {
         // Set before any request so onRefresh and loadMore don't start a second load. Both
         // branches clear it again before returning.
         setRefreshing(true);
@@ -1142,7 +1162,7 @@ public class NewsFragment extends BaseFragment {
             }
             useCachedData = false;
             return topNews != null && topNews.size() != 0 ? check(topNews)
-                    : LoadingPage.LoadingState.STATE_REFRESH;
+                    : LoadingPage.PageState.STATE_REFRESH;
         } else {
 
             // This checks the method parameter type, not the field this.type that the protocol was

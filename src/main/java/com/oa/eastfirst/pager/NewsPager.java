@@ -50,7 +50,7 @@ public class NewsPager extends BasePager implements OnClickListener {
 	private RelativeLayout tabContainer;
 	private LinearLayout tabLayout;
 	private RelativeLayout contentLayout;
-	private RelativeLayout rootView;
+	private RelativeLayout newsRootView;
 	BaseAdapter adapter;
 	RelativeLayout notifyView;
 	private TextView nightModeText;
@@ -98,7 +98,7 @@ public class NewsPager extends BasePager implements OnClickListener {
 	}
 
 	private void initViews(View view) {
-		rootView = (RelativeLayout) view.findViewById(R.id.newspage_rootView);
+		newsRootView = (RelativeLayout) view.findViewById(R.id.newspage_rootView);
 		ib_refresh = (ImageView) view.findViewById(R.id.ib_refresh);
 		viewPager = (RuleViewPager) view.findViewById(R.id.viewpager);
 		contentLayout = (RelativeLayout) view.findViewById(R.id.rl);
@@ -291,6 +291,11 @@ public class NewsPager extends BasePager implements OnClickListener {
 	public void showNotifyView() {
 		// The notice appears after 200 ms, and NotifyShowTask hides it 1700 ms later.
 		new Handler().postDelayed(new NotifyShowTask(this), 200);
+	}
+
+	/** A next page asked for while offline: the network notice shows. */
+	public void onLoadMoreFailed() {
+		showNotifyView();
 	}
 
 	public void showNotifyViewLong() {

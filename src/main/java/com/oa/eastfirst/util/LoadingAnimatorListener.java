@@ -2,7 +2,7 @@ package com.oa.eastfirst.util;
 
 import android.view.View;
 
-import com.e.a.Animator;
+import com.nineoldandroids.animation.Animator;
 
 class LoadingAnimatorListener implements Animator.AnimatorListener {
 	final LoadingView host;

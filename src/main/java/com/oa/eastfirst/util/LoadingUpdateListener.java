@@ -1,7 +1,7 @@
 package com.oa.eastfirst.util;
 
-import com.e.a.ValueAnimator;
-import com.e.c.ViewHelper;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 class LoadingUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	final LoadingView host;
