@@ -42,7 +42,7 @@ import com.oa.eastfirst.ui.widget.X5WebView;
 import com.oa.eastfirst.util.AppConstants;
 import com.oa.eastfirst.util.AppInfoUtils;
 import com.oa.eastfirst.util.ButtonStatReporter;
-import com.oa.eastfirst.util.CachePrefs;
+import com.oa.eastfirst.util.EastdayPrefs;
 import com.oa.eastfirst.util.CommonUtil;
 import com.oa.eastfirst.util.DefaultPrefs;
 import com.oa.eastfirst.util.LoadingView;
@@ -205,16 +205,16 @@ public class NewsDetailActivity extends BaseXINActivity  {
      * 记录打开过的新闻地址
      */
     private void recordNewsId() {
-        String ids = CachePrefs.getString(UiUtils.getContext(), "news_ids_cache", "2015");
+        String ids = EastdayPrefs.getString(UiUtils.getContext(), "news_ids_cache", "2015");
         String curId = BaseApplication.url;
         if (TextUtils.isEmpty(ids)) {
-            CachePrefs.putString2(UiUtils.getContext(), "news_ids_cache", curId);
+            EastdayPrefs.putString2(UiUtils.getContext(), "news_ids_cache", curId);
         } else {
             if (!TextUtils.isEmpty(curId)) {
                 if (!TextUtils.isEmpty(ids)) {
                     if (!ids.contains(curId)) {
                         String tmp = ids + "," + curId;
-                        CachePrefs.putString2(UiUtils.getContext(), "news_ids_cache", tmp);
+                        EastdayPrefs.putString2(UiUtils.getContext(), "news_ids_cache", tmp);
                     }
                 }
             }
