@@ -140,6 +140,7 @@ public final class StubServer {
 		ProfessionalRoutes.register();
 		NewsRoutes.register();
 		HeadlinesRoutes.register();
+		RainRoutes.register();
 	}
 
 	/** The data folder, stubs/server/data (or -Dstub.data). */

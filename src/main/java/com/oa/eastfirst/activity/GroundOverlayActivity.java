@@ -89,7 +89,7 @@ public class GroundOverlayActivity extends BaseStatusBarActivity implements
 
 		showProgressDialog();
 
-		LocationDialog.setEnabled(false);
+		LocationDialog.setCancelableOnTouch(false);
 
 		fitViewBelowStatusBar(findViewById(R.id.root_view));
 		configContentBellowStatusBarView(findViewById(R.id.content_bellow_statusbar_view), GroundOverlayActivity.this);
@@ -152,7 +152,7 @@ public class GroundOverlayActivity extends BaseStatusBarActivity implements
 		// bitmap cannot be drawn.
 		if (bitmap != null && !bitmap.isRecycled())
 		{
-			mapHelper.setOverlayBitmap(bitmap);
+			mapHelper.setOverlayImage(bitmap);
 		}
 	}
 
@@ -208,7 +208,7 @@ public class GroundOverlayActivity extends BaseStatusBarActivity implements
 
 		if (overlayLoader != null)
 		{
-			overlayLoader.release();
+			overlayLoader.cancelAll();
 		}
 	}
 

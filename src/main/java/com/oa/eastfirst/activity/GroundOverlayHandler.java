@@ -21,7 +21,7 @@ class GroundOverlayHandler extends Handler {
 		// Message 0 runs the initial setup. The progress dialog is dismissed even if setup throws.
 		case 0:
 			try {
-				_this.mapHelper.init();
+				_this.mapHelper.initMap();
 				_this.startPlay();
 				_this.stopped = true;
 				_this.maskView.setVisibility(View.GONE);

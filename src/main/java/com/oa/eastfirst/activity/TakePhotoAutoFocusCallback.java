@@ -7,9 +7,9 @@ import android.hardware.Camera;
  */
 class TakePhotoAutoFocusCallback implements android.hardware.Camera.AutoFocusCallback {
 
-   final GestureListener owner;
+   final TakePhotoGestureListener owner;
 
-   TakePhotoAutoFocusCallback(GestureListener gesturelistener)
+   TakePhotoAutoFocusCallback(TakePhotoGestureListener gesturelistener)
    {
 	   owner = gesturelistener;
    }

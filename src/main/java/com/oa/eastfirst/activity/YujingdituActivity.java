@@ -158,7 +158,7 @@ public class YujingdituActivity extends BaseStatusBarActivity {
 	 * Returns the alerts whose city name equals areaName exactly. Returns an empty list when there
 	 * is no data or when areaName is null or empty.
 	 */
-	private List<WeatherDetailInfo> filterAlerts(String areaName) {
+	List<WeatherDetailInfo> filterAlerts(String areaName) {
 		List<WeatherDetailInfo> result = new ArrayList<WeatherDetailInfo>();
 		WeatherDetailInfo a;
 		if (alertData != null) {

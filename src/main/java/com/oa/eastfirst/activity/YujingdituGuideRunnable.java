@@ -25,7 +25,7 @@ class YujingdituGuideRunnable implements Runnable {
 		if(PreferenceUtil.getString(runnableHost.activity, "IsYujingFirstRun").equals(""))
 		{
 			Point point = new Point();
-			PositionAndWidthBO bo = runnableHost.activity.getPositionAndWidth(runnableHost.activity.guideAnchor);
+			PositionAndWidthBO bo = runnableHost.activity.findPosition(runnableHost.activity.areaCode);
 			point.x = (int)bo.getX();
 			point.y = (int)(bo.getY() + UiUtils.dpToPx(50D));
 			// The overlay is 180 dp wide and its height is width / 2.7195122. For a width of 360
@@ -34,7 +34,7 @@ class YujingdituGuideRunnable implements Runnable {
 			int j = (int)((float)i / 2.7195122F);
 			int k = (int)((float)point.x - 0.4394619F * (float)i);
 			// The top sits 50 dp below the anchor point, raised by half the anchor height.
-			int l = (int)((float)point.y - runnableHost.activity.anchorHeight / 2.0F);
+			int l = (int)((float)point.y - runnableHost.activity.tagSize / 2.0F);
 			AbsoluteLayout.LayoutParams layoutparams = new AbsoluteLayout.LayoutParams(i, j, k, l);
 			WeatherPopupHelper weatherpopuphelper = new WeatherPopupHelper();
 			weatherpopuphelper.showGuideOverlay(runnableHost.activity, runnableHost.activity.mapHolder, layoutparams, R.drawable.yujing_yindao);

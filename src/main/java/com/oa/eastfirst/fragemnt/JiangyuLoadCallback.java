@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.google.gson.Gson;
 import com.oa.eastfirst.entity.JiangyuPicBO;
 import com.oa.eastfirst.entity.JiangyuReturnJSON;
+import com.oa.eastfirst.entity.JiangyuZuobiaoBO;
 import com.oa.eastfirst.util.BitmapUtils2;
 import com.oa.eastfirst.weather.JiangyuMapController;
 
@@ -33,7 +34,7 @@ class JiangyuLoadCallback implements JiangyuMapController.JiangyuListener {
             JiangyuReturnJSON jiangYuUrl = gson
                     .fromJson(t, JiangyuReturnJSON.class);
             @SuppressWarnings("unused")
-            String zuobiao = jiangYuUrl.getZuobiao();
+            JiangyuZuobiaoBO zuobiao = jiangYuUrl.getZuobiao();
             List<JiangyuPicBO> jypBos = jiangYuUrl.getInfo();
             // Only the first picture is used. A missing or empty list sets no overlay.
             if (jypBos != null && jypBos.size() > 0) {

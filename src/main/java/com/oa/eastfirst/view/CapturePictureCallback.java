@@ -62,7 +62,7 @@ class CapturePictureCallback implements Camera.PictureCallback {
 
         if (preview.takePhotoListener != null)
         {
-            preview.takePhotoListener.onPhotoTaken(picBit);
+            preview.takePhotoListener.onPictureTaken(picBit);
         }
     }
 }

@@ -2,6 +2,8 @@ package com.oa.eastfirst.weather;
 
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
+import com.google.gson.Gson;
+import com.oa.eastfirst.entity.JiangyuReturnJSON;
 import com.oa.eastfirst.entity.JiangyuZuobiaoBO;
 
 import org.json.JSONObject;
@@ -30,7 +32,7 @@ class JiangyuJsonCallback extends AjaxCallback<JSONObject> {
 		if (json == null) {
 			return;
 		}
-		// The bounds come from presenter.jiangyuData, not from this response's json.
+		presenter.jiangyuData = new Gson().fromJson(json.toString(), JiangyuReturnJSON.class);
 		JiangyuZuobiaoBO jzb = presenter.jiangyuData.getZuobiao();
 
 		presenter.gestureView.setMapBounds(jzb);

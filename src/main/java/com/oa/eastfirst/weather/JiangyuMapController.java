@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * 3. update the rain overlay image on map
  *
  */
-public class JiangyuMapController implements com.amap.api.maps2d.a_2.c {
+public class JiangyuMapController implements com.amap.api.maps2d.AMap.OnCameraChangeListener {
 
 	protected String cityCode;
 	public void setCityCode(String cityCode) {
@@ -50,7 +50,7 @@ public class JiangyuMapController implements com.amap.api.maps2d.a_2.c {
 	}
 	
 	MapView mapView;
-	com.amap.api.maps2d.a_2 amap;
+	com.amap.api.maps2d.AMap amap;
 	CustomGestureView gestureView;
 	Context context;
 	boolean xiaochuang;
@@ -78,14 +78,14 @@ public class JiangyuMapController implements com.amap.api.maps2d.a_2.c {
 	}
 	
 	public void onCreate(Bundle savedInstanceState) {
-		mapView.a(null);
+		mapView.onCreate(null);
 		initMap();
 	}
 	
 	float zoom = 8;;
-	private com.amap.api.maps2d.model.b overlay;
+	private com.amap.api.maps2d.model.GroundOverlay overlay;
 	
-	private void initMap() {
+	public void initMap() {
 		locateUser();
 		loadJiangyuData();
 		loadCityRain();
@@ -97,9 +97,9 @@ public class JiangyuMapController implements com.amap.api.maps2d.a_2.c {
 		}else{
 			return;
 		}
-		amap.a(this);
-		amap.a(overlayDrawer);
-		amap.a().a(false);
+		amap.setOnCameraChangeListener(this);
+		amap.setOnMarkerClickListener(overlayDrawer);
+		amap.getUiSettings().setZoomControlsEnabled(false);
 		
 		addCameraAndOverlay();
 		showCurrentLocation();
@@ -143,19 +143,19 @@ public class JiangyuMapController implements com.amap.api.maps2d.a_2.c {
 			e.printStackTrace();
 		}
 		if(location !=null){
-			com.amap.api.maps2d.model.c cl = null;
+			com.amap.api.maps2d.model.Marker cl = null;
 			if(cl==null){
 				if(!xiaochuang){
 					MarkerOptions mk = new MarkerOptions();
-				    mk.a(location);//位置
-				    mk.a(com.amap.api.maps2d.model.a_2.a(R.drawable.location));
-				    mk.a(true);
-				    amap.a(mk).b();
+				    mk.position(location);//位置
+				    mk.icon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromResource(R.drawable.location));
+				    mk.draggable(true);
+				    amap.addMarker(mk).showInfoWindow();
 				    
 				}
 
 		}else{
-			cl.a(location);
+			cl.setPosition(location);
 		}
 		
 	}
@@ -177,36 +177,36 @@ public class JiangyuMapController implements com.amap.api.maps2d.a_2.c {
 	public void addCameraAndOverlay() {
 		LatLng laLng = new LatLng(centerLat, centerLng);
 		
-		amap.a(com.amap.api.maps2d.d.a(laLng , zoom));
+		amap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.newLatLngZoom(laLng , zoom));
 		
 		LatLng southwest = new LatLng(centerLat - halfLatSpan, centerLng - halfLngSpan);
 	    LatLng northeast = new LatLng(centerLat + halfLatSpan, centerLng + halfLngSpan);
-	    LatLngBounds latLngBounds = new LatLngBounds.a_2()
-	            .a(southwest)
-	            .a(northeast)
-	            .a();
+	    LatLngBounds latLngBounds = new LatLngBounds.Builder()
+	            .include(southwest)
+	            .include(northeast)
+	            .build();
 	    GroundOverlayOptions groundOverlayOptions = new GroundOverlayOptions()
-	            .a(0.5f, 0.5f)
-	            .a(0.6f)
-	            .a(latLngBounds);
-	    overlay = amap.a(groundOverlayOptions);
+	            .anchor(0.5f, 0.5f)
+	            .transparency(0.6f)
+	            .positionFromBounds(latLngBounds);
+	    overlay = amap.addGroundOverlay(groundOverlayOptions);
 	}
 
 	/**
 	 * overlay is set only by addCameraAndOverlay, so this must not be called before initMap.
 	 */
 	public void setOverlayImage(Bitmap b){
-		overlay.a(com.amap.api.maps2d.model.a_2.a(b));
+		overlay.setImage(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromBitmap(b));
 		mapView.invalidate();
-		amap.d();
+		amap.invalidate();
 	}
 
 	@Override
-	public void a(CameraPosition position) {
+	public void onCameraChange(CameraPosition position) {
 	}
 
 	@Override
-	public void b(CameraPosition position) {
+	public void onCameraChangeFinish(CameraPosition position) {
 	}
 	
 	//通过传过来的城市名和城市经纬度改变当前的地址
@@ -225,9 +225,9 @@ public class JiangyuMapController implements com.amap.api.maps2d.a_2.c {
 				JingWeidu currentWeidu = cityList.get(cityName);
 				LatLng center = new LatLng(currentWeidu.getWeidu(),
 						currentWeidu.getJingdu());
-				amap.a(com.amap.api.maps2d.d.a(center,
+				amap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.newLatLngZoom(center,
 						zoom));
-				this.amap.b().a(center);
+				this.amap.getProjection().toScreenLocation(center);
 				// 这里创建了地址图标
 				overlayDrawer.addIconMarker(R.drawable.new_location_icon,
 						UiUtils.dpToPx(30), UiUtils.dpToPx(30), amap,
@@ -244,22 +244,22 @@ public class JiangyuMapController implements com.amap.api.maps2d.a_2.c {
 	 * callbacks.
 	 */
 	public void onResume() {
-		mapView.a();
+		mapView.onResume();
 	}
 
 	public void onPause() {
-		mapView.b();
+		mapView.onPause();
 	}
 
 	public void onSaveInstanceState(Bundle outState) {
 		if (mapView != null) {
-			mapView.b(outState);
+			mapView.onSaveInstanceState(outState);
 		}
 	}
 
 	public void onDestroy() {
 		if(mapView != null) {
-			mapView.c();
+			mapView.onDestroy();
 		}
 	}
 	

@@ -89,7 +89,7 @@ class LocationDataCallback extends AjaxCallback
           {
             // On first run, show the guide image next to the "shsq" marker once
             JingWeidu jingWeidu = (JingWeidu)locations.get("shsq");
-            Point point = this.controller.amap.b().a(new LatLng(jingWeidu.getWeidu(), jingWeidu.getJingdu()));
+            Point point = this.controller.amap.getProjection().toScreenLocation(new LatLng(jingWeidu.getWeidu(), jingWeidu.getJingdu()));
             int statusBarHeight = 0;
             if (Build.VERSION.SDK_INT >= 19)
               statusBarHeight = new StatusBarHelper((Activity)this.controller.context).getHeight();

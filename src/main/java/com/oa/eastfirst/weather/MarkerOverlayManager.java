@@ -50,9 +50,9 @@ public class MarkerOverlayManager
   public void addIconMarker(int drawableId, int width, int height, AMap map, LatLng position)
   {
     Drawable drawable = this.context.getResources().getDrawable(drawableId);
-    BitmapDescriptor descriptor = BitmapDescriptorFactory.a(BitmapUtils2.scaleDrawable(drawable, width, height));
+    BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(BitmapUtils2.scaleDrawable(drawable, width, height));
     // Icon markers are centred on their position and are not kept in markers.
-    map.addMarker(new MarkerOptions().position(position).anchor(0.5F, 0.5F).icon(descriptor).a(false)).b();
+    map.addMarker(new MarkerOptions().position(position).anchor(0.5F, 0.5F).icon(descriptor).draggable(false)).showInfoWindow();
   }
 
   void addAreaMarker(DialogUseData data, AMap map)
@@ -61,10 +61,10 @@ public class MarkerOverlayManager
     if ((data != null) && (data.jingWeidu != null))
     {
       JingWeidu jingWeidu = data.jingWeidu;
-      BitmapDescriptor descriptor = BitmapDescriptorFactory.a(BitmapUtils2.scaleDrawable(this.context.getResources().getDrawable(R.drawable.jiangyu_location), this.markerWidth, this.markerHeight));
-      MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(jingWeidu.getWeidu(), jingWeidu.getJingdu())).icon(descriptor).a(false);
+      BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(BitmapUtils2.scaleDrawable(this.context.getResources().getDrawable(R.drawable.jiangyu_location), this.markerWidth, this.markerHeight));
+      MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(jingWeidu.getWeidu(), jingWeidu.getJingdu())).icon(descriptor).draggable(false);
       Marker marker = map.addMarker(markerOptions);
-      marker.b();
+      marker.showInfoWindow();
       marker.setObject(data);
       // A second marker with the same area name replaces the earlier entry here, while the earlier
       // marker stays on the map.
@@ -76,7 +76,7 @@ public class MarkerOverlayManager
   @Override
   public boolean onMarkerClick(Marker marker)
   {
-    Object object = marker.a();
+    Object object = marker.getObject();
     if (object != null)
       new WeatherPopupHelper().showZhexianWindow(this.context, this.gestureView, (DialogUseData)object);
     // Returning false leaves the map's default click handling in place.

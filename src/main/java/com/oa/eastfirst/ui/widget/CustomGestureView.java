@@ -232,8 +232,8 @@ public class CustomGestureView extends LinearLayout implements
 									aMap.getProjection().toScreenLocation(currPosition), event.getX(),
 									event.getY())) {
 								if (markerManager != null) {
-									com.amap.api.maps2d.model.c marker = markerManager.getMarker(code);
-									if (marker != null && marker.c()) {
+									com.amap.api.maps2d.model.Marker marker = markerManager.getMarker(code);
+									if (marker != null && marker.isVisible()) {
 										markerManager.onMarkerClick(marker);
 										break;
 									}
@@ -331,10 +331,10 @@ public class CustomGestureView extends LinearLayout implements
 		double centerLat_new = centerLat + centerOffsetY;
 		double centerLng_new = centerLng + centerOffsetX;
 		LatLng centerLatLng_new = new LatLng(centerLat_new, centerLng_new);
-		aMap.a(com.amap.api.maps2d.CameraUpdateFactory.newLatLngZoom(centerLatLng_new,
+		aMap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.newLatLngZoom(centerLatLng_new,
 				(float) zoomLevel));
 		lastMoveTime = System.currentTimeMillis();
-		aMap.d();
+		aMap.invalidate();
 		return moved;
 	}
 
@@ -376,8 +376,8 @@ public class CustomGestureView extends LinearLayout implements
 					zoomLevel = maxZoom;
 				}
 				Log.d("CustomGestureMapView", "onScale moveCamera" + zoomLevel);
-				aMap.a(com.amap.api.maps2d.CameraUpdateFactory
-						.a((float) zoomLevel));
+				aMap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory
+						.zoomTo((float) zoomLevel));
 				lastScaleTime = System.currentTimeMillis();
 			}
 		} else if (factor < 0.996f) {
@@ -389,8 +389,8 @@ public class CustomGestureView extends LinearLayout implements
 					zoomLevel = minZoom;
 				}
 				Log.d("CustomGestureMapView", "onScale moveCamera" + zoomLevel);
-				aMap.a(com.amap.api.maps2d.CameraUpdateFactory
-						.a((float) zoomLevel));
+				aMap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory
+						.zoomTo((float) zoomLevel));
 				lastScaleTime = System.currentTimeMillis();
 			}
 		}
@@ -424,15 +424,15 @@ public class CustomGestureView extends LinearLayout implements
 			return;
 		}
 		for (String cityCode : markerManager.markers.keySet()) {
-			com.amap.api.maps2d.model.c marker = markerManager.markers.get(cityCode);
+			com.amap.api.maps2d.model.Marker marker = markerManager.markers.get(cityCode);
 			if (visibility) {// 只显示城市标记
 				if (cityCode != null && isCityCode(cityCode)) {
-					marker.a(true);
+					marker.setVisible(true);
 				} else {
-					marker.a(false);
+					marker.setVisible(false);
 				}
 			} else {
-				marker.a(true);
+				marker.setVisible(true);
 			}
 		}
 	}

@@ -91,7 +91,7 @@ public class JianbianzhexianView extends View {
     private float strokeOffset = UiUtils.dpToPx(2.0);
     float topOffset = UiUtils.dpToPx(40.0);
     float chartAreaHeight = UiUtils.dpToPx(130.0);
-    private float bottomOffset = UiUtils.dpToPx(40.0);
+    float bottomOffset = UiUtils.dpToPx(40.0);
 
     float gridUnit = 0;
     int chartWidth, columns = 7;
