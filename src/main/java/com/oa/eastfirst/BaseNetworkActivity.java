@@ -81,10 +81,10 @@ public abstract class BaseNetworkActivity extends BaseStatusBarActivity {
 
         // 清楚父试图
         ViewGroup parent = (ViewGroup) contentView.getParent();
-        // addView throws if the child already has a parent. Note that this clears every child of
-        // the old parent.
+        // addView throws if the child already has a parent. Only this view leaves the old parent,
+        // so the overlays beside it stay when a subclass attaches its content again.
         if (parent != null) {
-            parent.removeAllViews();
+            parent.removeView(contentView);
         }
 
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

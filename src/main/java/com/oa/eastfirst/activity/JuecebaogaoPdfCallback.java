@@ -26,15 +26,18 @@ class JuecebaogaoPdfCallback extends AjaxCallback {
 	}
 
 	/**
-	 * Dismisses the dialog, opens the downloaded file in ViewPDFActivity through the PDFFILENAME
-	 * extra, then clears downloading.
+	 * Dismisses the dialog and clears downloading, then opens the downloaded file in
+	 * ViewPDFActivity through the PDFFILENAME extra; a failed download (null file) opens nothing.
 	 */
 	public void onPdfDownloaded(String s, File file, AjaxStatus ajaxstatus) {
 		dialog.dismiss();
+		activity.downloading = false;
+		if (file == null) {
+			return;
+		}
 		Intent intent = new Intent(activity, ViewPDFActivity.class);
 		intent.putExtra("net.sf.andpdf.extra.PDFFILENAME", file.getAbsolutePath());
 		activity.startActivity(intent);
-		activity.downloading = false;
 	}
 	
 }
