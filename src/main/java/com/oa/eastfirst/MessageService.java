@@ -186,6 +186,7 @@ public class MessageService extends PerceptibleService {
     public void onDestroy() {
         if (pollThread != null) {
             pollThread.running = false;
+            pollThread.interrupt();
         }
         super.onDestroy();
     }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 import com.nineoldandroids.view.ViewHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
-import com.oa.eastfirst.MainActivity;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.base.BaseFragment;
 import com.oa.eastfirst.base.BasePager;
@@ -89,7 +89,7 @@ public class NewsFragment extends BaseFragment {
     String type;
     String url; // 频道URL
     int index;
-    MainActivity activity;
+    FragmentActivity activity;
     int TYPE_LOAD_MORE = 2;
     private RelativeLayout rootView;
     LoadingView refreshHelper;
@@ -814,8 +814,7 @@ public class NewsFragment extends BaseFragment {
         url = arguments != null ? arguments.getString("titleURL") : "";
         name = arguments != null ? arguments.getString("titleName") : "";
         index = arguments != null ? arguments.getInt("index") : 0;
-        // The hosting activity must be a MainActivity, or this cast throws.
-        activity = (MainActivity) getActivity();
+        activity = getActivity();
         showListAd = DefaultPrefs.getBoolean(UiUtils.getContext(),
                 "is_list_ad_show", true);
         // When the preferences are unset, list ads default to shown, every 10 rows.
@@ -884,7 +883,7 @@ public class NewsFragment extends BaseFragment {
 
     }
 
-    public NewsFragment(MainActivity activity) {
+    public NewsFragment(FragmentActivity activity) {
         this.activity = activity;
     }
 
@@ -920,7 +919,7 @@ public class NewsFragment extends BaseFragment {
         if (refreshLayout == null) {
 
             if (activity == null)
-                activity = (MainActivity) getActivity();
+                activity = getActivity();
             // Returns null, building nothing, while the fragment has no activity.
             if (activity == null)
                 return null;
@@ -1141,7 +1140,7 @@ public class NewsFragment extends BaseFragment {
         // Set before any request so onRefresh and loadMore don't start a second load. Both
         // branches clear it again before returning.
         setRefreshing(true);
-        activity = (MainActivity) getActivity();
+        activity = getActivity();
         if (newsSource == null) {
             newsSource = new TopNewsProtocol(pager, url, this.type,
                     BaseApplication.ime);

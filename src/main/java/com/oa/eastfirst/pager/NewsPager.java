@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.oa.eastfirst.MainActivity;
 import com.oa.eastfirst.adapter.NewsFragmentPagerAdapter;
 import com.oa.eastfirst.base.BaseFragment;
 import com.oa.eastfirst.base.BasePager;
@@ -167,7 +167,7 @@ public class NewsPager extends BasePager implements OnClickListener {
 					// index is the fragment's position, the same as its page in viewPager and its
 					// slot in mDetailsList.
 					bundle.putInt("index", i);
-					NewsFragment f = new NewsFragment((MainActivity) mActivity);
+					NewsFragment f = new NewsFragment((FragmentActivity) mActivity);
 					f.setPager(this);
 					f.setArguments(bundle);
 					mDetailsList.add(f);
