@@ -1,0 +1,7 @@
+package com.songheng.framework.base;
+
+/**
+ * Base of the data access objects.
+ */
+public class BaseDao extends BaseDatabase {
+}
