@@ -172,9 +172,9 @@ public class AlarmControlActivity extends BaseXINActivity {
             statusBar = new StatusBarHelper(activity);
         statusBar.setTintEnabled(false);
         if (isNightMode) {
-            statusBar.applyNightMode(true, activity);
+            statusBar.applyTint(true, activity);
         } else {
-            statusBar.applyNightMode(false, activity);
+            statusBar.applyTint(false, activity);
         }
     }
 

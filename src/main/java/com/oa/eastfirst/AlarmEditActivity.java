@@ -414,9 +414,9 @@ public class AlarmEditActivity extends BaseXINActivity implements ToggleButton.O
             statusBar = new StatusBarHelper(activity);
         statusBar.setTintEnabled(false);
         if (isNightMode) {
-            statusBar.applyNightMode(true, activity);
+            statusBar.applyTint(true, activity);
         } else {
-            statusBar.applyNightMode(false, activity);
+            statusBar.applyTint(false, activity);
         }
     }
 

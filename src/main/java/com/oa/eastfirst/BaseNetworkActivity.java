@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 
 import com.oa.eastfirst.ui.widget.LoadingPage;
 import com.oa.eastfirst.ui.widget.LocatingDialog;
-import com.oa.eastfirst.util.NetworkUtil;
 import com.soltetro.R;
 
 import java.util.List;
+import com.oa.eastfirst.util.NetworkHelper;
 
 /**
  * Wraps the subclass content view in a layout that also holds the load-failure and no-network
@@ -109,7 +109,7 @@ public abstract class BaseNetworkActivity extends BaseStatusBarActivity {
             failLayout.setVisibility(View.GONE);
 
         } else {
-            boolean isNetWorkConnected = NetworkUtil.isNetworkConnected(this);
+            boolean isNetWorkConnected = NetworkHelper.isNetworkAvailable(this);
             if (isNetWorkConnected) {
                 notNetworkLayout.setVisibility(View.GONE);
                 failLayout.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import com.oa.eastfirst.util.NetworkUtil;
 
 /**
  * Builds the feedback form and posts it as a multipart request.
@@ -51,7 +52,7 @@ class FeedbackRunnable implements Runnable {
         // 手机类型
         postData.add(new BasicNameValuePair("app", NetworkUtil2.getPhoneType()));
         // 手机型号
-        postData.add(new BasicNameValuePair("model", NetworkUtil2.getModel()));
+        postData.add(new BasicNameValuePair("model", NetworkUtil.getDeviceModel()));
         // App版本
         postData.add(new BasicNameValuePair("appVersion", NetworkUtil2
                 .getAppVersion(activity)));

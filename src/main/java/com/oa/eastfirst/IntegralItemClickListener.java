@@ -10,11 +10,11 @@ import com.oa.eastfirst.activity.IntegralRuleActivity;
 import com.oa.eastfirst.activity.LoginActivity;
 import com.oa.eastfirst.message.IntegralExchangeDetailActivity;
 import com.oa.eastfirst.ui.widget.CustomToast;
-import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.ServerUrls;
 import com.oa.eastfirst.util.UiUtils;
 import com.soltetro.R;
-import com.songheng.framework.utils.CommonUtils;
+import com.songheng.framework.util.CommonUtils;
+import com.oa.eastfirst.util.NetworkHelper;
 
 /**
  * Dispatches taps on the points menu by row position; positions 3 and 4 do nothing.
@@ -85,7 +85,7 @@ class IntegralItemClickListener implements AdapterView.OnItemClickListener {
 		} else if(position == 4) {
 		} else if (position == 5) {
 			// 赚积分规则
-			if (!NetworkUtil.isNetworkConnected(UiUtils.getContext())) {
+			if (!NetworkHelper.isNetworkAvailable(UiUtils.getContext())) {
 				UiUtils.showToastInUi(activity,
 						activity.getString(R.string.no_internet));
 				return;

@@ -2,9 +2,9 @@ package com.oa.eastfirst;
 
 import android.view.View;
 
-import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.UiUtils;
 import com.soltetro.R;
+import com.oa.eastfirst.util.NetworkHelper;
 
 /** 网络点击监听 */
 class NetworkCheckClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ class NetworkCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!NetworkUtil.isNetworkConnected(activity)) {
+        if (!NetworkHelper.isNetworkAvailable(activity)) {
             UiUtils.showToastInUi(activity, activity.getString(R.string.no_internet));
         }
         activity.getData();

@@ -68,6 +68,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.oa.eastfirst.util.NetworkHelper;
+import com.songheng.framework.util.CommonUtils;
 
 /**
  * 新闻详情界面，普通新闻和软文的详情都走该界面。
@@ -325,7 +327,7 @@ public class NewsDetailActivity extends BaseXINActivity  {
         packageName = getPackageName();
         networkType = NetworkUtil.getNetworkType(UiUtils.getContext());
         deviceModel = NetworkUtil.getDeviceModel();
-        androidId = NetworkUtil.getAndroidId(UiUtils.getContext());
+        androidId = CommonUtils.getAndroidId(UiUtils.getContext());
         wmaId = NetworkUtil.getWma(UiUtils.getContext());
         screenDensity = BaseApplication.px;
         carrier = NetworkUtil.getCarrier(this);
@@ -668,7 +670,7 @@ public class NewsDetailActivity extends BaseXINActivity  {
         favoriteButton = (ImageView) findViewById(R.id.iv_titlebar_favorite);
         loadingHelper = new LoadingView(this, rootView);
         loadingHelper.show();
-        if (!NetworkUtil.isNetworkConnected(UiUtils.getContext())) {
+        if (!NetworkHelper.isNetworkAvailable(UiUtils.getContext())) {
             postNetworkCheck();
         }
 
@@ -784,7 +786,7 @@ public class NewsDetailActivity extends BaseXINActivity  {
      */
     public void refreshNews() {
         loadingHelper.show();
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkHelper.isNetworkAvailable(this)) {
             if (activeWebView != null) {
                 activeWebView.reload();
                 loadSuccess=true;
@@ -870,7 +872,7 @@ public class NewsDetailActivity extends BaseXINActivity  {
             noNetworkLayout.setVisibility(View.GONE);
             failLayout.setVisibility(View.GONE);
             pageFinished = true;
-        } else if (NetworkUtil.isNetworkConnected(this)) {
+        } else if (NetworkHelper.isNetworkAvailable(this)) {
             noNetworkLayout.setVisibility(View.GONE);
             failLayout.setVisibility(View.VISIBLE);
         } else {

@@ -116,7 +116,7 @@ public  class ProfitDetailActivity extends BaseActivity implements View.OnClickL
         headers.add(new BasicNameValuePair("os_version", "Android"));
         // The device name is URL-encoded so spaces and non-ASCII characters can be carried as a
         // header value.
-        headers.add(new BasicNameValuePair("Device", URLEncoder.encode(NetworkUtil.getDevice())));
+        headers.add(new BasicNameValuePair("Device", URLEncoder.encode(NetworkUtil.getDeviceModel())));
         // The start and end dates are eight-digit year-month-day strings, e.g. 20151102.
         headers.add(new BasicNameValuePair("starttime",  "20151102"));
         headers.add(new BasicNameValuePair("endtime",  "20151103"));

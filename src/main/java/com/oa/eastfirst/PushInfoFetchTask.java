@@ -8,8 +8,8 @@ import com.oa.eastfirst.net.HttpUtil;
 import com.oa.eastfirst.util.AppConstants;
 import com.oa.eastfirst.util.DefaultPrefs;
 import com.oa.eastfirst.util.InstanceProvider;
-import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.UiUtils;
+import com.oa.eastfirst.util.NetworkHelper;
 
 /**
  * Fetches one push item for MessageService and shows it as a notification.
@@ -25,7 +25,7 @@ class PushInfoFetchTask implements Runnable {
     @Override
     public void run() {
         // When offline, the task ends without making a request.
-        if (!NetworkUtil.isNetworkAvailable(UiUtils.getContext())) {
+        if (!NetworkHelper.isNetworkAvailable(UiUtils.getContext())) {
             return;
         }
         String url = AppConstants.pushNewsUrl + "?key=" + InstanceProvider.getInstance().getKey() + "&ime=" + BaseApplication.ime;

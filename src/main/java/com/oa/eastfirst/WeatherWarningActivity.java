@@ -105,9 +105,9 @@ public class WeatherWarningActivity extends  BaseActivity implements View.OnClic
         }
         systemBarManager.setTintEnabled(false);
         if (isStateBarTintEnable) {
-            systemBarManager.applyStatusBar(true,activity);
+            systemBarManager.applyTint(true,activity);
         } else {
-            systemBarManager.applyStatusBar(false,activity);
+            systemBarManager.applyTint(false,activity);
         }
     }
 

@@ -7,18 +7,18 @@ import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.message.BonusConfigLoader;
 import com.oa.eastfirst.message.RequestCallback;
 import com.oa.eastfirst.util.InstanceProvider;
-import com.oa.eastfirst.util.NetworkUtil2;
 import com.oa.eastfirst.util.UiUtils;
 import com.oa.eastfirst.view.MainIntegralPage;
 import com.oa.eastfirst.weather.TaskExecutor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.oa.eastfirst.util.NetworkHelper;
 
 public class BonusManager {
     /** 金币请求，通过key */
     public void requestBonus(Context context, LoginInfo loginInfo) {
-        if (!NetworkUtil2.isNetworkAvailable(context))
+        if (!NetworkHelper.isNetworkAvailable(context))
         {
             return;
         }
@@ -27,7 +27,7 @@ public class BonusManager {
     }
     /** 积分请求，通过key */
     public void requestIntegral(Context context, LoginInfo loginInfo, MainIntegralPage page, IntegralActivity activity) {
-        if (!NetworkUtil2.isNetworkAvailable(context))
+        if (!NetworkHelper.isNetworkAvailable(context))
         {
             return;
         }
@@ -36,7 +36,7 @@ public class BonusManager {
     }
     /** 金币请求，指定key */
     public void requestIntegralWithKey(Context context, LoginInfo loginInfo, MainIntegralPage page, String argKey, IntegralActivity activity) {
-        if (!NetworkUtil2.isNetworkAvailable(context))
+        if (!NetworkHelper.isNetworkAvailable(context))
         {
             return;
         }
@@ -90,7 +90,7 @@ public class BonusManager {
                     }
                     break;
                 case 101:
-                    requestIntegralWithKey(context, lastLoginInfo, page, InstanceProvider.getInstance().getKey(true), mIntergralActivity);
+                    requestIntegralWithKey(context, lastLoginInfo, page, InstanceProvider.getInstance().fetchKey(true), mIntergralActivity);
                     break;
                 default:
                     break;
@@ -104,7 +104,7 @@ public class BonusManager {
     }
 
     public void requestBonusWithKey(Context context, LoginInfo lastLoginInfo, boolean update) {
-        if (!NetworkUtil2.isNetworkAvailable(context))
+        if (!NetworkHelper.isNetworkAvailable(context))
         {
             return;
         }

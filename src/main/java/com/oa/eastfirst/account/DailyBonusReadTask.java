@@ -26,7 +26,7 @@ class DailyBonusReadTask implements Runnable {
 
     @Override
     public void run() {
-        String argKey = InstanceProvider.getInstance().getKey(true);
+        String argKey = InstanceProvider.getInstance().fetchKey(true);
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         pairs.add(new BasicNameValuePair("accid", info.getAccid()));
         pairs.add(new BasicNameValuePair("key", argKey));

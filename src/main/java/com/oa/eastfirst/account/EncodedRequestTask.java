@@ -5,10 +5,10 @@ import android.util.Base64;
 
 import com.oa.eastfirst.net.HttpUtil;
 import com.oa.eastfirst.util.InstanceProvider;
-import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.UiUtils;
 
 import java.io.UnsupportedEncodingException;
+import com.oa.eastfirst.util.NetworkHelper;
 
 final class EncodedRequestTask implements Runnable {
     final String content;
@@ -16,7 +16,7 @@ final class EncodedRequestTask implements Runnable {
 
     @Override
     public void run() {
-        if (NetworkUtil.isNetworkAvailable(UiUtils.getContext()))
+        if (NetworkHelper.isNetworkAvailable(UiUtils.getContext()))
             try {
                 String s = Base64.encodeToString(content.getBytes("utf-8"), 2);
                 HttpUtil.HttpResult httpresult = HttpUtil.get((new StringBuilder()).append(url).append("?code=").append(s).append("&key=").append(InstanceProvider.getInstance().getKey()).toString());

@@ -6,7 +6,6 @@ import android.util.Log;
 import com.oa.eastfirst.domain.AccountInfo;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.util.ApiUrls;
-import com.oa.eastfirst.util.NetworkUtil2;
 import com.oa.eastfirst.util.UiUtils;
 import com.oa.eastfirst.api.request.DeviceParamRequest;
 import com.oa.eastfirst.api.request.StatusAwareJsonCallback;
@@ -22,13 +21,14 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.songheng.framework.util.StringCodec;
 
 public class LoginRequest {
 
     public void login(Context context, String loginname, String password, boolean remember, final RequestListener requestlistener) {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("loginname", loginname));
-        params.add(new BasicNameValuePair("password", NetworkUtil2.encodePassword(password)));
+        params.add(new BasicNameValuePair("password", StringCodec.encode(password)));
         String url = ApiUrls.loginUrl;
         System.out.println("loginurl=" + url);
         DeviceParamRequest request = new DeviceParamRequest(context, url, params);

@@ -3,7 +3,6 @@ package com.oa.eastfirst.account;
 import android.content.Context;
 
 import com.oa.eastfirst.domain.LoginInfo;
-import com.oa.eastfirst.util.NetworkUtil2;
 import com.oa.eastfirst.api.request.DeviceParamRequest;
 import com.oa.eastfirst.api.request.StatusAwareJsonCallback;
 import com.oa.eastfirst.api.request.listener.RequestListener;
@@ -14,6 +13,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.songheng.framework.util.StringCodec;
 
 public class RegisterRequest {
 
@@ -21,7 +21,7 @@ public class RegisterRequest {
                          int sex, String nickname, String password, final RequestListener requestlistener) {
         List params = new ArrayList();
         params.add(new BasicNameValuePair("accountname", account));
-        params.add(new BasicNameValuePair("password", NetworkUtil2.encodePassword(password)));
+        params.add(new BasicNameValuePair("password", StringCodec.encode(password)));
         params.add(new BasicNameValuePair("nickname", nickname));
         params.add(new BasicNameValuePair("sex", (new StringBuilder()).append(sex).toString()));
         params.add(new BasicNameValuePair("code", phone));

@@ -18,6 +18,7 @@ import java.util.Map;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
+import com.songheng.framework.util.StringCodec;
 
 public class RequestParams2 {
     private static String LOGIN_FLAG_ON;
@@ -35,7 +36,7 @@ public class RequestParams2 {
         list.add(new BasicNameValuePair("SoftVer", CommonUtils.getVersionName(UiUtils.getContext())));
         list.add(new BasicNameValuePair("os", "Android"));
         list.add(new BasicNameValuePair("os_version", CommonUtils.getOsVersion()));
-        list.add(new BasicNameValuePair("Device", URLEncoder.encode(NetworkUtil.getDeviceName())));
+        list.add(new BasicNameValuePair("Device", URLEncoder.encode(NetworkUtil.getDeviceModel())));
     }
 
     public static String buildEncodedParams(String s) {
@@ -60,7 +61,7 @@ public class RequestParams2 {
         Map map = new HashMap();
         map.put("accid", accid);
         map.put("accountname", account);
-        map.put("password", CommonUtils.encrypt(password));
+        map.put("password", StringCodec.encode(password));
         map.put("login", loginFlag);
         map.put("key", InstanceProvider.getInstance().getKey());
         map.put("Uid", CommonUtils.getUid(UiUtils.getContext()));
@@ -71,7 +72,7 @@ public class RequestParams2 {
         map.put("SoftVer", CommonUtils.getVersionName(UiUtils.getContext()));
         map.put("os", "Android");
         map.put("os_version", "Android");
-        map.put("Device", URLEncoder.encode(NetworkUtil.getDeviceName()));
+        map.put("Device", URLEncoder.encode(NetworkUtil.getDeviceModel()));
         map.put("client", "androidapp");
         JSONObject jsonobject = new JSONObject(map);
         try {

@@ -3,7 +3,6 @@ package com.oa.eastfirst.account;
 import android.content.Context;
 
 import com.oa.eastfirst.domain.LoginInfo;
-import com.oa.eastfirst.util.NetworkUtil2;
 import com.oa.eastfirst.api.request.DeviceParamRequest;
 import com.oa.eastfirst.api.request.StatusAwareJsonCallback;
 import com.oa.eastfirst.api.request.listener.RequestListener;
@@ -15,6 +14,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.songheng.framework.util.StringCodec;
 
 public class ResetPasswordRequest {
     class ResetPasswordCallback extends StatusAwareJsonCallback {
@@ -48,7 +48,7 @@ public class ResetPasswordRequest {
     public void resetPassword(Context context, String account, String s1, String randomcode, RequestListener requestlistener) {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("accountname", account));
-        params.add(new BasicNameValuePair("newpwd", NetworkUtil2.encodePassword(s1)));
+        params.add(new BasicNameValuePair("newpwd", StringCodec.encode(s1)));
         params.add(new BasicNameValuePair("code", randomcode));
         DeviceParamRequest request = new DeviceParamRequest(context, "http://user.appservice.example/ucenter/user/resetpwd", params);
         ResetPasswordCallback callback = new ResetPasswordCallback(context, request, account, s1, requestlistener);

@@ -12,9 +12,9 @@ import com.oa.eastfirst.api.request.ResponseCallbackBase;
 import com.oa.eastfirst.api.request.SimpleRequest;
 import com.oa.eastfirst.api.request.listener.RequestListener;
 import com.oa.eastfirst.net.HttpUtil;
-import com.songheng.framework.util.StorageUtils;
 
 import org.json.JSONObject;
+import com.songheng.framework.storage.ObjectStorage;
 
 public class ScreenAdManager {
     class AdInfoCallback extends ResponseCallbackBase {
@@ -40,7 +40,7 @@ public class ScreenAdManager {
                 String url = jsonobject.getString("url");
                 long l2 = System.currentTimeMillis();
                 ScreenAdInfo screenadinfo = new ScreenAdInfo(flag, l, flag1, l1, url, l2);
-                StorageUtils.saveObject(ScreenAdManager.this.context, "data", "ad", screenadinfo);
+                ObjectStorage.saveObject(ScreenAdManager.this.context, "data", "ad", screenadinfo);
                 ScreenAdManager screenAdManager =  getInstance(ScreenAdManager.this.context);
                 screenAdManager.loadCachedAd();
                 screenAdManager.loadAdPage(url);
@@ -66,7 +66,7 @@ public class ScreenAdManager {
                 if (httpresult != null) {
                     String s = httpresult.getBody();
                     if (!TextUtils.isEmpty(s)) {
-                        StorageUtils.writeString(ScreenAdManager.this.context, "screenad.html", s);
+                        ObjectStorage.writeString(ScreenAdManager.this.context, "screenad.html", s);
                     }
                 }
                 return;
@@ -130,7 +130,7 @@ public class ScreenAdManager {
 
     // Reloads the cached ad info; returns true when none is cached.
     public boolean loadCachedAd() {
-        adInfo = (ScreenAdInfo) StorageUtils.readObject(context, "data", "ad");
+        adInfo = (ScreenAdInfo) ObjectStorage.readObject(context, "data", "ad");
         return adInfo == null;
     }
 

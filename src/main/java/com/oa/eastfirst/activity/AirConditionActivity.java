@@ -178,8 +178,8 @@ public class AirConditionActivity extends BaseXINActivity {
 		if (statusBarTint == null) {
 			statusBarTint = new StatusBarHelper(activity);
 		}
-		statusBarTint.setStatusBarTintEnabled(true);
-		statusBarTint.setStatusBarTintColor(Color.parseColor("#154172"));
+		statusBarTint.setTintEnabled(true);
+		statusBarTint.setTintColor(Color.parseColor("#154172"));
 	}
 
 	/**

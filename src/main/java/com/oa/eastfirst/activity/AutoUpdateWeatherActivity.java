@@ -116,7 +116,7 @@ public class AutoUpdateWeatherActivity extends BaseStatusBarActivity {
 				toggleIcons[i].setImageDrawable(uncheckedIcon);
 			}
 		}
-		DefaultPrefs.putInt(UiUtils.getContext(),
+		DefaultPrefs.putInt2(UiUtils.getContext(),
 				"auto_update_interval", intervalIndex);
 	}
 }

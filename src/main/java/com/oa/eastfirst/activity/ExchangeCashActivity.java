@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oa.eastfirst.base.BaseActivity;
-import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.UiUtils;
 import com.soltetro.R;
+import com.oa.eastfirst.util.NetworkHelper;
 
 public class ExchangeCashActivity extends BaseActivity {
 
@@ -54,7 +54,7 @@ public class ExchangeCashActivity extends BaseActivity {
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		webContainer.addView(webView, lp);
 		configureWebSettings(webView);
-		if(!NetworkUtil.isNetworkAvailable(this)) {
+		if(!NetworkHelper.isNetworkAvailable(this)) {
 			UiUtils.showToastInUi(this, getString(R.string.no_internet));			
 		}
 	}
@@ -65,7 +65,7 @@ public class ExchangeCashActivity extends BaseActivity {
 
         // 支持js调用
         webSettings.setJavaScriptEnabled(true);
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetworkHelper.isNetworkAvailable(this)) {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.oa.eastfirst.account.RequestParams2;
 import com.oa.eastfirst.base.BaseActivity;
-import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.UiUtils;
 import com.soltetro.R;
+import com.oa.eastfirst.util.NetworkHelper;
 
 public class ExchangeMallActivity extends BaseActivity {
 
@@ -63,7 +63,7 @@ public class ExchangeMallActivity extends BaseActivity {
 		webView = new WebView(getApplicationContext());
 		webContainer.addView(webView);
 		configureWebSettings(webView);
-		if(!NetworkUtil.isNetworkAvailable(this)) {
+		if(!NetworkHelper.isNetworkAvailable(this)) {
 			UiUtils.showToastInUi(this, getString(R.string.no_internet));			
 		}
 	}
@@ -74,7 +74,7 @@ public class ExchangeMallActivity extends BaseActivity {
 
         // 支持js调用
         webSettings.setJavaScriptEnabled(true);
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetworkHelper.isNetworkAvailable(this)) {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -130,7 +130,7 @@ public class ExchangeMallActivity extends BaseActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if(!NetworkUtil.isNetworkAvailable(ExchangeMallActivity.this)) {
+			if(!NetworkHelper.isNetworkAvailable(ExchangeMallActivity.this)) {
 				UiUtils.showToastInUi(ExchangeMallActivity.this, getString(R.string.no_internet));			
 			}
 			if(url.contains(noLoginPath)) {
@@ -182,7 +182,7 @@ public class ExchangeMallActivity extends BaseActivity {
 			noNetworkView.setVisibility(View.GONE);
 			loadFailView.setVisibility(View.GONE);
 		} else {
-			if (NetworkUtil.isNetworkAvailable(this)) {
+			if (NetworkHelper.isNetworkAvailable(this)) {
 				noNetworkView.setVisibility(View.GONE);
 				loadFailView.setVisibility(View.VISIBLE);
 			} else {

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.oa.eastfirst.account.AccountManager;
 import com.oa.eastfirst.base.BaseActivity;
-import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.UiUtils;
 import com.soltetro.R;
+import com.oa.eastfirst.util.NetworkHelper;
 
 public class ExchangeRecordActivity extends BaseActivity {
 
@@ -55,7 +55,7 @@ public class ExchangeRecordActivity extends BaseActivity {
 		webView = new WebView(getApplicationContext());
 		webContainer.addView(webView);
 		configureWebSettings(webView);
-		if(!NetworkUtil.isNetworkAvailable(this)) {
+		if(!NetworkHelper.isNetworkAvailable(this)) {
 			UiUtils.showToastInUi(this, getString(R.string.no_internet));			
 		}
 	}
@@ -66,7 +66,7 @@ public class ExchangeRecordActivity extends BaseActivity {
 
         // 支持js调用
         webSettings.setJavaScriptEnabled(true);
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetworkHelper.isNetworkAvailable(this)) {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

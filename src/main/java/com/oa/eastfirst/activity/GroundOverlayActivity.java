@@ -18,7 +18,6 @@ import com.oa.eastfirst.entity.JiangyuReturnJSON;
 import com.oa.eastfirst.ui.widget.CustomGestureView;
 import com.oa.eastfirst.ui.widget.KeduView;
 import com.oa.eastfirst.util.ToastUtil;
-import com.oa.eastfirst.util.NetworkUtil2;
 import com.oa.eastfirst.weather.JiangyuMapController;
 import com.oa.eastfirst.weather.JiangyuPicCache;
 import com.soltetro.R;
@@ -30,6 +29,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.oa.eastfirst.util.NetworkHelper;
 
 /**
  * Plays back the frames listed in the map controller's onGetJiangYu result as a map overlay, one
@@ -281,7 +281,7 @@ public class GroundOverlayActivity extends BaseStatusBarActivity implements
 		else
 		{
 			// A null result changes the screen only when the network is unavailable.
-			if (!NetworkUtil2.isNetworkAvailable(GroundOverlayActivity.this))
+			if (!NetworkHelper.isNetworkAvailable(GroundOverlayActivity.this))
 			{
 				ToastUtil.showShortToast(GroundOverlayActivity.this, "请检查您的网络设置");
 				timeText.setTextColor(Color.RED);

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.base.BaseActivity;
-import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.UiUtils;
 import com.soltetro.R;
+import com.oa.eastfirst.util.NetworkHelper;
 
 /**
  * Shows the points rule page from ruleUrl in a WebView added to the activity_exchange_mall layout.
@@ -78,7 +78,7 @@ public class IntegralRuleActivity extends BaseActivity
 		webSettings.setJavaScriptEnabled(true);
 		// Offline, cached copies are used even when stale, and the network is tried only on a
 		// miss. Online, normal cache rules apply.
-		if (NetworkUtil.isConnected(this))
+		if (NetworkHelper.isNetworkAvailable(this))
 		{
 			webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		}

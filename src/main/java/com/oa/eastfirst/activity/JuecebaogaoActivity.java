@@ -15,7 +15,6 @@ import com.oa.eastfirst.base.BaseXINActivity;
 import com.oa.eastfirst.entity.PDFEntity;
 import com.oa.eastfirst.ui.widget.LocatingDialog;
 import com.oa.eastfirst.util.NetworkHelper;
-import com.oa.eastfirst.util.NetworkUtil2;
 import com.oa.eastfirst.util.UiUtils;
 import com.soltetro.R;
 
@@ -69,7 +68,7 @@ public class JuecebaogaoActivity extends BaseXINActivity implements AdapterView.
 		listView.setOnItemClickListener(this);
 		loadData();
 		// With no network the loading spinner is dismissed at once.
-		if(!NetworkUtil2.isNetworkAvailable(this)){
+		if(!NetworkHelper.isNetworkAvailable(this)){
 			loadingDialog.dismiss();
 		}
 	}

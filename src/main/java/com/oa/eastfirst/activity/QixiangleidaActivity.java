@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.oa.eastfirst.BaseNetworkActivity;
 import com.oa.eastfirst.entity.JiangyuPicBO;
 import com.oa.eastfirst.ui.widget.ImageViewTouchBase;
-import com.oa.eastfirst.util.NetworkUtils;
 import com.oa.eastfirst.weather.JiangyuPicCache;
 import com.soltetro.R;
 
@@ -26,6 +25,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.oa.eastfirst.util.NetworkHelper;
 
 public class QixiangleidaActivity extends BaseNetworkActivity implements JiangyuPicCache.DownloadListener2 {
     TextView titleView;
@@ -198,7 +198,7 @@ public class QixiangleidaActivity extends BaseNetworkActivity implements Jiangyu
             }
             onLoad(true);
         } else {
-            boolean available = NetworkUtils.isNetworkAvailable(this);
+            boolean available = NetworkHelper.isNetworkAvailable(this);
             if (!available) {
                 dissmissProgressDialog();
                 onLoad(false);

@@ -15,7 +15,6 @@ import com.oa.eastfirst.account.RequestParams2;
 import com.oa.eastfirst.util.DefaultPrefs;
 import com.oa.eastfirst.util.InstanceProvider;
 import com.oa.eastfirst.util.LoginValidator;
-import com.oa.eastfirst.util.NetworkUtil2;
 import com.oa.eastfirst.util.UiUtils;
 import com.oa.eastfirst.weather.TaskExecutor;
 import com.soltetro.R;
@@ -27,6 +26,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
+import com.songheng.framework.util.StringCodec;
 
 //修改密码
 @SuppressLint({ "ShowToast", "ResourceAsColor", "NewApi" })
@@ -107,9 +107,9 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 			// 账号
 			BasicNameValuePair accountParam = new BasicNameValuePair("accountname", account);
 			// 原密码
-			BasicNameValuePair oldPwdParam = new BasicNameValuePair("oldpwd", NetworkUtil2.encode(oldPwd));
+			BasicNameValuePair oldPwdParam = new BasicNameValuePair("oldpwd", StringCodec.encode(oldPwd));
 			// 新密码
-			BasicNameValuePair newPwdParam = new BasicNameValuePair("newpwd", NetworkUtil2.encode(newPassword));
+			BasicNameValuePair newPwdParam = new BasicNameValuePair("newpwd", StringCodec.encode(newPassword));
 			BasicNameValuePair key = new BasicNameValuePair("key", requestKey);
 			
 			this.params.add(accountParam);

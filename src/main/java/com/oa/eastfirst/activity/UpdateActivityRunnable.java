@@ -6,9 +6,9 @@ import com.oa.eastfirst.account.AccountManager;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.net.HttpUtil;
 import com.oa.eastfirst.util.InstanceProvider;
-import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.UiUtils;
 import com.soltetro.R;
+import com.oa.eastfirst.util.NetworkHelper;
 
 /**
  * Posts the profile update and acts on the server's stat code. All user messages go through
@@ -24,7 +24,7 @@ class UpdateActivityRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		boolean flag = NetworkUtil.isNetworkConnected(_this.getApplicationContext());
+		boolean flag = NetworkHelper.isNetworkAvailable(_this.getApplicationContext());
 		if (!flag) {
 			UiUtils.showToastInUi(_this, _this.getString(R.string.no_internet));
 		}
@@ -60,7 +60,7 @@ class UpdateActivityRunnable implements Runnable {
 					_this.finish();
 				} else if ("101".equals(_this.updateInfo.getStat())) {
 					_this.requestKey = InstanceProvider
-							.getInstance().refreshKey(true);
+							.getInstance().fetchKey(true);
 					_this.submitUpdate();
 				} else {
 					UiUtils.showToastInUi(_this, _this.updateInfo.getMsg());

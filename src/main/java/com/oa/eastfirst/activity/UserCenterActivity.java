@@ -36,7 +36,6 @@ import com.oa.eastfirst.util.UiUtils;
 import com.oa.eastfirst.weather.TaskExecutor;
 import com.soltetro.R;
 import com.songheng.framework.util.CommonUtils;
-import com.songheng.framework.util.EncodeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,6 +44,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
+import com.songheng.framework.util.StringCodec;
 
 /**
  * One screen serves two flows, chosen by the "type" extra. 0 completes a registration with phone,
@@ -272,11 +272,11 @@ public class UserCenterActivity extends BaseActivity {
 		public boolean onEmpty() {
 			super.onEmpty();
 			loadingDialog.dismiss();
-			// The avatar is stored in the "icon" directory as EncodeUtils.encode(phone) + ".png".
+			// The avatar is stored in the "icon" directory as StringCodec.encode(phone) + ".png".
 			// The profile callback writes the same name, so both flows share one file per phone.
 			if (headBitmap != null) {
 				File headFile = CommonUtils.getDirectory(UserCenterActivity.this, "icon");
-				CommonUtils.saveBitmap(headFile, EncodeUtils.encode(phone) + ".png", headBitmap);
+				CommonUtils.saveBitmap(headFile, StringCodec.encode(phone) + ".png", headBitmap);
 			}
 			CustomToast.showBgToast(UserCenterActivity.this, getString(R.string.reg_success), 0);
 			// Logs in with the phone and password taken from the registration intent.
@@ -331,7 +331,7 @@ public class UserCenterActivity extends BaseActivity {
 			loadingDialog.dismiss();
 			if (headBitmap != null) {
 				File headFile = CommonUtils.getDirectory(UserCenterActivity.this, "icon");
-				CommonUtils.saveBitmap(headFile, EncodeUtils.encode(phone) + ".png", headBitmap);
+				CommonUtils.saveBitmap(headFile, StringCodec.encode(phone) + ".png", headBitmap);
 			}
 			// The screen finishes before the toast, so the toast is raised with a finishing
 			// activity as context.
@@ -432,9 +432,9 @@ public class UserCenterActivity extends BaseActivity {
 			// 账号
 			BasicNameValuePair accountParam = new BasicNameValuePair("accountname", account);
 			// 原密码
-			BasicNameValuePair oldPwdParam = new BasicNameValuePair("oldpwd", EncodeUtils.encode(oldPwd));
+			BasicNameValuePair oldPwdParam = new BasicNameValuePair("oldpwd", StringCodec.encode(oldPwd));
 			// 新密码
-			BasicNameValuePair newPwdParam = new BasicNameValuePair("newpwd", EncodeUtils.encode(newPwd));
+			BasicNameValuePair newPwdParam = new BasicNameValuePair("newpwd", StringCodec.encode(newPwd));
 			BasicNameValuePair key0 = new BasicNameValuePair("key", key);
 			
 			this.params.add(accountParam);

@@ -6,9 +6,9 @@ import com.oa.eastfirst.account.AccountManager;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.net.HttpUtil;
 import com.oa.eastfirst.util.InstanceProvider;
-import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.UiUtils;
 import com.soltetro.R;
+import com.oa.eastfirst.util.NetworkHelper;
 
 class UserCenterUpdateRunnable implements Runnable {
 
@@ -20,7 +20,7 @@ class UserCenterUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		boolean flag = NetworkUtil.isNetworkConnected(_this.getApplicationContext());
+		boolean flag = NetworkHelper.isNetworkAvailable(_this.getApplicationContext());
 		if (!flag) {
 			UiUtils.showToastInUi(_this, _this.getString(R.string.no_internet));
 		}
@@ -55,7 +55,7 @@ class UserCenterUpdateRunnable implements Runnable {
 					_this.finish();
 				} else if ("101".equals(_this.loginInfo.getStat())) {
 					_this.key = InstanceProvider.getInstance()
-							.refreshKey(true);
+							.fetchKey(true);
 					_this.submitPasswordChange();
 				} else {
 					UiUtils.showToastInUi(_this, _this.loginInfo.getMsg());

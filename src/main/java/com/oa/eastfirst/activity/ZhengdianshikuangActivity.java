@@ -93,7 +93,7 @@ public class ZhengdianshikuangActivity extends BaseNetworkActivity {
 		SimpleDateFormat s = new SimpleDateFormat("MM月dd");
 		dateView = (TextView) findViewById(R.id.date);
 		dateView.setText(s.format(new Date()) + " "
-				+ NetworkUtil2.formatDate(new Date()));
+				+ NetworkUtil2.getWeekday(new Date()));
 		cityNames = getResources().getStringArray(R.array.citys);
 		cityAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, cityNames);

@@ -188,7 +188,7 @@ public class ZhushiyubaoActivity extends BaseXINActivity {
 	private void initCityData() {
 		SimpleDateFormat s = new SimpleDateFormat("MM月dd");
 		dateView.setText(s.format(new Date()) + " "
-				+ NetworkUtil2.formatDate(new Date()));
+				+ NetworkUtil2.getWeekday(new Date()));
 		cityNames = getResources().getStringArray(R.array.citys);
 		cityAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, cityNames);

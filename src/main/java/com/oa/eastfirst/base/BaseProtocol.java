@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.oa.eastfirst.net.HttpUtil;
 import com.oa.eastfirst.pager.NewsPager;
 import com.oa.eastfirst.util.InstanceProvider;
-import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.UiUtils;
 import com.songheng.framework.util.CommonUtils;
+import com.oa.eastfirst.util.NetworkHelper;
 
 public abstract class BaseProtocol<T> {
 
@@ -83,12 +83,12 @@ public abstract class BaseProtocol<T> {
             @Override
             public void run() {
                 if ("next".equals(nextorrefresh)) {
-                    if (!NetworkUtil.isNetworkAvailable(UiUtils.getContext())) {
+                    if (!NetworkHelper.isNetworkAvailable(UiUtils.getContext())) {
                         pager.onLoadMoreFailed();
                         handler.sendEmptyMessage(0);
                     }
                 } else {
-                    if (!NetworkUtil.isNetworkAvailable(UiUtils.getContext())) {
+                    if (!NetworkHelper.isNetworkAvailable(UiUtils.getContext())) {
                         handler.sendEmptyMessage(0);
                     }
                 }
@@ -162,12 +162,12 @@ public abstract class BaseProtocol<T> {
             @Override
             public void run() {
                 if ("next".equals(nextorrefresh)) {
-                    if (!NetworkUtil.isNetworkAvailable(UiUtils.getContext())) {
+                    if (!NetworkHelper.isNetworkAvailable(UiUtils.getContext())) {
                         pager.onLoadMoreFailed();
                         handler.sendEmptyMessage(0);
                     }
                 } else {
-                    if (!NetworkUtil.isNetworkAvailable(UiUtils.getContext())) {
+                    if (!NetworkHelper.isNetworkAvailable(UiUtils.getContext())) {
                         handler.sendEmptyMessage(0);
                     }
                 }

@@ -12,11 +12,11 @@ import android.widget.RelativeLayout;
 
 import com.oa.eastfirst.ui.widget.LoadingPage;
 import com.oa.eastfirst.ui.widget.LocatingDialog;
-import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.UiUtils;
 import com.soltetro.R;
 
 import java.util.List;
+import com.oa.eastfirst.util.NetworkHelper;
 
 /**
  * Base fragment that puts subclass content under a shared root holding a load-failure overlay and
@@ -108,8 +108,8 @@ public abstract class NewBaseFragment extends Fragment {
       public void onClick(View view) {
         // The retry happens even when offline; the message only tells the user why it will likely
         // fail again.
-        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-          UiUtils.showMessage((Context) getActivity(), getString(R.string.no_internet));
+        if (!NetworkHelper.isNetworkAvailable(getActivity())) {
+          UiUtils.showToastInUi((Context) getActivity(), getString(R.string.no_internet));
         }
         getData();
 
@@ -148,7 +148,7 @@ public abstract class NewBaseFragment extends Fragment {
       ll_not_network.setVisibility(View.GONE);
       ll_fail_loading.setVisibility(View.GONE);
     } else {
-      if (NetworkUtil.isNetworkAvailable(getActivity())) {
+      if (NetworkHelper.isNetworkAvailable(getActivity())) {
         ll_not_network.setVisibility(View.GONE);
         ll_fail_loading.setVisibility(View.VISIBLE);
       } else {

@@ -11,8 +11,8 @@ import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.db.FavoriteDao;
 import com.oa.eastfirst.util.CommonUtil;
 import com.oa.eastfirst.util.EastdayPrefs;
-import com.oa.eastfirst.util.NetworkUtil2;
 import com.oa.eastfirst.util.UiUtils;
+import com.songheng.framework.util.CommonUtils;
 
 /**
  * Opens the detail screen for a tapped news row, saves the row through FavoriteDao and records the
@@ -31,7 +31,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(UiUtils.getContext(),
                     NewsDetailActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("ver", NetworkUtil2.getVersion(fragment.activity));
+            bundle.putString("ver", CommonUtils.getVersionName(fragment.activity));
             bundle.putString("idx", String.valueOf(1));
             bundle.putString("url", fragment.newsItems.get(0).getUrl());
             bundle.putString("topic", fragment.newsItems.get(0).getTopic());
@@ -74,7 +74,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(UiUtils.getContext(),
                     NewsDetailActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("ver", NetworkUtil2.getVersion(fragment.activity));
+            bundle.putString("ver", CommonUtils.getVersionName(fragment.activity));
             bundle.putString("idx", String.valueOf(position));
             bundle.putString("imei", BaseApplication.ime);
             bundle.putString("url", fragment.newsItems.get(position)

@@ -3,7 +3,7 @@ package com.oa.eastfirst.fragemnt;
 import android.os.Handler;
 import android.os.Message;
 
-import com.oa.eastfirst.util.NetworkUtil;
+import com.oa.eastfirst.util.NetworkHelper;
 
 class NewsMessageHandler extends Handler {
     final NewsFragment fragment;
@@ -29,7 +29,7 @@ class NewsMessageHandler extends Handler {
                     fragment.baseShow(null);
                     fragment.refreshPending = false;
                 } else if ((fragment.isValidTimeExpired() || fragment.topNews == null || fragment.topNews
-                        .size() <= 0) && NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
+                        .size() <= 0) && NetworkHelper.isNetworkAvailable(fragment.getActivity())) {
                     Message msg0 = new Message();
                     msg0.what = 7;
                     msg0.arg1 = fragment.index;

@@ -22,10 +22,10 @@ import com.oa.eastfirst.account.RequestParams2;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.base.BaseXINActivity;
 import com.oa.eastfirst.domain.LoginInfo;
-import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.ServerUrls;
 import com.oa.eastfirst.util.UiUtils;
 import com.soltetro.R;
+import com.oa.eastfirst.util.NetworkHelper;
 
 @SuppressLint({ "JavascriptInterface", "SetJavaScriptEnabled" })
 public class IntegralExchangeDetailActivity extends BaseXINActivity {
@@ -132,7 +132,7 @@ public class IntegralExchangeDetailActivity extends BaseXINActivity {
 		// configure the WebSettings
 		webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);// 开启JS
-		if (NetworkUtil.isNetworkAvailable(this)) {
+		if (NetworkHelper.isNetworkAvailable(this)) {
 			webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		}
 		else {
@@ -223,7 +223,7 @@ public class IntegralExchangeDetailActivity extends BaseXINActivity {
 	}
 
 	public void refreshNews() {
-		if (NetworkUtil.isNetworkAvailable(this)) {
+		if (NetworkHelper.isNetworkAvailable(this)) {
 			if (webView != null) {
 				webView.reload();
 				pageLoaded = true;
@@ -263,7 +263,7 @@ public class IntegralExchangeDetailActivity extends BaseXINActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if (!NetworkUtil.isNetworkAvailable(IntegralExchangeDetailActivity.this)) {
+			if (!NetworkHelper.isNetworkAvailable(IntegralExchangeDetailActivity.this)) {
 				UiUtils.showToastInUi(IntegralExchangeDetailActivity.this, getString(R.string.no_internet));
 			}
 

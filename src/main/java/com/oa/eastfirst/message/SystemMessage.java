@@ -8,8 +8,8 @@ import android.widget.Toast;
 import com.oa.eastfirst.account.AccountManager;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.ui.widget.CustomToast;
-import com.oa.eastfirst.util.NetworkUtil;
 import com.soltetro.R;
+import com.oa.eastfirst.util.NetworkHelper;
 
 public class SystemMessage extends MessageInfo {
 	/**
@@ -34,7 +34,7 @@ public class SystemMessage extends MessageInfo {
 		@Override
 		public boolean execute(Context context) {
 			boolean ret = false;
-			if (!NetworkUtil.isConnected(context)) {
+			if (!NetworkHelper.isNetworkAvailable(context)) {
 				CustomToast.showBgToast(context, context.getString(R.string.no_internet), Toast.LENGTH_SHORT);
 			} else {
 				Intent intent = new Intent(context, IntegralActivity.class);

@@ -25,7 +25,6 @@ import com.oa.eastfirst.ui.widget.PagerTab;
 import com.oa.eastfirst.ui.widget.RuleViewPager;
 import com.oa.eastfirst.ui.widget.ViewPagerScroller;
 import com.oa.eastfirst.util.DefaultPrefs;
-import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.StatusBarHelper;
 import com.oa.eastfirst.util.TitleParser;
 import com.oa.eastfirst.util.UiUtils;
@@ -33,6 +32,7 @@ import com.oa.eastfirst.weather.TaskExecutor;
 import com.soltetro.R;
 
 import java.util.ArrayList;
+import com.oa.eastfirst.util.NetworkHelper;
 
 /**
  * Holds the news column tabs with one NewsFragment per column; the column list is cached in
@@ -137,7 +137,7 @@ public class NewsPager extends BasePager implements OnClickListener {
 	 */
 	public void loadData() {
 		// maybeShowNotify(false) does nothing, so when offline only showNotifyView takes effect.
-		if (!NetworkUtil.isNetworkAvailable(UiUtils.getContext())) {
+		if (!NetworkHelper.isNetworkAvailable(UiUtils.getContext())) {
 			maybeShowNotify(false);
 			showNotifyView();
 		} else {

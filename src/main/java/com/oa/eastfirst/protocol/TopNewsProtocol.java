@@ -70,7 +70,7 @@ public class TopNewsProtocol extends BaseProtocol {
             if ("1".equals(newsInfo.getStat())) {
                 topNews = newsInfo.getData();
             } else {
-                String username = InstanceProvider.getInstance().getUserName(true);
+                String username = InstanceProvider.getInstance().fetchKey(true);
                 json = getData(super.index, super.nextorrefresh, "reget", username, channelId);
                 if (!TextUtils.isEmpty(json)) {
                     newsInfo = parseNewsInfo(json);

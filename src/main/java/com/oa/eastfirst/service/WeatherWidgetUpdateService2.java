@@ -133,7 +133,7 @@ public class WeatherWidgetUpdateService2 extends Service {
 
 		views.setImageViewResource(R.id.weather_widget_2icon,
 				WeatherTask.getDayBackground(weather));
-		views.setTextViewText(R.id.weather_widget_2temp, temperature + " " + NetworkUtil2.formatDate(new Date()));
+		views.setTextViewText(R.id.weather_widget_2temp, temperature + " " + NetworkUtil2.getWeekday(new Date()));
 
 		appWidgetManager.updateAppWidget(cm, views);
 	}

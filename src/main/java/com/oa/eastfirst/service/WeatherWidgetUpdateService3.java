@@ -66,7 +66,7 @@ public class WeatherWidgetUpdateService3 extends Service {
 		SimpleDateFormat formatter1 = new SimpleDateFormat("HH:mm");
 
 		views.setTextViewText(R.id.weather_widget_4m2time, formatter1.format(new Date()));
-		views.setTextViewText(R.id.weather_widget_4m2date, formatter.format(new Date()) + " " + NetworkUtil2.formatDate(new Date()));
+		views.setTextViewText(R.id.weather_widget_4m2date, formatter.format(new Date()) + " " + NetworkUtil2.getWeekday(new Date()));
 
 		views.setTextColor(R.id.weather_widget_4m2date, 0xffffffff);
 		return views;

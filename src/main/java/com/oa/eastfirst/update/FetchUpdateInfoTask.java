@@ -20,7 +20,7 @@ class FetchUpdateInfoTask implements Runnable {
 				DefaultPrefs.putString(UiUtils.getContext(),
 						"checkinfo", response);
 
-				UiUtils.postOnUiThread(new ParseUpdateInfoTask(this, response));
+				UiUtils.runOnUiThread(new ParseUpdateInfoTask(this, response));
 			} else {
 				owner.notifyNoUpdate();//已经是最新版本
 			}

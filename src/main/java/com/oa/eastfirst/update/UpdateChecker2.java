@@ -13,7 +13,6 @@ import com.oa.eastfirst.entity.QIDInfo;
 import com.oa.eastfirst.util.ApkDownloader;
 import com.oa.eastfirst.util.AppInfoUtils;
 import com.oa.eastfirst.util.DefaultPrefs;
-import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.UiUtils;
 import com.oa.eastfirst.weather.TaskExecutor;
 import com.soltetro.R;
@@ -23,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Observer;
+import com.oa.eastfirst.util.NetworkHelper;
 
 public class UpdateChecker2 {
 	private static final String LOG_TAG = null;
@@ -50,7 +50,7 @@ public class UpdateChecker2 {
 
 	final void notifyNoUpdate() {
 		if (manualCheck) {
-			UiUtils.postOnUiThread(new LatestVersionActivityTask(this));
+			UiUtils.runOnUiThread(new LatestVersionActivityTask(this));
 		}
 	}
 
@@ -310,7 +310,7 @@ public class UpdateChecker2 {
 
 	//获取 服务器的更新信息
 	public void startCheck() {
-		if (!NetworkUtil.isNetworkAvailable(UiUtils.getContext())) {
+		if (!NetworkHelper.isNetworkAvailable(UiUtils.getContext())) {
 			if (manualCheck) {
 				UiUtils.showToastInUi(activity,
 						activity.getString(R.string.no_internet));

@@ -2,9 +2,9 @@ package com.oa.eastfirst.update;
 
 import android.view.View;
 
-import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.UiUtils;
 import com.soltetro.R;
+import com.oa.eastfirst.util.NetworkHelper;
 
 class UpdateClickListener implements android.view.View.OnClickListener {
     final UpdateChecker owner;
@@ -15,7 +15,7 @@ class UpdateClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!NetworkUtil.isNetworkAvailable(owner.activity)) {
+        if (!NetworkHelper.isNetworkAvailable(owner.activity)) {
             UiUtils.showToast(owner.activity.getString(R.string.no_internet));
         } else {
             owner.startDownload();

@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.oa.eastfirst.application.BaseApplication;
-import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.UiUtils;
 import com.soltetro.R;
+import com.oa.eastfirst.util.NetworkHelper;
 
 class UpdateDialogConfirmListener implements View.OnClickListener {
 	final AlertDialog dialog;
@@ -19,7 +19,7 @@ class UpdateDialogConfirmListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		if (!NetworkUtil.isNetworkAvailable(owner.activity)) {
+		if (!NetworkHelper.isNetworkAvailable(owner.activity)) {
 			UiUtils.showToast(owner.activity
 					.getString(R.string.no_internet));
 		} else {

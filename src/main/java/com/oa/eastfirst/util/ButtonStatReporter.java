@@ -1,6 +1,7 @@
 package com.oa.eastfirst.util;
 
 import com.oa.eastfirst.account.EncodedRequestSubmitter;
+import com.songheng.framework.util.CommonUtils;
 
 public class ButtonStatReporter {
     public static void reportButtonClick(String btnname,String pagename) {
@@ -11,10 +12,10 @@ public class ButtonStatReporter {
                 +utfcode+AppConstants.appKey
                 +utfcode+ "gsbrowser"
                 +utfcode+ "gsbAndroid"
-                +utfcode+NetworkUtil2.getAppVersion(UiUtils.getContext())
+                +utfcode+CommonUtils.getVersionName(UiUtils.getContext())
                 +utfcode+ "Android"
-                +utfcode+NetworkUtil2.getOsVersion()
-                +utfcode+NetworkUtil2.getNetworkType(UiUtils.getContext())
+                +utfcode+CommonUtils.getOsVersion()
+                +utfcode+NetworkUtil.getNetworkType(UiUtils.getContext())
                 +utfcode+btnname
                 +utfcode+pagename
                 +utfcode+ "gsbrowser";

@@ -9,6 +9,7 @@ import com.oa.eastfirst.activity.IntegralRuleActivity;
 import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.UiUtils;
 import com.soltetro.R;
+import com.oa.eastfirst.util.NetworkHelper;
 
 /**
  * Opens the integral rule screen from the integral page.
@@ -24,7 +25,7 @@ class IntegralRuleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // This check uses NetworkUtil, not CommonUtils, and shows its toast through the page
         // context. An offline click stops here.
-        if (!NetworkUtil.isNetworkAvailable(UiUtils.getContext())) {
+        if (!NetworkHelper.isNetworkAvailable(UiUtils.getContext())) {
             UiUtils.showToastInUi((Context) this.page.context, "\ufffd\ufffd\ufffd\ufffd\u03b4\ufffd\ufffd\ufffd\ufffd");
             return;
         }

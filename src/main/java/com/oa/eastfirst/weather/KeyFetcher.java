@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.oa.eastfirst.net.HttpUtil;
 import com.oa.eastfirst.util.AppConstants;
 import com.oa.eastfirst.util.DefaultPrefs;
-import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.util.UiUtils;
 import com.songheng.framework.util.StringCodec;
 
@@ -13,6 +12,7 @@ import java.math.BigInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.oa.eastfirst.util.NetworkHelper;
 
 public class KeyFetcher {
 
@@ -20,11 +20,11 @@ public class KeyFetcher {
      * Returns the token cached under AppConstants.keyUrl as the preference key, and fetches it
      * only when that value is null or empty. The result is null when the fetch fails.
      */
-    public String getToken() {
+    public String getKey() {
         String token = DefaultPrefs.getString(UiUtils.getContext(),
                 AppConstants.keyUrl, null);
         if (TextUtils.isEmpty(token)) {
-            token = fetchToken(true);
+            token = fetchKey(true);
         }
 
         return token;
@@ -35,9 +35,9 @@ public class KeyFetcher {
      * body is not a JSON array. Only the first array element is decoded, and whatever decodeToken
      * returns is stored, null included.
      */
-    public String fetchToken(boolean isRetry) {
+    public String fetchKey(boolean isRetry) {
         String tmpString = null;
-        if (NetworkUtil.isNetworkAvailable(UiUtils.getContext())) {
+        if (NetworkHelper.isNetworkAvailable(UiUtils.getContext())) {
             HttpUtil.HttpResult response = HttpUtil.get(AppConstants.keyUrl);
             if (response != null) {
                 String result = response.getBody();

@@ -92,7 +92,7 @@ class LocationDataCallback extends AjaxCallback
             Point point = this.controller.amap.getProjection().toScreenLocation(new LatLng(jingWeidu.getWeidu(), jingWeidu.getJingdu()));
             int statusBarHeight = 0;
             if (Build.VERSION.SDK_INT >= 19)
-              statusBarHeight = new StatusBarHelper((Activity)this.controller.context).getHeight();
+              statusBarHeight = new StatusBarHelper((Activity)this.controller.context).getStatusBarHeight();
             // Moves the anchor down by 50dp plus the status bar height. The status bar height is
             // measured only from API 19 on and counts as 0 below that.
             point.y = (statusBarHeight + (point.y + UiUtils.dpToPx(50.0D)));

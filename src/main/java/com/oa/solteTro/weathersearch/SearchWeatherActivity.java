@@ -24,7 +24,7 @@ import com.oa.eastfirst.ui.widget.DragGridView;
 import com.oa.eastfirst.ui.widget.LocatingDialog;
 import com.oa.eastfirst.view.HomeViewManager;
 import com.soltetro.R;
-import com.songheng.framework.utils.CommonUtils;
+import com.songheng.framework.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

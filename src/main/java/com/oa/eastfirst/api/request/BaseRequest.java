@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.oa.eastfirst.api.request.listener.ResponseListener;
 import com.oa.eastfirst.net.HttpUtil;
-import com.oa.eastfirst.util.NetworkUtil2;
 import com.oa.eastfirst.weather.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import com.oa.eastfirst.util.NetworkHelper;
 
 /**
  * Holds the URL and its own copy of the parameters, so the list passed in is not changed.
@@ -35,7 +35,7 @@ public class BaseRequest {
 	 * TaskExecutor.
 	 */
 	public void execute(ResponseListener responseListener) {
-		if (!NetworkUtil2.isNetworkAvailable(this.context)) {
+		if (!NetworkHelper.isNetworkAvailable(this.context)) {
 			responseListener.onNoNetwork();
 		} else {
 			final RequestTask task = new RequestTask(this, responseListener);

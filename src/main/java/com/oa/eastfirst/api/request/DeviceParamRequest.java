@@ -53,7 +53,7 @@ public class DeviceParamRequest extends BaseRequest {
 				.getOsVersion()));
 		// The device name is URL-encoded before it is posted.
 		this.params.add(new BasicNameValuePair("Device", URLEncoder
-				.encode(NetworkUtil.getDeviceName())));
+				.encode(NetworkUtil.getDeviceModel())));
 	}
 	
 	/**

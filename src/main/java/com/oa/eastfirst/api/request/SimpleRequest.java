@@ -3,8 +3,8 @@ package com.oa.eastfirst.api.request;
 import android.content.Context;
 
 import com.oa.eastfirst.api.request.listener.ResponseListener;
-import com.oa.eastfirst.util.NetworkUtil2;
 import com.oa.eastfirst.weather.TaskExecutor;
+import com.oa.eastfirst.util.NetworkHelper;
 
 /**
  * Parameterless GET counterpart of BaseRequest.
@@ -23,7 +23,7 @@ public class SimpleRequest {
 	 * TaskExecutor.
 	 */
 	public void execute(ResponseListener responseListener) {
-		if (!NetworkUtil2.isNetworkAvailable(this.context)) {
+		if (!NetworkHelper.isNetworkAvailable(this.context)) {
 			responseListener.onNoNetwork();
 		} else {
 			final SimpleRequestTask task = new SimpleRequestTask(this, responseListener);

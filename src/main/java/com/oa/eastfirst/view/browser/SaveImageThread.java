@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.oa.eastfirst.util.AppConstants;
 import com.oa.eastfirst.util.BitmapUtils2;
-import com.songheng.framework.utils.CommonUtils;
+import com.songheng.framework.util.CommonUtils;
 
 import java.io.IOException;
 
