@@ -32,7 +32,7 @@ public class NetworkHelper {
 		long cacheMins = isPullDown ? 0 : -1;
 		final AQuery aQuery = new AQuery(context.getApplicationContext());
 		AjaxCallback<K> ac = new RepeatingAjaxCallback(callback, isPullDown,
-				aQuery, datumClz);
+				aQuery, datumClz, params);
 		if (params != null)
 			aQuery.ajax(buildUrl(requestUrl, params), datumClz, cacheMins, ac);
 		else

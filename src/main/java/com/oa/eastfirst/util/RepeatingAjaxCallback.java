@@ -4,15 +4,20 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 
+import java.util.Map;
+
 final class RepeatingAjaxCallback extends AjaxCallback {
 	final NetworkHelper.Callback callback;
 	final boolean loadMore;
 	final AQuery query;
 	final Class dataClass;
+	/** The request's parameters, rebuilt into the URL of the uncached retry. */
+	final Map<String, ?> params;
 
 	RepeatingAjaxCallback(NetworkHelper.Callback callback,
-			boolean loadMore, AQuery query, Class datumClz) {
+			boolean loadMore, AQuery query, Class datumClz, Map<String, ?> params) {
 		super();
+		this.params = params;
 		this.callback = callback;
 		this.loadMore = loadMore;
 		this.query = query;

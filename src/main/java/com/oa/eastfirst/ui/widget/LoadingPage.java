@@ -345,6 +345,7 @@ public abstract class LoadingPage extends FrameLayout {
 
 	// 加载数据的任务
 	class LoadTask implements Runnable {
+		final LoadingPage page = LoadingPage.this;
 
 		@Override
 		public void run() {
