@@ -2,7 +2,7 @@ package com.oa.eastfirst.net;
 
 import android.util.Log;
 
-import com.oa.eastfirst.util.IoUtils;
+import com.oa.eastfirst.util.FileUtils;
 import com.oa.eastfirst.util.InstanceProvider;
 import com.oa.eastfirst.util.LogUtils;
 import com.oa.eastfirst.util.LoginValidator;
@@ -81,7 +81,7 @@ public class HttpUtil {
                 } catch (Exception e) {
                     LogUtils.logException(e);
                 } finally {
-                    IoUtils.closeQuietly(byteArrayOutputStream);
+                    FileUtils.closeQuietly(byteArrayOutputStream);
                     // Runs even when reading fails, so the connection is always released. The
                     // stream is closed afterwards, so the cached body is the only copy.
                     this.release();
@@ -114,7 +114,7 @@ public class HttpUtil {
         public void release() {
             if (this.request != null)
                 this.request.abort();
-            IoUtils.closeQuietly(this.stream);
+            FileUtils.closeQuietly(this.stream);
             if (this.client != null)
                 this.client.getConnectionManager().closeExpiredConnections();
         }
