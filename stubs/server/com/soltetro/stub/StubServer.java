@@ -136,11 +136,24 @@ public final class StubServer {
 
 	private static void registerAll() {
 		// each area's routes; one line per area
+		KeyRoutes.register();
+		WeatherRoutes.register();
+		DemoRoutes.register();
 		CityRoutes.register();
 		ProfessionalRoutes.register();
 		NewsRoutes.register();
 		HeadlinesRoutes.register();
 		RainRoutes.register();
+	}
+
+	/** Whether a request key was made from the key service's current key info. */
+	public static boolean keyAccepted(String key) {
+		return KeyRoutes.isValid(key);
+	}
+
+	/** The key service changes its key info; earlier keys become stale. */
+	public static void rotateKey() {
+		KeyRoutes.rotate();
 	}
 
 	/** The data folder, stubs/server/data (or -Dstub.data). */

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.request.callback.RequestCallback;
+import com.base.http.ResponseCallback;
 import com.androidquery.AQuery;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.ui.widget.LocatingDialog;
@@ -29,7 +29,7 @@ import com.xc.remote.RequestSender;
  * bar, and implements every request callback as an empty or logging hook for subclasses to
  * override.
  */
-public class BaseStatusBarActivity extends FragmentActivity implements RequestCallback {
+public class BaseStatusBarActivity extends FragmentActivity implements ResponseCallback {
 
 	private StatusBarHelper statusBarManager;
 	public LocatingDialog LocationDialog;

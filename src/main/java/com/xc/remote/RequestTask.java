@@ -27,6 +27,7 @@ public class RequestTask extends ResponseProcessor {
 		super(responseHandler);
 		requestId = requestId_;
 		application=context;
+		decryptor = cipher;
 		if (extra != null) {
 			if (extra.length == 1) {
 				forceRefresh = (Boolean) extra[0];
