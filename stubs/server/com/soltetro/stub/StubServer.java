@@ -144,6 +144,8 @@ public final class StubServer {
 		NewsRoutes.register();
 		HeadlinesRoutes.register();
 		RainRoutes.register();
+		AccountRoutes.register();
+		PointsRoutes.register();
 	}
 
 	/** Whether a request key was made from the key service's current key info. */
@@ -172,7 +174,7 @@ public final class StubServer {
 		return Files.readAllBytes(new File(dataDir(), name).toPath());
 	}
 
-	private static void serve(HttpExchange ex) throws IOException {
+	static void serve(HttpExchange ex) throws IOException {
 		Request req = new Request();
 		try {
 			req.method = ex.getRequestMethod();

@@ -25,6 +25,7 @@ import com.oa.eastfirst.activity.LoginActivity;
 import com.oa.eastfirst.activity.UserCenterActivity;
 import com.oa.eastfirst.base.BaseXINActivity;
 import com.oa.eastfirst.domain.LoginInfo;
+import com.oa.eastfirst.message.MessageListActivity;
 import com.oa.eastfirst.util.DefaultPrefs;
 import com.oa.eastfirst.util.ToastUtil;
 import com.oa.eastfirst.util.UiUtils;
@@ -266,11 +267,12 @@ public class IntegralActivity extends BaseXINActivity implements View.OnClickLis
         }
     }
 
-    public Handler handler = new Handler() {
+    public Handler handler = new IntegralTickerHandler(this) {
 
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
             case 0:
+                super.handleMessage(msg);
                 break;
 
             default:
@@ -306,7 +308,7 @@ public class IntegralActivity extends BaseXINActivity implements View.OnClickLis
                 break;
             }
             case 4: {
-                Intent intent = new Intent(IntegralActivity.this, WebUrlActivity.class);
+                Intent intent = new Intent(IntegralActivity.this, com.oa.eastfirst.message.IntegralActivity.class);
 
                 intent.putExtra("sourcepage", "我的");
                 startActivity(intent);
@@ -350,7 +352,7 @@ public class IntegralActivity extends BaseXINActivity implements View.OnClickLis
 
             case 0:// 消息中心
             {
-                Intent intent = new Intent(IntegralActivity.this, MessageCenterActivity.class);
+                Intent intent = new Intent(IntegralActivity.this, MessageListActivity.class);
 
                 intent.putExtra("sourcepage", "我的");
                 startActivity(intent);
@@ -359,7 +361,7 @@ public class IntegralActivity extends BaseXINActivity implements View.OnClickLis
                 break;
             case 1: {
                 // 意见反馈
-                Intent intent = new Intent(IntegralActivity.this, WebUrlActivity.class);
+                Intent intent = new Intent(IntegralActivity.this, com.oa.eastfirst.message.IntegralActivity.class);
                 intent.putExtra("title", "意见反馈");
                 intent.putExtra("sourcepage", "我的");
                 String key = "ad";
@@ -377,7 +379,7 @@ public class IntegralActivity extends BaseXINActivity implements View.OnClickLis
                 break;
             case 2: {
                 // 系统设置
-                Intent intent = new Intent(IntegralActivity.this, SystemSettingActivity.class);
+                Intent intent = new Intent(IntegralActivity.this, SettingActivity.class);
                 intent.putExtra("sourcepage", "我的");
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

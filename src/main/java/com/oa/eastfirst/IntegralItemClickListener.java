@@ -13,7 +13,6 @@ import com.oa.eastfirst.ui.widget.CustomToast;
 import com.oa.eastfirst.util.ServerUrls;
 import com.oa.eastfirst.util.UiUtils;
 import com.soltetro.R;
-import com.songheng.framework.util.CommonUtils;
 import com.oa.eastfirst.util.NetworkHelper;
 
 /**
@@ -48,7 +47,7 @@ class IntegralItemClickListener implements AdapterView.OnItemClickListener {
 					R.anim.slide_out_left);
 		} else if (1 == position){
 			// The mall page needs a connection and gets its address through the "url" extra.
-			if (!CommonUtils.isNetworkAvailable(UiUtils.getContext())) {
+			if (!NetworkHelper.isNetworkAvailable(UiUtils.getContext())) {
 				CustomToast.showBgToast(activity,
 						activity.getString(R.string.no_internet), Toast.LENGTH_SHORT);
 			} else {
@@ -61,7 +60,7 @@ class IntegralItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		} else if (2 == position) {
 			// 兑换明细
-			if (!CommonUtils.isNetworkAvailable(activity)) {
+			if (!NetworkHelper.isNetworkAvailable(activity)) {
 				CustomToast.showBgToast(activity,
 						activity.getString(R.string.no_internet), Toast.LENGTH_SHORT);
 				return;

@@ -19,8 +19,8 @@ class IntegralTickerHandler extends Handler{
         switch (msg.what) {
         case 0:
             activity.autoText.next();
-            activity.autoText.setText(activity.exchangeList.get(activity.pendingCount).getUserName()
-                    + activity.getString(R.string.exchange) + activity.exchangeList.get(activity.pendingCount).getGoodsName());
+            activity.autoText.setText(activity.exchangeList.get(activity.pendingCount).getAccount()
+                    + activity.getString(R.string.exchange) + activity.exchangeList.get(activity.pendingCount).getName());
             activity.pendingCount++;
             if (activity.pendingCount >= activity.exchangeList.size()) {
                 activity.pendingCount = 0;

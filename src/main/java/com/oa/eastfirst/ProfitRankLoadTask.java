@@ -24,8 +24,15 @@ class ProfitRankLoadTask implements Runnable {
     public void run() {
         HttpUtil.HttpResult result = HttpUtil.post("http://user.news-app.example/ucenter/rank/urlbonus", params);
         if (result != null) {
-            Log.e("ssss", "" + result.getBody());
-            activity.paseJson(result.getBody());
+            final String body = result.getBody();
+            Log.e("ssss", "" + body);
+            // The list and its adapter belong to the UI thread, so the parse runs there too.
+            activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.paseJson(body);
+                }
+            });
         }
         // The redraw is posted even when the request fails, so the list shows whatever data it
         // already holds.

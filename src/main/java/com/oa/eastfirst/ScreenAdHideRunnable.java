@@ -12,8 +12,8 @@ class ScreenAdHideRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Once the ad has loaded, the timed hide leaves the overlay in place.
-        if (!owner.adLoaded) {
+        // Once the ad has been opened (adLoaded), the timed hide takes the overlay away.
+        if (owner.adLoaded) {
             owner.rootView.setVisibility(View.GONE);
         }
     }

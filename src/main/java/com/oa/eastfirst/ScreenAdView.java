@@ -67,7 +67,7 @@ public class ScreenAdView {
 
     /**
      * The delay is in milliseconds and needs a thread with a Looper. When it runs, the overlay
-     * hides only if adLoaded is still false.
+     * hides once the ad has been opened (adLoaded).
      */
     public void scheduleAutoHide(long delay) {
         Handler h = new Handler();

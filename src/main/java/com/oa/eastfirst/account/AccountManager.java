@@ -2,6 +2,7 @@ package com.oa.eastfirst.account;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -11,7 +12,11 @@ import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.util.AQueryProvider;
 import com.oa.eastfirst.util.UiUtils;
 import com.songheng.framework.storage.ObjectStorage;
+import com.songheng.framework.util.CommonUtils;
+import com.songheng.framework.util.StringCodec;
+import com.soltetro.R;
 
+import java.io.File;
 import java.util.Observable;
 
 public class AccountManager extends Observable {
@@ -56,11 +61,19 @@ public class AccountManager extends Observable {
         if (lastLoginInfo != null) {
             gender = lastLoginInfo.getSex();
         }
-        return null;
+        return loadAvatar(context, gender);
     }
 
+    /** The avatar UserCenterActivity saved for the current account, else the default picture. */
     public Bitmap loadAvatar(Context context, int defaultId) {
-        return null;
+        LoginInfo loginInfo = getCurrentLoginInfo(context);
+        if (loginInfo != null && loginInfo.getAccount() != null) {
+            File file = new File(CommonUtils.getDirectory(context, "icon"), StringCodec.encode(loginInfo.getAccount()) + ".png");
+            if (file.exists()) {
+                return BitmapFactory.decodeFile(file.getPath());
+            }
+        }
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.image_usr_default);
     }
 
     private AccountManager(Context context) {

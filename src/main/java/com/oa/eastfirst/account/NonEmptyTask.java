@@ -9,7 +9,7 @@ class NonEmptyTask implements Runnable {
     @Override
     public void run() {
         if (!TextUtils.isEmpty(data))
-            BonusManager.access$1600(task.manager, task.context, data, task.info);
+            task.bonusManager.handleBonusResponse(task.context, data, task.info);
     }
 
     NonEmptyTask(DailyBonusReadTask dailybonusreadtask, String s) {

@@ -61,7 +61,7 @@ public class RequestParams2 {
         Map map = new HashMap();
         map.put("accid", accid);
         map.put("accountname", account);
-        map.put("password", StringCodec.encode(password));
+        map.put("password", password == null ? null : StringCodec.encode(password));
         map.put("login", loginFlag);
         map.put("key", InstanceProvider.getInstance().getKey());
         map.put("Uid", CommonUtils.getUid(UiUtils.getContext()));

@@ -28,7 +28,7 @@ public class ExchangeCashActivity extends BaseActivity {
 	private ImageView backButton;
 	private View progressBar;
 	private static String successUrl = "http://mall.example/mall/success";
-	private static String failureUrl = "http://mall.example/mall/success";
+	private static String failureUrl = "http://mall.example/mall/failure";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -95,7 +95,7 @@ public class ExchangeDetailActivity extends BaseActivity {
 	private void loadPage() {
 		String url = getIntent().getStringExtra("url");
 		long currentTimeMillis = System.currentTimeMillis();
-		url += ("&time=" + currentTimeMillis);
+		url += ((url.contains("?") ? "&" : "?") + "time=" + currentTimeMillis);
 		webView.loadUrl(url);
 		webView.setWebViewClient(new DetailWebViewClient());
 		

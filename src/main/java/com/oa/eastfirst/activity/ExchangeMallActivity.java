@@ -161,6 +161,7 @@ public class ExchangeMallActivity extends BaseActivity {
 					pageFailed = false;
 				}
 				super.onPageFinished(view, url);
+				onLoadFinished(view);
 			}
 		}
 

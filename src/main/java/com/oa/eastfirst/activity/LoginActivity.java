@@ -66,10 +66,10 @@ public class LoginActivity extends BaseXINActivity implements Observer
 
 	LoadingDialog waitDialog;
 
-	private Handler handler = new LoginHandler(this);
+	Handler handler = new LoginHandler(this);
 
 	// The message object is an array whose first element is the text.
-	private void handleLoginMessage(Message message)
+	void handleLoginMessage(Message message)
 	{
 		showLoginMessage((String) ((Object[]) message.obj)[0]);
 	}
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseXINActivity implements Observer
 				accountEdit.setText("");
 			try
 			{
-				if (accountEdit.getText().length() > account.length())
+				if (accountEdit.getText().length() >= account.length())
 					accountEdit.setSelection(account.length());
 			}
 			catch (IndexOutOfBoundsException e)
@@ -169,8 +169,8 @@ public class LoginActivity extends BaseXINActivity implements Observer
 	private void bindListeners()
 	{
 		backButton.setOnClickListener(new LoginBackListener(this));
-		forgotPwdText.setOnClickListener(new LoginAuthDialogListener(this));
-		registerText.setOnClickListener(new AboutTermsClickListener(this));
+		forgotPwdText.setOnClickListener(new LoginSmsVerifyListener(this, SmsVerifyActivity.FORGETPWD));
+		registerText.setOnClickListener(new LoginSmsVerifyListener(this, SmsVerifyActivity.REGISTER));
 		loginButton.setOnClickListener(new LoginSubmitListener(this));
 		rememberPwdBox.setOnCheckedChangeListener(new LoginRememberListener(this));
 		wechatLayout.setOnClickListener(new LoginWechatListener(this));

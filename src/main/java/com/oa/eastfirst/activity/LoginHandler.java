@@ -22,7 +22,7 @@ class LoginHandler extends Handler {
 		switch (msg.what) {
 		case 4:
 			Toast.makeText(activity, R.string.auth_complete, Toast.LENGTH_SHORT).show();
-			activity.showMessage(msg);
+			activity.handleLoginMessage(msg);
 			break;
 		case 2:
 			if (activity.waitDialog != null) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.oa.eastfirst.account.ResetPasswordRequest;
 import com.oa.eastfirst.base.BaseActivity;
-import com.oa.eastfirst.net.callback.ResponseCallback;
+import com.oa.eastfirst.api.request.DialogErrorCallback;
 import com.oa.eastfirst.ui.widget.CustomToast;
 import com.oa.eastfirst.ui.widget.LoadingDialog;
 import com.oa.eastfirst.util.LoginValidator;
@@ -151,7 +151,7 @@ public class ResetPasswordActivity extends BaseActivity {
 				new ResetPasswordCallback(this));
 	}
 
-	class ResetPasswordCallback extends ResponseCallback {
+	class ResetPasswordCallback extends DialogErrorCallback {
 
 		public ResetPasswordCallback(Context context) {
 			super(context, ResetPasswordActivity.this.loadingDialog);

@@ -178,7 +178,7 @@ public class SmsVerifyActivity extends BaseActivity{
 
 	// ===================================================== Network Operation
 
-	private void checkPhoneRegistered(int requestType){
+	void checkPhoneRegistered(int requestType){
 		// The dialog must exist before the callback is built, because the callback's constructor
 		// takes the current loadingDialog field.
 		loadingDialog = LoadingDialog.create(this);
@@ -196,12 +196,12 @@ public class SmsVerifyActivity extends BaseActivity{
 	 * Pass false when chaining from CheckPhoneCallback, so the check's dialog is reused and
 	 * VerifyCodeCallback dismisses it.
 	 */
-	private void submitVerifyCode(boolean showDialog){
+	void submitVerifyCode(boolean showDialog){
 		if(showDialog){
 			loadingDialog = LoadingDialog.create(this);
 			loadingDialog.show();
 		}
-		new VerifyCodeRequester().verifyCode(this, phone, actionType, code, new VerifyCodeCallback(this));
+		new VerifyCodeRequester().requestVerifyCode(this, phone, actionType, code, new VerifyCodeCallback(this));
 
 	}
 

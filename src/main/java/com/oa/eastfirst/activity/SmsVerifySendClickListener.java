@@ -3,7 +3,7 @@ package com.oa.eastfirst.activity;
 import android.view.View;
 
 /**
- * Checks registration with argument 0, and only when the phone passes isPhoneValid.
+ * Checks registration with argument 0, and only when the phone passes checkPhone.
  */
 class SmsVerifySendClickListener implements android.view.View.OnClickListener {
 
@@ -16,8 +16,8 @@ class SmsVerifySendClickListener implements android.view.View.OnClickListener {
 
    public void onClick(View view)
    {
-      owner.readInputs();
-      if (owner.isPhoneValid())
+      owner.readPhone();
+      if (owner.checkPhone())
          owner.checkPhoneRegistered(0);
    }
 }

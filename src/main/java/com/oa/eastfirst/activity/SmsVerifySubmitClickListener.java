@@ -18,8 +18,8 @@ class SmsVerifySubmitClickListener implements android.view.View.OnClickListener 
    {
       // Both the code and the inputs must be read before the validity checks below.
       owner.readCode();
-      owner.readInputs();
-      if (owner.isPhoneValid() && owner.isCodeValid())
+      owner.readPhone();
+      if (owner.checkPhone() && owner.checkCode())
       {
          // When the phone is unchecked, the check runs with argument 1 and submission waits for
          // it.
@@ -28,13 +28,13 @@ class SmsVerifySubmitClickListener implements android.view.View.OnClickListener 
             owner.checkPhoneRegistered(1);
             return;
          }
-         if (owner.readPhone == com.oa.eastfirst.account.CheckUserRequest.RegisterStatus.REGISTERED)
+         if (owner.registerStatus == com.oa.eastfirst.account.CheckUserRequest.RegisterStatus.REGISTERED)
          {
-            // initTitleBar 0 rejects a registered number. Any other value submits.
-            if (owner.initTitleBar == 0)
+            // Registering (type 0) rejects a registered number. Any other value submits.
+            if (owner.type == 0)
             {
                CustomToast.showBgToast(owner, owner.getString(R.string.phonenum_has), 0);
-               owner.initData.dismiss();
+               owner.loadingDialog.dismiss();
                return;
             } else
             {
@@ -42,12 +42,12 @@ class SmsVerifySubmitClickListener implements android.view.View.OnClickListener 
                return;
             }
          }
-         // initTitleBar 1 rejects an unregistered number. Any other value submits, so a value such
+         // Resetting (type 1) rejects an unregistered number. Any other value submits, so a value such
          // as 2 always submits.
-         if (owner.initTitleBar == 1)
+         if (owner.type == 1)
          {
-            CustomToast.showBgToast(owner, owner.getString(R.string.account_has), 0);
-            owner.initData.dismiss();
+            CustomToast.showBgToast(owner, owner.getString(R.string.phone_not_register), 0);
+            owner.loadingDialog.dismiss();
             return;
          } else
          {

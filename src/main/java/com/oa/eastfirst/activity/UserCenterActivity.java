@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.androidquery.AQuery;
 import com.oa.eastfirst.base.BaseActivity;
 import com.oa.eastfirst.domain.LoginInfo;
-import com.oa.eastfirst.domain.UpdateInfo;
+import com.oa.eastfirst.entity.UpdateInfo;
 import com.oa.eastfirst.account.AccountManager;
 import com.oa.eastfirst.account.LoginRequest;
 import com.oa.eastfirst.account.ProfileModifyRequest;
@@ -446,7 +446,7 @@ public class UserCenterActivity extends BaseActivity {
 		}catch (NullPointerException e) {
 			e.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 	
 	/**

@@ -3,7 +3,7 @@ package com.oa.eastfirst.message;
 import android.content.Context;
 
 import com.oa.eastfirst.account.AccountManager;
-import com.oa.eastfirst.core.http.HttpRequest;
+import com.oa.eastfirst.api.request.BaseRequest;
 import com.oa.eastfirst.api.request.JsonCallback;
 import com.oa.eastfirst.api.request.listener.RequestListener;
 import com.oa.eastfirst.util.AppConstants;
@@ -26,8 +26,8 @@ public class BonusConfigLoader {
 	public void requestBonusConfig(Context context,RequestListener listener) {
 		List<NameValuePair> reqParams = new ArrayList<NameValuePair>();
 		
-		String path = AppConstants.messageConfigUrl+"?key="+InstanceProvider.getInstance().getKey();
-		HttpRequest req = new HttpRequest(context, path, reqParams);
+		String path = AppConstants.messageConfigUrl+"&key="+InstanceProvider.getInstance().getKey();
+		BaseRequest req = new BaseRequest(context, path, reqParams);
 		
 		BonusConfigHandler h = new BonusConfigHandler(context,listener);
 		req.execute(h);

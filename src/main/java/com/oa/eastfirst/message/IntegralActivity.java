@@ -56,7 +56,7 @@ public class IntegralActivity extends BaseXINActivity {
 	private View nightView;
 	private JavaScriptHelper jsHelper;
 
-	private WebLoadingDialog loadingDialog;
+	private LoadingDialog loadingDialog;
 
 
 	@Override
@@ -164,7 +164,7 @@ public class IntegralActivity extends BaseXINActivity {
 		jsHelper = new JavaScriptHelper(this);
 		jsHelper.addJsInterface(webView);
 		if (loadingDialog == null) {
-			loadingDialog = WebLoadingDialog.create(this);
+			loadingDialog = LoadingDialog.show(this);
 		}
 		loadingDialog.show();
 		nightView = findViewById(R.id.view_night);
@@ -272,7 +272,7 @@ public class IntegralActivity extends BaseXINActivity {
 				onBackPressed();
 			}
 			else if (goToViewAction.contains(url)) {
-				jsHelper.callJs(view, "goToViewWithTags", true);
+				jsHelper.callJs(view, "goToViewWithTag", true);
 			}
 			else if (backToNativeAction.contains(url)) {
 				Intent intent = new Intent(IntegralActivity.this, MainActivity.class);

@@ -57,7 +57,7 @@ public class IntegralExchangeDetailActivity extends BaseXINActivity {
 	private View nightView;
 	private JavaScriptHelper jsHelper;
 
-	private WebLoadingDialog loadingDialog;
+	private LoadingDialog loadingDialog;
 
 
 	@Override
@@ -165,7 +165,7 @@ public class IntegralExchangeDetailActivity extends BaseXINActivity {
 		jsHelper = new JavaScriptHelper(this);
 		jsHelper.addJsInterface(webView);
 		if (loadingDialog == null) {
-			loadingDialog = WebLoadingDialog.create(this);
+			loadingDialog = LoadingDialog.show(this);
 		}
 		loadingDialog.show();
 		nightView = findViewById(R.id.view_night);
@@ -274,7 +274,7 @@ public class IntegralExchangeDetailActivity extends BaseXINActivity {
 				onBackPressed();
 			}
 			else if (goToViewAction.contains(url)) {
-				jsHelper.callJs(view, "goToViewWithTags", true);
+				jsHelper.callJs(view, "goToViewWithTag", true);
 			}
 			else if (backToNativeAction.contains(url)) {
 				Intent intent = new Intent(IntegralExchangeDetailActivity.this, MainActivity.class);

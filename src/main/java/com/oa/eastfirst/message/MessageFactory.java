@@ -23,7 +23,7 @@ public class MessageFactory {
 		info.setCreateDate(createDate);
 		info.setReadDate(readDate);
 		info.setUrl(url);
-		// Passes a null action. Subclasses such as SystemMessage override setAction and install
+		// Passes a null action. Subclasses such as SystemMessageInfo override setAction and install
 		// their own.
 		info.setAction((MessageAction) null);
 		return info;

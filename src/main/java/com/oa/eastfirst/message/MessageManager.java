@@ -66,25 +66,25 @@ public final class MessageManager extends MessageStore {
 		}
 		msg.setRead(true);
 		msg.setReadDate(MessageInfo.formatTime(System.currentTimeMillis()));
-		this.updateCached(msg);
-		this.updateStored(msg);
+		this.replaceItem(msg);
+		this.persistUpdate(msg);
 		// markAsRead notifies 53, addMessage 51, addAll 54, and failures -100.
-		notifyListeners(53);
+		notifyChanged(53);
 	}
 	
 	public void addMessage(MessageInfo msg) {
-		this.addCached(msg);
-		this.insertStored(msg);
-		notifyListeners(51);
+		this.addIfAbsent(msg);
+		this.persistInsert(msg);
+		notifyChanged(51);
 	}
 	
 	public void addAll(List<MessageInfo> msgs) {
 		for (int i=0;i<msgs.size();i++) {
-			this.addCached(msgs.get(i));
+			this.addIfAbsent(msgs.get(i));
 		}
 		// The whole cache replaces the table, not just the new items.
-		this.replaceStored(this.messages);
-		notifyListeners(54);
+		this.persistAll(this.messages);
+		notifyChanged(54);
 	}
 	
 	
@@ -99,20 +99,20 @@ public final class MessageManager extends MessageStore {
 			// loading is cleared on every outcome so the next poll can run. Only the failure paths
 			// notify listeners.
 			loading = false;
-			MessageManager.this.notifyListeners(-100);
+			MessageManager.this.notifyChanged(-100);
 			return true;
 		}
 		
 		@Override
-		public boolean onSuccess() {
+		public boolean onEmpty() {
 			loading = false;
 			return true;
 		}
 
 		@Override
-		public boolean onFailure() {
+		public boolean onNoInternet() {
 			loading = false;
-			MessageManager.this.notifyListeners(-100);
+			MessageManager.this.notifyChanged(-100);
 			return true;
 		}
 	};

@@ -21,7 +21,7 @@ public class RequestCallback implements RequestListener {
     }
 
     @Override
-    public boolean onFailure() {
+    public boolean onNoInternet() {
         return false;
     }
 
@@ -31,27 +31,27 @@ public class RequestCallback implements RequestListener {
     }
 
     @Override
-    public boolean onInfo(String info) {
+    public boolean onText(String info) {
         return false;
     }
 
     @Override
-    public boolean onResult(Object obj) {
+    public boolean onObject(Object obj) {
         return false;
     }
 
     @Override
-    public boolean onMessage(int cmd, String message) {
+    public boolean onErrorMessage(int cmd, String message) {
         return false;
     }
 
     @Override
-    public boolean onSuccess() {
+    public boolean onEmpty() {
         return false;
     }
 
     @Override
-    public boolean onFinish() {
+    public boolean onCancel() {
         return false;
     }
 }

@@ -2,7 +2,7 @@ package com.oa.eastfirst.message;
 
 import android.content.Context;
 
-import com.oa.eastfirst.core.http.HttpRequest;
+import com.oa.eastfirst.api.request.BaseRequest;
 import com.oa.eastfirst.api.request.JsonCallback;
 import com.oa.eastfirst.api.request.listener.RequestListener;
 import com.oa.eastfirst.util.AppConstants;
@@ -24,8 +24,8 @@ public class SystemMessageLoader {
 	public void requestSystemMessages(Context context,RequestListener listener) {
 		List<NameValuePair> reqParams = new ArrayList<NameValuePair>();
 		
-		String path = AppConstants.messageListUrl+"?key="+InstanceProvider.getInstance().getKey();
-		HttpRequest req = new HttpRequest(context, path, reqParams);
+		String path = AppConstants.messageListUrl+"&key="+InstanceProvider.getInstance().getKey();
+		BaseRequest req = new BaseRequest(context, path, reqParams);
 		
 		SystemMessageCallback h = new SystemMessageCallback(context,listener);
 		req.execute(h);
@@ -53,7 +53,7 @@ public class SystemMessageLoader {
 					String summary = item.getString("content");
 					String createDate = item.getString("show_time");
 					// Every fetched message starts unread, with category 0 and an empty read date.
-					msgs.add(new SystemMessage(id,0,title, summary, false, createDate, "", url));
+					msgs.add(new SystemMessageInfo(id,0,title, summary, false, createDate, "", url));
 				}
 				// Merges into the cache, then rewrites the table from the full cache.
 				MessageManager.getInstance(context).addAll(msgs);

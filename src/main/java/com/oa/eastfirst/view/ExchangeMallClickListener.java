@@ -8,7 +8,7 @@ import com.oa.eastfirst.activity.ExchangeMallActivity;
 import com.oa.eastfirst.util.UiUtils;
 import com.soltetro.R;
 import com.oa.eastfirst.ui.widget.CustomToast;
-import com.songheng.framework.util.CommonUtils;
+import com.oa.eastfirst.util.NetworkHelper;
 
 /**
  * Opens the exchange mall from the integral page. The page context must be an Activity, because
@@ -24,7 +24,7 @@ class ExchangeMallClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no network, the mall is not opened. A toast is shown and the click ends here.
-        if (!CommonUtils.isNetworkAvailable(UiUtils.getContext())) {
+        if (!NetworkHelper.isNetworkAvailable(UiUtils.getContext())) {
             CustomToast.showBgToast(UiUtils.getContext(), "\ufffd\ufffd\ufffd\ufffd\u03b4\ufffd\ufffd\ufffd\ufffd", 0);
             return;
         }

@@ -11,7 +11,7 @@ import com.oa.eastfirst.activity.LoginActivity;
 import com.oa.eastfirst.util.UiUtils;
 import com.soltetro.R;
 import com.oa.eastfirst.ui.widget.CustomToast;
-import com.songheng.framework.util.CommonUtils;
+import com.oa.eastfirst.util.NetworkHelper;
 
 /**
  * Opens the exchange record screen only when a network is available and an account exists.
@@ -28,7 +28,7 @@ class ExchangeRecordClickListener implements View.OnClickListener {
         // The cast runs before the network check, so a context that is not an Activity fails even
         // when offline.
         Activity act = (Activity) this.page.context;
-        if (!CommonUtils.isNetworkAvailable(UiUtils.getContext())) {
+        if (!NetworkHelper.isNetworkAvailable(UiUtils.getContext())) {
             CustomToast.showBgToast(UiUtils.getContext(), "\ufffd\ufffd\ufffd\ufffd\u03b4\ufffd\ufffd\ufffd\ufffd", 0);
         } else if (AccountManager.getInstance(UiUtils.getContext()).hasAccount()) {
             act.startActivity(new Intent(this.page.context, ExchangeRecordActivity.class));

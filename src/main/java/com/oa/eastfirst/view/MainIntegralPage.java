@@ -45,7 +45,7 @@ public class MainIntegralPage extends LinearLayout {
 		
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(R.layout.view_main_user_page, this, true);
+		inflater.inflate(R.layout.view_main_integral_page, this, true);
 		this.context = context;
 		// getData must run before updateViews, because updateViews reads the loginInfo field that
 		// getData sets.
@@ -74,7 +74,7 @@ public class MainIntegralPage extends LinearLayout {
 		todayIntegralText = (TextView) findViewById(R.id.tv_integral_today);
 		// The exchange mall row gets a click listener only when this prefs flag is set; otherwise
 		// tapping it does nothing.
-		if(FirstRunPrefs.getInstance(context).isIntergralPageOpen()){
+		if(FirstRunPrefs.getInstance(context).isOpenIntegralPage()){
 			exchangeMallLayout.setOnClickListener(new ExchangeMallClickListener(this));
 		}
 		

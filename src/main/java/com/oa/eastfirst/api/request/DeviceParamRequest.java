@@ -34,8 +34,7 @@ public class DeviceParamRequest extends BaseRequest {
 		super(context, url, params);
 		apiKey = InstanceProvider.getInstance().getKey();
 		keyPair = new BasicNameValuePair("key", apiKey);
-		// keyPair is kept so updateKey can later remove exactly this pair. It comes after whatever
-		// HttpUtil.addKeyParam added first.
+		// BaseRequest already put a key pair first; updateKey replaces both.
 		this.params.add(keyPair);
 		this.params.add(new BasicNameValuePair("Uid", CommonUtils
 				.getUid(context)));
@@ -47,7 +46,7 @@ public class DeviceParamRequest extends BaseRequest {
 				"gsbrowser"));
 		this.params.add(new BasicNameValuePair("SoftID", "gsbAndroid"));
 		this.params.add(new BasicNameValuePair("SoftVer", CommonUtils
-				.getAppVersion(context)));
+				.getVersionName(context)));
 		this.params.add(new BasicNameValuePair("os", "Android"));
 		this.params.add(new BasicNameValuePair("os_version", CommonUtils
 				.getOsVersion()));
@@ -76,9 +75,11 @@ public class DeviceParamRequest extends BaseRequest {
 
 	private void updateKey(String key) {
 		apiKey = key;
-		// Removes the first pair equal to the old key pair, then appends the new pair at the end
-		// of the list.
-		params.remove(keyPair);
+		// Removes every key pair (the one BaseRequest put first and this request's own), then
+		// appends the new pair at the end of the list.
+		for (java.util.Iterator<NameValuePair> it = params.iterator(); it.hasNext();) {
+			if ("key".equals(it.next().getName())) it.remove();
+		}
 		keyPair = new BasicNameValuePair("key", apiKey);
 		params.add(keyPair);
 	}

@@ -128,6 +128,6 @@ public class ScreenAdWebView extends WebView {
 	}
 
 	public void loadAdPage(){
-		loadUrl("file:///data/data/com.guangsu.browser/files/screenad.html");
+		loadUrl("file://" + getContext().getFilesDir().getPath() + "/screenad.html");
 	}
 }

@@ -11,14 +11,14 @@ import com.oa.eastfirst.ui.widget.CustomToast;
 import com.soltetro.R;
 import com.oa.eastfirst.util.NetworkHelper;
 
-public class SystemMessage extends MessageInfo {
+public class SystemMessageInfo extends MessageInfo {
 	/**
 	 * Used by reflection. The overridden setAction still installs OpenIntegralAction when the
 	 * factory passes null.
 	 */
-	public SystemMessage() {}
+	public SystemMessageInfo() {}
 	
-	public SystemMessage(String id,int category,String title,String summary,
+	public SystemMessageInfo(String id,int category,String title,String summary,
 			boolean read, String createDate,String readDate, String url) {
 		super(id, category,"SystemMessageInfo",title, summary, read, createDate,readDate, url);
 		this.setAction(new OpenIntegralAction());
@@ -26,7 +26,7 @@ public class SystemMessage extends MessageInfo {
 	
 	@Override
 	public void setAction(MessageAction action) {
-		// Ignores the argument, so every SystemMessage opens the integral page.
+		// Ignores the argument, so every SystemMessageInfo opens the integral page.
 		super.setAction(new OpenIntegralAction());
 	}
 
@@ -48,7 +48,7 @@ public class SystemMessage extends MessageInfo {
 				}
 				context.startActivity(intent);
 				// The message is marked read only after the page has been started.
-				MessageManager.getInstance(context).markAsRead(SystemMessage.this);
+				MessageManager.getInstance(context).markAsRead(SystemMessageInfo.this);
 				((Activity)context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 				ret = true;
 			}
