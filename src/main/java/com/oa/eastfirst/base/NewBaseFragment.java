@@ -28,7 +28,7 @@ public abstract class NewBaseFragment extends Fragment {
                                             ViewGroup container,
                                             Bundle savedInstanceState);
 
-  public  abstract LoadingPage.LoadingState onLoad(String url);
+  public  abstract LoadingPage.PageState onLoad(String url);
 
   public  abstract View onSuccessedView();
 
@@ -221,15 +221,15 @@ public abstract class NewBaseFragment extends Fragment {
    * A non-empty List gives SUCCESSED and an empty List gives EMPTY. Null or any non-List gives
    * ERROR.
    */
-  public LoadingPage.LoadingState check(Object object) {
+  public LoadingPage.PageState check(Object object) {
     if (object != null && object instanceof List<?>) {
       if (((List<?>) object).size() > 0) {
-        return LoadingPage.LoadingState.STATE_SUCCESSED;
+        return LoadingPage.PageState.STATE_SUCCESSED;
       } else if (((List<?>) object).size() == 0) {
-        return LoadingPage.LoadingState.STATE_EMPTY;
+        return LoadingPage.PageState.STATE_EMPTY;
       }
     }
-    return LoadingPage.LoadingState.STATE_ERROR;
+    return LoadingPage.PageState.STATE_ERROR;
   }
 
   /**
