@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The program's start (README): not part of the test run. It starts the stand-in server, launches
@@ -40,6 +41,8 @@ public class AppStart {
 	public void start() throws Exception {
 		StubServer.start();
 		pointFixedAddressesHere();
+		// the device's video decoder: every video address plays as a one-minute clip
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 500));
 		int runs = Integer.getInteger("start.runs", 1);
 		for (int run = 1; run <= runs; run++) {
 			System.out.println("===== launch " + run + " =====");

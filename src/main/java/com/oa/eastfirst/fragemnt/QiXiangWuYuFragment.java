@@ -95,7 +95,7 @@ public class QiXiangWuYuFragment extends NewBaseFragment implements
     }
 
     @Override
-    public LoadingPage.LoadingState onLoad(String page) {
+    public LoadingPage.PageState onLoad(String page) {
         return null;
     }
 

@@ -77,7 +77,7 @@ public class ShiJinSuiPaiFragment extends NewBaseFragment implements PullToRefre
     }
 
     @Override
-    public LoadingPage.LoadingState onLoad(String page) {
+    public LoadingPage.PageState onLoad(String page) {
         return null;
     }
 
