@@ -18,13 +18,13 @@ import com.oa.eastfirst.MainActivity;
 import com.oa.eastfirst.db.CityManageDao;
 import com.oa.eastfirst.location.CityLocator;
 import com.oa.eastfirst.util.DefaultPrefs;
+import com.oa.eastfirst.util.NetworkHelper;
 import com.oa.eastfirst.util.ToastUtil;
 import com.oa.eastfirst.util.UiUtils;
 import com.oa.eastfirst.ui.widget.DragGridView;
 import com.oa.eastfirst.ui.widget.LocatingDialog;
 import com.oa.eastfirst.view.HomeViewManager;
 import com.soltetro.R;
-import com.songheng.framework.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,7 +217,7 @@ public class SearchWeatherActivity extends Activity{
 						getString(R.string.loading_city));
 			} else {
 				cityAdding = true;
-				boolean networkConnected = CommonUtils
+				boolean networkConnected = NetworkHelper
 						.isNetworkAvailable(this);
 				if (!networkConnected) {
 					ToastUtil.showShortToast(this,
