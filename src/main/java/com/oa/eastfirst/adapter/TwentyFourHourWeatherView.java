@@ -367,7 +367,7 @@ public class TwentyFourHourWeatherView extends View {
      * Field initializers run before the constructor body, so this value is already set when the
      * constructor reaches computeLayout.
      */
-    private int textMargin = UiUtils.dpToPx(10);
+    private int textMargin = UiUtils.dpToPx(10.0);
     /**
      * The hour baseline is one text height plus textMargin below the band top.
      */

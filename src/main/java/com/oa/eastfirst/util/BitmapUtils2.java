@@ -1,5 +1,6 @@
 package com.oa.eastfirst.util;
 
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,9 +11,10 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.f.a.b.c_2;
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.oa.eastfirst.application.BaseApplication;
 import com.xc.util.StoragePaths;
 
@@ -28,7 +30,7 @@ import java.net.URL;
 public class BitmapUtils2 {
 	private static final String CACHE_DIR = Environment
 			.getExternalStorageDirectory() + "/duobao/";
-	private static c_2 displayOptions;
+	private static DisplayImageOptions displayOptions;
 
 	/**
 	 * 根据url,返回bitmap
@@ -110,10 +112,10 @@ public class BitmapUtils2 {
 
 	public  static  void displayImage(Context context,String imageUrl,ImageView imageView){
 		// Sets up the image loader with a default config on first use.
-		if (!d_2.a().b()) {
-			e_2 config = new e_2.a_2(
-					context).b();
-			d_2.a().a(config);
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+					context).build();
+			ImageLoader.getInstance().init(config);
 		}
 
 		// Display options are built once and shared by every later call.
@@ -130,16 +132,16 @@ public class BitmapUtils2 {
 			opts.inPurgeable=true;
 			opts.inTempStorage=new byte[16*1024];
 			// 设置小图片的显示选项
-			displayOptions = new c_2.a_2().a(opts)
-					.a(true)
-					.b(true)
-					.c(true)
-					.a(Bitmap.Config.RGB_565)
-					.a(com.f.a.b.a.d.EXACTLY)
-					.c();
+			displayOptions = new DisplayImageOptions.Builder().decodingOptions(opts)
+					.resetViewBeforeLoading(true)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.imageScaleType(ImageScaleType.EXACTLY)
+					.build();
 		}
-		d_2.a()
-				.a(imageUrl, imageView, displayOptions);
+		ImageLoader.getInstance()
+				.displayImage(imageUrl, imageView, displayOptions);
 	}
 
 
@@ -226,8 +228,8 @@ public class BitmapUtils2 {
 			Bitmap bitmap) {
 
 		// The File is returned even if writing it failed.
-		File dir = StoragePaths.getCacheSubDir(BaseApplication
-				.getInstance(), titleName);
+		File dir = StoragePaths.getCacheSubDir((Application) BaseApplication
+				.getContext(), titleName);
 		File head_image = new File(dir, fileName);
 		Log.e("BtimapUtil", "保存图片");
 		// A file of the same name is replaced.

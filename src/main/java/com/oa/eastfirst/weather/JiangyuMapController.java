@@ -230,7 +230,7 @@ public class JiangyuMapController implements com.amap.api.maps2d.AMap.OnCameraCh
 				this.amap.getProjection().toScreenLocation(center);
 				// 这里创建了地址图标
 				overlayDrawer.addIconMarker(R.drawable.new_location_icon,
-						UiUtils.dpToPx(30), UiUtils.dpToPx(30), amap,
+						UiUtils.dpToPx(30.0), UiUtils.dpToPx(30.0), amap,
 						center);
 			} catch (Exception e) {
 				e.printStackTrace();

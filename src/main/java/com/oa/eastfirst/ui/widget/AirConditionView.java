@@ -32,7 +32,7 @@ public class AirConditionView extends View {
 	/**
 	 * 图标左侧留白宽度,单位 px
 	 */
-	int leftPadding = UiUtils.dpToPx(80);
+	int leftPadding = UiUtils.dpToPx(80.0);
 	
 	/**
 	 * 所有点的数目
@@ -72,12 +72,12 @@ public class AirConditionView extends View {
 	/**
 	 * y轴基线的宽度,单位 px
 	 */
-	int yAxisWidth = UiUtils.dpToPx(50);
+	int yAxisWidth = UiUtils.dpToPx(50.0);
 	
 	/**
 	 * 图表的顶部内边距,单位 px
 	 */
-	int topPadding = UiUtils.dpToPx(15);
+	int topPadding = UiUtils.dpToPx(15.0);
 	
 	/**
 	 * 图表的高度
@@ -87,7 +87,7 @@ public class AirConditionView extends View {
 	/**
 	 * 每一级的高度,单位 px
 	 */
-	int levelHeight = UiUtils.dpToPx(20);
+	int levelHeight = UiUtils.dpToPx(20.0);
 	
 	/**
 	 * 每一极的高度
@@ -164,7 +164,7 @@ public class AirConditionView extends View {
 	/**
 	 * 坐标轴上的文字留白,单位 px
 	 */
-	private int labelPadding = UiUtils.dpToPx(4);
+	private int labelPadding = UiUtils.dpToPx(4.0);
 	/**
 	 * 坐标轴上的文字间距 ,单位 px
 	 */
@@ -246,7 +246,7 @@ public class AirConditionView extends View {
 		// would otherwise keep the dp-based height.
 		levelHeights = new int[]{levelHeight , levelHeight * 2, levelHeight, levelHeight, levelHeight, levelHeight};
 		
-		plotWidth = screenWidth - yAxisWidth  - UiUtils.dpToPx(50);
+		plotWidth = screenWidth - yAxisWidth  - UiUtils.dpToPx(50.0);
 		
 		// Both operands are int, so the step is truncated to whole pixels before it becomes a
 		// float: a plotWidth of 1000 gives 43, not 43.48, so the last point lands at leftPadding +
@@ -373,7 +373,7 @@ public class AirConditionView extends View {
 		totalHeight = 0;
 		totalHeight =  getLevelOffset(levelHeights.length - 1) + totalHeight;
 		
-		labelOffset = UiUtils.dpToPx(10) + labelTextSize;
+		labelOffset = UiUtils.dpToPx(10.0) + labelTextSize;
 		
 		// Two text lines plus padding above, below and between. At density 3 with a 27 px text
 		// size this is 54 + 24 + 6 = 84 px.
