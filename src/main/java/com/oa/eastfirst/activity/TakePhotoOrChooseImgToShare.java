@@ -125,8 +125,6 @@ public class TakePhotoOrChooseImgToShare extends BaseXINActivity implements View
 		momentsButton = (TextView) findViewById(R.id.tv_share_moments);
 		momentsButton.setOnClickListener(this);
 		cameraFocusLayout = (FrameLayout) findViewById(R.id.camera_focus_layout);
-		focusCenterX = cameraFocusLayout.getMeasuredWidth()/2;
-		focusCenterY = cameraFocusLayout.getMeasuredHeight()/2;
 	}
 
 	/**
@@ -269,6 +267,7 @@ public class TakePhotoOrChooseImgToShare extends BaseXINActivity implements View
 				shareBitmap = watermarkBitmap(bitmap);
 				shareLayout.setVisibility(View.VISIBLE);
 				takeLayout.setVisibility(View.GONE);
+				isPreviewMode = false;
 			}
 		}
 	}
@@ -351,6 +350,8 @@ public class TakePhotoOrChooseImgToShare extends BaseXINActivity implements View
 	final void moveFocusTo(MotionEvent event){
 		int x = (int) event.getX();
 		int y = (int) event.getY();
+		focusCenterX = cameraFocusLayout.getMeasuredWidth()/2;
+		focusCenterY = cameraFocusLayout.getMeasuredHeight()/2;
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cameraFocusLayout.getLayoutParams();
 		// Centers the focus frame on the touch point. For example, a 200 px wide frame has center
 		// 100, so a tap at x = 540 gives leftMargin 440.
