@@ -142,9 +142,9 @@ final class AccountRoutes {
 				&& System.currentTimeMillis() - Long.parseLong(sent[2]) < CODE_VALID_MS;
 	}
 
-	/** The key every account request carries (the app's key, see KeyRoutes). */
+	/** The key every account request carries: one made from the key service's current info. */
 	static boolean keyOk(StubServer.Request r) {
-		return r.param("key", "").length() > 0;
+		return KeyRoutes.isValid(r.param("key"));
 	}
 
 	private static StubServer.Reply stat(int stat, String msg) {

@@ -55,7 +55,7 @@ final class PointsRoutes {
 			boolean login = k != null && "1".equals(str(k, "login")) && u != null && u.password.equals(str(k, "password"));
 			StringBuilder b = new StringBuilder("<p>金币 " + (u == null ? 0 : u.bonus / 100f) + "</p><ul>");
 			for (Goods g : mall.goods) {
-				String link = !login ? "/mall/nologin" : str(k, "key").isEmpty() ? "/mall/timeout" : g.stock <= 0 ? "/mall/zero"
+				String link = !login ? "/mall/nologin" : !KeyRoutes.isValid(str(k, "key")) ? "/mall/timeout" : g.stock <= 0 ? "/mall/zero"
 						: u.bonus < g.price ? "/mall/low" : "/mall/exchange?id=" + g.id + "&accid=" + u.accid;
 				b.append("<li><a href=\"http://mall.example").append(link).append("\">").append(g.name).append(" ")
 						.append(g.price / 100f).append("金币</a></li>");

@@ -26,6 +26,7 @@ import com.oa.eastfirst.activity.UserCenterActivity;
 import com.oa.eastfirst.base.BaseXINActivity;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.message.MessageListActivity;
+import com.oa.eastfirst.util.AppInfoUtils;
 import com.oa.eastfirst.util.DefaultPrefs;
 import com.oa.eastfirst.util.ToastUtil;
 import com.oa.eastfirst.util.UiUtils;
@@ -367,7 +368,7 @@ public class IntegralActivity extends BaseXINActivity implements View.OnClickLis
                 String key = "ad";
                 // Channels starting with "LX_" or "HM_" use key "ad", all others "zz". The key is
                 // appended to feedbackUrl.
-                if (UiUtils.getChannel().startsWith("LX_") || UiUtils.getChannel().startsWith("HM_")) {
+                if (AppInfoUtils.getInstallChannel(IntegralActivity.this).startsWith("LX_") || AppInfoUtils.getInstallChannel(IntegralActivity.this).startsWith("HM_")) {
                     key = "ad";
                 } else {
                     key = "zz";
