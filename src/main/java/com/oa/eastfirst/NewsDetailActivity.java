@@ -56,7 +56,6 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.DownloadListener;
-import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
@@ -254,10 +253,8 @@ public class NewsDetailActivity extends BaseXINActivity  {
     public void onPause() {
         super.onPause();
         StatService.onPause(this);
-        if (!QbSdk.isSdkVideoServiceFg(this)) {
-            webView.onPause();
-            webView.pauseTimers();
-        }
+        webView.onPause();
+        webView.pauseTimers();
 
     }
 

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import com.oa.eastfirst.ui.widget.LoadingPage;
 
+import java.util.List;
+
 /**
  * A fragment shown through a LoadingPage: onLoad runs off the UI thread, then the page shows the
  * view onSuccessedView builds (or its error and empty views).
@@ -30,10 +32,43 @@ public abstract class BaseFragment extends Fragment {
 		return loadingPage;
 	}
 
-	/** Starts a load; the result shows when onLoad returns. */
-	public void show(String flag) {
+	/** Starts a load; the result shows when onLoad returns. Does nothing before the view exists. */
+	public void baseShow(String flag) {
 		if (loadingPage != null) {
 			loadingPage.show(flag);
+		}
+	}
+
+	/** A non-empty list is SUCCESSED, an empty one EMPTY, anything else ERROR. */
+	public LoadingPage.PageState check(Object object) {
+		if (object instanceof List<?>) {
+			return ((List<?>) object).isEmpty() ? LoadingPage.PageState.STATE_EMPTY : LoadingPage.PageState.STATE_SUCCESSED;
+		}
+		return LoadingPage.PageState.STATE_ERROR;
+	}
+
+	public void hideRefreshView() {
+		loadingPage.hideRefreshView();
+	}
+
+	public void setRefreshStateView() {
+		loadingPage.setRefreshStateView();
+	}
+
+	public void showSuccessedView(boolean isSuccessed) {
+		loadingPage.showSuccessedView(isSuccessed);
+	}
+
+	/** Shows the network failure notice over the content. */
+	public void showNotifyInfo(String msg) {
+		if (loadingPage != null) {
+			loadingPage.showNotifyInfo(msg);
+		}
+	}
+
+	public void hiddenNotifyInfo() {
+		if (loadingPage != null) {
+			loadingPage.hiddenNotifyInfo(false);
 		}
 	}
 

@@ -16,6 +16,6 @@ class NewsRefreshListener implements PullToRefreshView.OnRefreshListener {
     public void onRefresh() {
         NewsFragment fragment = NewsRefreshListener.this.fragment;
         fragment.onRefresh();
-        fragment.refreshHelper.reset();
+        fragment.refreshHelper.hide();
     }
 }

@@ -13,6 +13,6 @@ class NewsRefreshRunnable2 implements Runnable {
     public void run() {
     	holder.fragment.restoreNewsList();
         holder.fragment.adapter.notifyDataSetChanged();
-        holder.fragment.refreshHelper.reset();
+        holder.fragment.refreshHelper.hide();
     }
 }
