@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.util.DefaultPrefs;
+import com.oa.eastfirst.util.NetworkUtil2;
 import com.oa.eastfirst.util.UiUtils;
 import com.oa.eastfirst.weather.TaskExecutor;
 
@@ -45,12 +45,10 @@ public class AppInitializer {
     }
 
     /**
-     * getDeviceId needs the READ_PHONE_STATE permission. Without it, the call throws
-     * SecurityException.
+     * The IMEI where the app may read it (not from API 29 on), else the Android id.
      */
     public String getImei() {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return tm.getDeviceId();
+        return NetworkUtil2.getDeviceId(context);
     }
 
     private void scheduleRemoteFetch() {
