@@ -34,11 +34,11 @@ public class ZhengdianshikuangView extends View
 	private Point[] points = new Point[24];
 	PathAnimator glRenderer;
 	private int dataType;
-	int marginLeft = UiUtils.dpToPx(50);
-	int marginTop = UiUtils.dpToPx(15);
-	int marginRight = UiUtils.dpToPx(20);
+	int marginLeft = UiUtils.dpToPx(50.0);
+	int marginTop = UiUtils.dpToPx(15.0);
+	int marginRight = UiUtils.dpToPx(20.0);
 	float columnWidth;
-	int cellHeight = UiUtils.dpToPx(20);
+	int cellHeight = UiUtils.dpToPx(20.0);
 	float labelAreaHeight = UiUtils.dpToPx(40);
 	int screenWidth;
 	int gridWidth;
@@ -56,7 +56,7 @@ public class ZhengdianshikuangView extends View
 			0xfff7ca15, 0xff00d91f };
 	int totalWidth;
 	private int chartBottom;
-	private int padding = UiUtils.dpToPx(4);
+	private int padding = UiUtils.dpToPx(4.0);
 	private float spacing = UiUtils.dpToPx(2);
 	private int measuredHeight;
 	float totalHeight;
