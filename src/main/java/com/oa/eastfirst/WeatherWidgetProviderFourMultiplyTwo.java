@@ -60,7 +60,7 @@ public class WeatherWidgetProviderFourMultiplyTwo extends AppWidgetProvider {
 		// 【服务与定时器】
 		Intent calIntent = new Intent(context, WeatherWidgetUpdateService3.class);
 		PendingIntent pIntent = PendingIntent
-				.getService(context, 0, calIntent, 0);
+				.getService(context, 0, calIntent, PendingIntent.FLAG_IMMUTABLE);
 		// 获取闹钟管理对象
 		AlarmManager aManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);

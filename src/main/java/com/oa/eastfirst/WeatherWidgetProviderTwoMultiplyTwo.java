@@ -51,7 +51,7 @@ public class WeatherWidgetProviderTwoMultiplyTwo extends AppWidgetProvider {
 		appWidgetManager.updateAppWidget(componentName, remoteViews);
 		// 【服务与定时器】
 		Intent calIntent = new Intent(context, WeatherWidgetUpdateService2.class);
-		PendingIntent pIntent = PendingIntent.getService(context, 0, calIntent, 0);
+		PendingIntent pIntent = PendingIntent.getService(context, 0, calIntent, PendingIntent.FLAG_IMMUTABLE);
 		// 获取闹钟管理对象
 		AlarmManager aManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Redraws the clock through the static updateWidget for each matching broadcast.
+ * Redraws the clock for each matching broadcast, with the weather once it is known.
  */
 class WeatherTimeReceiver extends BroadcastReceiver {
 	final WeatherWidgetUpdateService service;
@@ -16,6 +16,11 @@ class WeatherTimeReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		WeatherWidgetUpdateService.updateWidget(context);
+		// Once the weather is known the whole widget is redrawn, so the tick keeps it.
+		if (service.temperature != null) {
+			service.refreshViews();
+		} else {
+			WeatherWidgetUpdateService.updateWidget(context);
+		}
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Redraws the 2x2 clock through the static updateWidget on each broadcast.
+ * Redraws the 2x2 clock on each broadcast, with the weather once it is known.
  */
 class WeatherTimeReceiver2 extends BroadcastReceiver {
 	final WeatherWidgetUpdateService2 service;
@@ -16,6 +16,11 @@ class WeatherTimeReceiver2 extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		WeatherWidgetUpdateService2.updateWidget(context);
+		// Once the weather is known the whole widget is redrawn, so the tick keeps it.
+		if (service.temperature != null) {
+			service.refreshViews();
+		} else {
+			WeatherWidgetUpdateService2.updateWidget(context);
+		}
 	}
 }

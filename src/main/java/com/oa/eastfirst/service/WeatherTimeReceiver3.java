@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Redraws the 4x2 time and date through the static updateWidget on each broadcast.
+ * Redraws the 4x2 time and date on each broadcast, with the weather once it is known.
  */
 class WeatherTimeReceiver3 extends BroadcastReceiver {
 	final WeatherWidgetUpdateService3 service;
@@ -16,6 +16,11 @@ class WeatherTimeReceiver3 extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		WeatherWidgetUpdateService3.updateWidget(context);
+		// Once the weather is known the whole widget is redrawn, so the tick keeps it.
+		if (service.temperature != null) {
+			service.refreshViews();
+		} else {
+			WeatherWidgetUpdateService3.updateWidget(context);
+		}
 	}
 }

@@ -94,7 +94,7 @@ public class WeatherWidgetUpdateService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		registerReceiver(timeReceiver, actionFilter); // 注册接收广播
+		registerReceiver(timeReceiver, actionFilter, RECEIVER_NOT_EXPORTED); // 注册接收广播
 	}
 
 	@Override
@@ -136,6 +136,7 @@ public class WeatherWidgetUpdateService extends Service {
 		views.setImageViewResource(R.id.widget_weather_icon,
 				WeatherTask.getDayBackground(weather));
 		views.setTextViewText(R.id.widget_weather_temp, temperature);
+		views.setTextViewText(R.id.time, formatter.format(new Date()));
 
 		appWidgetManager.updateAppWidget(cm, views);
 	}

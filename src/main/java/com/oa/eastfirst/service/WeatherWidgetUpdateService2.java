@@ -94,7 +94,7 @@ public class WeatherWidgetUpdateService2 extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		registerReceiver(timeReceiver, actionFilter); // 注册接收广播
+		registerReceiver(timeReceiver, actionFilter, RECEIVER_NOT_EXPORTED); // 注册接收广播
 	}
 
 	@Override
@@ -134,6 +134,7 @@ public class WeatherWidgetUpdateService2 extends Service {
 		views.setImageViewResource(R.id.weather_widget_2icon,
 				WeatherTask.getDayBackground(weather));
 		views.setTextViewText(R.id.weather_widget_2temp, temperature + " " + NetworkUtil2.getWeekday(new Date()));
+		views.setTextViewText(R.id.weather_widget_2date, formatter.format(new Date()));
 
 		appWidgetManager.updateAppWidget(cm, views);
 	}

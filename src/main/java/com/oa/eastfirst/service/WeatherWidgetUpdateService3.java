@@ -55,7 +55,7 @@ public class WeatherWidgetUpdateService3 extends Service {
 	String weatherUrl = "http://tqapi.dftianqi.com/Weather2/?citycode=";
 
 	/**
-	 * The time is HH:mm; the date line is MM/dd, a space, then NetworkUtil2.formatDate, e.g.
+	 * The time is HH:mm; the date line is MM/dd, a space, then NetworkUtil2.getWeekday, e.g.
 	 * "03/07 " plus that text.
 	 */
 	static private RemoteViews buildRemoteViews(Context context) {
@@ -92,7 +92,7 @@ public class WeatherWidgetUpdateService3 extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		registerReceiver(timeReceiver, actionFilter); // 注册接收广播
+		registerReceiver(timeReceiver, actionFilter, RECEIVER_NOT_EXPORTED); // 注册接收广播
 	}
 
 	@Override
@@ -136,6 +136,9 @@ public class WeatherWidgetUpdateService3 extends Service {
 		views.setTextViewText(R.id.weather_widget_4m2temp, temperature);
 		// Joins the two air quality values with a middle dot, as aqi·aqi_info.
 		views.setTextViewText(R.id.weather_widget_4m2taqi, airQuality + "·" + airQualityInfo);
+		views.setTextViewText(R.id.weather_widget_4m2time, formatter.format(new Date()));
+		views.setTextViewText(R.id.weather_widget_4m2city, DefaultPrefs.getString(this, "location_citys", "定位失败"));
+		views.setTextViewText(R.id.weather_widget_4m2date, formatter1.format(new Date()) + " " + NetworkUtil2.getWeekday(new Date()));
 
 		appWidgetManager.updateAppWidget(cm, views);
 	}
