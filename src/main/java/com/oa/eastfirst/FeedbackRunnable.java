@@ -5,6 +5,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.oa.eastfirst.entity.FanpaiBO;
 import com.oa.eastfirst.util.NetworkUtil2;
+import com.songheng.framework.util.CommonUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,8 +55,8 @@ class FeedbackRunnable implements Runnable {
         // 手机型号
         postData.add(new BasicNameValuePair("model", NetworkUtil.getDeviceModel()));
         // App版本
-        postData.add(new BasicNameValuePair("appVersion", NetworkUtil2
-                .getAppVersion(activity)));
+        postData.add(new BasicNameValuePair("appVersion", CommonUtils
+                .getVersionName(activity)));
 
         RequestParams params = new RequestParams();
         

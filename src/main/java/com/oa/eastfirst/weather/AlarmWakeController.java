@@ -14,7 +14,7 @@ import com.oa.eastfirst.entity.WeatherDetailInfo;
 import com.oa.eastfirst.util.DefaultPrefs;
 import com.oa.eastfirst.util.UiUtils;
 import com.oa.eastfirst.ui.widget.CustomToast;
-import com.songheng.framework.util.CommonUtils;
+import com.oa.eastfirst.util.NetworkHelper;
 import com.soltetro.R;
 
 import org.json.JSONObject;
@@ -110,7 +110,7 @@ public class AlarmWakeController
   public void fetchWeather(String cityCode)
   {
     // Without a network only a toast is shown and no request is made.
-    if (!CommonUtils.isNetworkAvailable(UiUtils.getContext()))
+    if (!NetworkHelper.isNetworkAvailable(UiUtils.getContext()))
       CustomToast.showBgToast(this.activity, this.activity.getString(R.string.no_internet), 0);
     else
       new AQuery(this.activity).ajax("http://api.weather.example/Weather2/?citycode=" + cityCode, JSONObject.class, new WeatherResponseCallback(this));
