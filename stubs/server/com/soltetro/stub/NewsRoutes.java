@@ -19,12 +19,15 @@ import javax.imageio.ImageIO;
  * Stand-in routes of the news area: the column list (news-api/app/columns), each column's news
  * pages (news-api/pjson/refresh and /pjson/next, 20 a page, paged by row key), the articles
  * (mini.news.example/TYPE/ROWKEY.html), their pictures (imgmini.news.example) and the news push
- * (push.example/getpushnews: each device gets the headlines one at a time, each once). Data:
+ * (push.example/getpushnews: each device gets the headlines one at a time, each once), and the
+ * button click reports of the news detail (stats.example/appstatistics/click). Data:
  * data/news/columns.json and one data/news/TYPE.json per column.
  */
 final class NewsRoutes {
 	/** Push items already delivered, by device id. */
 	static final Map<String, Integer> pushed = new ConcurrentHashMap<>();
+	/** Button names of the click reports received (a report is a base64 tab-separated line). */
+	static final List<String> clicks = new java.util.concurrent.CopyOnWriteArrayList<>();
 	private static final Gson gson = new Gson();
 
 	private NewsRoutes() {
@@ -71,6 +74,20 @@ final class NewsRoutes {
 					+ "\"></body></html>");
 		});
 		StubServer.register("imgmini.news.example", "/", request -> StubServer.Reply.bytes("image/png", picture(request.path)));
+		StubServer.register("stats.example", "/appstatistics/click", request -> {
+			String[] fields;
+			try {
+				fields = new String(java.util.Base64.getDecoder().decode(request.param("code", "")),
+						java.nio.charset.StandardCharsets.UTF_8).split("\t", -1);
+			} catch (IllegalArgumentException notBase64) {
+				fields = new String[0];
+			}
+			if (!keyOk(request) || fields.length != 11) {
+				return StubServer.Reply.json("{\"stat\":0}");
+			}
+			clicks.add(fields[8]);
+			return StubServer.Reply.json("{\"stat\":1}");
+		});
 		StubServer.register("push.example", "/getpushnews", request -> {
 			List<JsonObject> items = items("toutiao");
 			String ime = request.param("ime", "");
@@ -87,8 +104,7 @@ final class NewsRoutes {
 	}
 
 	static boolean keyOk(StubServer.Request request) {
-		String key = request.param("key", "");
-		return !key.isEmpty() && !"null".equals(key);
+		return KeyRoutes.isValid(request.param("key"));
 	}
 
 	/** A column's news in the form the app parses; an unknown column has none. */
