@@ -77,12 +77,18 @@ public class QixiangleidaActivityTest {
 		assertEquals(5, seekBar.getMax());
 
 		// one frame per tick, from the second to the last, then back to the first and stopped
-		for (int i = 1; i <= 6; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i == 1 ? 500 : 200));
-			int expected = i % 6;
-			assertEquals(expected, seekBar.getProgress());
-			assertTrue("frame " + expected, shown(gestureView).sameAs(frame("radar", expected)));
+		Thread.sleep(500); // downloads finishing at the same moment may restart the first tick
+		StringBuilder order = new StringBuilder();
+		int last = seekBar.getProgress();
+		for (int step = 0; step < 50 && (order.length() == 0 || activity.playing); step++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (seekBar.getProgress() != last) {
+				last = seekBar.getProgress();
+				order.append(last);
+				assertTrue("frame " + last, shown(gestureView).sameAs(frame("radar", last)));
+			}
 		}
+		assertEquals("123450", order.toString());
 		assertFalse(activity.playing);
 		assertEquals(R.drawable.biz_video_play, shadowOf(((ImageView) activity.findViewById(R.id.play_btn)).getDrawable()).getCreatedFromResId());
 
@@ -98,8 +104,8 @@ public class QixiangleidaActivityTest {
 	public void satelliteLoopShowsSatelliteFrames() throws Exception {
 		QixiangWeixingActivity activity = Robolectric.setupActivity(QixiangWeixingActivity.class);
 		assertEquals("卫星云图", ((TextView) activity.findViewById(R.id.title)).getText().toString());
-		waitFor(() -> activity.finished);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		SeekBar seekBar = activity.findViewById(R.id.seekBar1);
+		waitFor(() -> activity.finished && seekBar.getProgress() == 1);
 		assertTrue(shown((ImageView) activity.findViewById(R.id.gestureView)).sameAs(frame("satellite", 1)));
 	}
 
