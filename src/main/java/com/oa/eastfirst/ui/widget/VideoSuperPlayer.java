@@ -244,6 +244,8 @@ public class VideoSuperPlayer extends RelativeLayout implements SurfaceHolder.Ca
 
 	void updateProgress() {
 		if (!isCurrent()) {
+			// another view has taken the shared player over: this one's timer has nothing to show
+			cancelProgressTimer();
 			return;
 		}
 		int duration = mediaPlayer.getDuration();
