@@ -28,7 +28,6 @@ class LoadingUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 		if (!(v < 0.5f || v == midFraction)) {
 			return;
 		}
-		host.animator.end();
 		if (!host.active) {
 			return;
 		}

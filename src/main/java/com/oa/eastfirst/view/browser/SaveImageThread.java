@@ -25,7 +25,8 @@ class SaveImageThread extends Thread {
         try {
             // The file name is the URL's hashCode, so saving the same URL again overwrites the
             // same file. The hash can be negative, for example "-1234.png".
-            CommonUtils.saveBitmap(bitmap, AppConstants.appDirPath + "/" + owner.imageUrl.hashCode() + ".png");
+            CommonUtils.saveBitmap(bitmap, owner.activity.getExternalFilesDir(null) + AppConstants.appDirPath + "/"
+                    + owner.imageUrl.hashCode() + ".png");
         } catch (IOException e) {
             e.printStackTrace();
         }
