@@ -94,11 +94,14 @@ public class SearchWeatherActivity extends Activity{
 		gv.requestLayout();
 		gv.setOnItemClickListener(new ResultItemClickListener(this, adapter));
 
-		// The landmark list is built and marked here but not given an adapter.
+		// The landmark grid shows each entry's landmark.
 		GridView gv2 = (GridView) findViewById(R.id.jingdian_gridview);
 		List<CityInfo> landmarks = new ArrayList<CityInfo>();
 		addLandmarkCities(landmarks);
 		markSelectedCities(landmarks);
+		CityGridAdapter landmarkAdapter = new CityGridAdapter(this, landmarks);
+		landmarkAdapter.showLandmark = true;
+		gv2.setAdapter(landmarkAdapter);
 	}
 
 	/**
