@@ -166,14 +166,25 @@ final class AccountRoutes {
 		try {
 			java.io.File store = new java.io.File(StubServer.dataDir(), "account/https.p12");
 			char[] password = "standin".toCharArray();
-			java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+			java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12", "SUN");
 			try (java.io.InputStream in = new java.io.FileInputStream(store)) {
 				keys.load(in, password);
 			}
-			javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+			javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509", "SunJSSE");
 			kmf.init(keys, password);
-			javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+			javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS", "SunJSSE");
 			tls.init(kmf.getKeyManagers(), null, null);
+			// Under Robolectric, Conscrypt is a security provider that can't describe every
+			// EC curve the JDK's TLS engine lists when it first starts: start that engine once
+			// with Conscrypt set aside.
+			java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+			int at = java.util.Arrays.asList(java.security.Security.getProviders()).indexOf(conscrypt) + 1;
+			if (conscrypt != null) java.security.Security.removeProvider("Conscrypt");
+			try {
+				tls.createSSLEngine();
+			} finally {
+				if (conscrypt != null) java.security.Security.insertProviderAt(conscrypt, at);
+			}
 			com.sun.net.httpserver.HttpsServer https = com.sun.net.httpserver.HttpsServer.create(new java.net.InetSocketAddress("127.0.0.1", 443), 50);
 			https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
 			https.createContext("/", StubServer::serve);

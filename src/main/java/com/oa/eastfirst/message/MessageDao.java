@@ -161,6 +161,7 @@ public class MessageDao extends BaseDao {
 		ContentValues values = toContentValues(msg);
 		db.update("table_message",
 				values,"id=?", new String[]{msg.getId()});
+		helper.closeDatabase();
 	}
 	
 }

@@ -3,6 +3,7 @@ package com.oa.eastfirst.message;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.oa.eastfirst.util.AppConstants;
 import com.oa.eastfirst.util.DefaultPrefs;
@@ -15,9 +16,10 @@ public final class MessageManager extends MessageStore {
 	Context context;
 	
 	/**
-	 * Single shared instance. Each call replaces its context with the caller's.
+	 * Single shared instance, made under a lock because the bonus and list replies ask for it on
+	 * their worker threads. Each call replaces its context with the caller's.
 	 */
-	public static MessageManager getInstance(Context context) {
+	public static synchronized MessageManager getInstance(Context context) {
 		if (instance == null) {
 			instance = new MessageManager(context);
 		}
@@ -36,7 +38,9 @@ public final class MessageManager extends MessageStore {
 	static boolean polling = false;
 	
 	Runnable refreshTask = new MessagePollRunnable(this);
-	Handler handler = new Handler();
+	// The manager may first be made on a request's worker thread (a bonus message), so its polls
+	// run on the main looper.
+	Handler handler = new Handler(Looper.getMainLooper());
 	
 	MessageManager(Context context) {
 		super(context);

@@ -32,9 +32,7 @@ public class ScreenAdManagerTest {
 	@Test
 	public void theAdPageIsDownloadedOnceADay() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		java.lang.reflect.Field f = ScreenAdManager.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		com.oa.eastfirst.activity.AccountTests.freshInstall();
 		ScreenAdManager ads = ScreenAdManager.getInstance(app);
 		File page = new File(app.getFilesDir(), "screenad.html");
 		ads.requestAdIfNeeded(false);

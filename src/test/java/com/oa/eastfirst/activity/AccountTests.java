@@ -13,6 +13,30 @@ public final class AccountTests {
 	private AccountTests() {
 	}
 
+	/**
+	 * Each test starts as a fresh install: the app keeps its account, messages, ad and preferences
+	 * in static singletons, which outlive a test's application.
+	 */
+	public static void freshInstall() {
+		try {
+			for (String name : new String[] {"account.AccountManager.instance", "message.MessageManager.instance",
+					"message.MessageDao.instance", "account.ScreenAdManager.instance", "util.DefaultPrefs.prefs"}) {
+				int dot = name.lastIndexOf('.');
+				Class<?> c;
+				try {
+					c = Class.forName("com.oa.eastfirst." + name.substring(0, dot));
+				} catch (ClassNotFoundException notBuilt) {
+					continue;
+				}
+				java.lang.reflect.Field f = c.getDeclaredField(name.substring(dot + 1));
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Idles the main looper until done holds (10 s at most). */
 	public static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
