@@ -18,7 +18,7 @@ import com.androidquery.AQuery;
 import com.evtadex.main.GameSurfaceView;
 import com.oa.eastfirst.BaseStatusBarActivity;
 import android.support.v4.app.FragmentActivity;
-import com.oa.eastfirst.activity.AirQualityActivity;
+import com.oa.eastfirst.activity.AirConditionActivity;
 import com.oa.eastfirst.db.CityManageDao;
 import com.oa.eastfirst.entity.WeatherDetailInfo;
 import com.oa.eastfirst.fragemnt.WeatherDetailFragment;
@@ -28,7 +28,7 @@ import com.oa.eastfirst.ui.widget.RuleViewPager;
 import com.oa.solteTro.weathersearch.CityInfo;
 import com.oa.solteTro.weathersearch.SearchWeatherActivity;
 import com.soltetro.R;
-import com.songheng.framework.util.CommonUtils;
+import com.oa.eastfirst.util.NetworkHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +164,7 @@ public class HomeViewManager implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_air_condition:
-                Intent intent = new Intent(mainActivity, AirQualityActivity.class);
+                Intent intent = new Intent(mainActivity, AirConditionActivity.class);
                 mainActivity.startActivity(intent);
                 break;
 
@@ -175,7 +175,7 @@ public class HomeViewManager implements View.OnClickListener {
     public void loadWeather(String cityCode) {
 
         // Without network only a toast is shown and nothing is requested.
-        if (!CommonUtils.isNetworkAvailable(UiUtils.getContext())) {
+        if (!NetworkHelper.isNetworkAvailable(UiUtils.getContext())) {
 
             CustomToast.showBgToast(mainActivity, mainActivity.getString(R.string.no_internet),
                     Toast.LENGTH_SHORT);
