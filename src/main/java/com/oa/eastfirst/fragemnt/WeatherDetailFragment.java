@@ -387,9 +387,9 @@ public class WeatherDetailFragment extends Fragment implements
     public void loadWeatherCached(String cityCode, boolean blocking) {
         String url = null;
         if (NetworkUtils.shouldUseCache(activity)) {
-            cacheTimeout = -1;
-        } else {
             cacheTimeout = 0;
+        } else {
+            cacheTimeout = -1;
         }
 
         url = "http://api.weather.example/Weather2/?citycode=" + cityCode;
