@@ -20,7 +20,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
         if (intent.hasExtra("normal_alarm")
                 && !activity.routerSuspended
                 && activity.router != null) {
-            activity.router.handleIntent(intent);
+            activity.router.handleAlarmIntent(intent);
         }
 
         // The "status" extra selects the binder call: "dismis", "show", "can" and "cannot"; any

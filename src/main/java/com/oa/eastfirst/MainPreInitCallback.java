@@ -14,7 +14,7 @@ class MainPreInitCallback implements QbSdk.PreInitCallback {
     }
 
     @Override
-    public void onViewInitFinished() {
+    public void onViewInitFinished(boolean x5Core) {
     }
 
     @Override
