@@ -146,6 +146,7 @@ public final class StubServer {
 		RainRoutes.register();
 		AccountRoutes.register();
 		PointsRoutes.register();
+		SettingsRoutes.register();
 	}
 
 	/** Whether a request key was made from the key service's current key info. */

@@ -58,7 +58,7 @@ public class AlarmControlActivity extends BaseXINActivity {
         // Must run after the adapter exists, because refreshList clears and refills it.
         loadAlarms();
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AlarmControlNoopListener(this));
+        listView.setOnItemClickListener(new AlarmItemClickListener(this));
         listView.setOnItemLongClickListener(new AlarmItemLongClickListener(this));
         View closeView = findViewById(R.id.imgbtn_titlebar_left);
         closeView.setOnClickListener(new AlarmControlCloseListener(this));
@@ -82,7 +82,7 @@ public class AlarmControlActivity extends BaseXINActivity {
      * 加载闹钟列表
      */
     protected void loadAlarms() {
-        alarms = AlarmDao.getAlarms(this);
+        alarms = AlarmDao.queryAlarms(this);
         refreshList();
     }
 
@@ -143,7 +143,7 @@ public class AlarmControlActivity extends BaseXINActivity {
     private void registerAlarmReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.mobilelock.action.ALARM_STATE_CHANGE_ACTION");
-        registerReceiver(alarmReceiver, filter);
+        registerReceiver(alarmReceiver, filter, RECEIVER_NOT_EXPORTED);
         receiverRegistered = true;
     }
 

@@ -349,7 +349,7 @@ public class AlarmEditActivity extends BaseXINActivity implements ToggleButton.O
         }
         String content = contentEdit.getText().toString();
         //检测 时间重复
-        ArrayList<AlarmInfo> list = AlarmDao.getAlarms(this);
+        ArrayList<AlarmInfo> list = AlarmDao.queryAlarms(this);
         if (null != list) {
             for (int i = 0; i < list.size(); i++) {
                 AlarmInfo item = list.get(i);

@@ -3,7 +3,7 @@ package com.oa.eastfirst;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.oa.eastfirst.util.ListItem;
+import com.oa.eastfirst.util.SettingListAdapter.ListItem;
 
 class AlarmItemClickListener implements AdapterView.OnItemClickListener{
 	

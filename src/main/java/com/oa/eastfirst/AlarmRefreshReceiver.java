@@ -18,7 +18,7 @@ class AlarmRefreshReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.alarms = activity.helper.getAllAlarms();
+        activity.alarms = activity.helper.getAlarms();
         activity.refreshList();
     }
 }

@@ -18,7 +18,7 @@ class FanpaiItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        List<FanpaiBO> fanpaiList = activity.fanpaiAdapter.getData();
+        List<FanpaiBO> fanpaiList = activity.fanpaiAdapter.getItems();
         // Every entry is cleared first, so the tapped entry always ends up selected and at most
         // one is selected at a time.
         for( FanpaiBO fanpaiBO : fanpaiList ) {

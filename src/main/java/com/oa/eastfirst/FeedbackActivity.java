@@ -326,7 +326,7 @@ public class FeedbackActivity extends BaseXINActivity {
 		TaskExecutor.getInstance().execute(new FeedbackRunnable(this));
 	}
 
-	private void handleFeedbackResponse(String response) {
+	final void handleFeedbackResponse(String response) {
 		try {
 			JSONObject result = new JSONObject(response);
 			// Only code 0 counts as success. Only then is the time stored, which starts the 60 s

@@ -27,7 +27,7 @@ class FeedbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        List<FanpaiBO> datas = activity.fanpaiAdapter.getData();
+        List<FanpaiBO> datas = activity.fanpaiAdapter.getItems();
         String fanpaiName = "";
         int fanpaiId = 0;
         if (datas != null) {
@@ -68,8 +68,8 @@ class FeedbackRunnable implements Runnable {
         for( NameValuePair pair : postData ) {
             params.addBodyParameter(pair.getName(), pair.getValue());
         }
-        // The image is sent from picPath, and only when a path is set.
-        if( activity.picPath != null ) {
+        // The image is sent from picPath, and only while a picture is attached.
+        if( activity.picBitmap != null ) {
             params.addBodyParameter("file_image", new File(activity.picPath));
         }
         HttpUtils http = new HttpUtils();

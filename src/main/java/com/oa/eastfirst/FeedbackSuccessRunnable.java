@@ -12,8 +12,8 @@ class FeedbackSuccessRunnable implements Runnable {
     @Override
     public void run() {
         // Dismisses the dialog shown by SubmitClickListener, then passes the raw response text to
-        // showResult.
+        // handleFeedbackResponse.
         callback.owner.activity.loadingDialog.dismiss();
-        callback.owner.activity.showResult(responseText);
+        callback.owner.activity.handleFeedbackResponse(responseText);
     }
 }

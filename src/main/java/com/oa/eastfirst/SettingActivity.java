@@ -216,6 +216,8 @@ public class SettingActivity extends BaseXINActivity implements View.OnClickList
         // These two drawables are the images used by the weather-remind toggle in onClick.
         nightModeOffDrawable = getResources().getDrawable(R.drawable.ic_night_mode_off);
         notifyOnDrawable = getResources().getDrawable(R.drawable.ic_notify_on);
+        weatherRemindToggle.setImageDrawable(DefaultPrefs.getBoolean(UiUtils.getContext(),
+                "weather_change_remind", true) ? notifyOnDrawable : nightModeOffDrawable);
 
 		settingsManager = AppContextHolder.getInstance(this);
 	}
@@ -302,6 +304,11 @@ public class SettingActivity extends BaseXINActivity implements View.OnClickList
 		EastdayPrefs.clearAll(UiUtils.getContext());
 	}
 	
+	/** Has the weather pages rebuilt and the first city's weather fetched again. */
+	final void refreshWeather() {
+		sendBroadcast(new Intent("com.loc.update"));
+	}
+
 	final void clearLocalData() {
 		NewsDao.getInstance(this).clearAll();
 	}
@@ -385,10 +392,10 @@ public class SettingActivity extends BaseXINActivity implements View.OnClickList
 			break;
         case R.id.iv_weather_remind_toggle:
             // The flag defaults to true when it has never been stored. The negated value is
-            // written back, and the image is chosen from the old value.
+            // written back, and the image shows the new value.
             boolean toggle = DefaultPrefs.getBoolean(UiUtils.getContext(), "weather_change_remind", true);
             DefaultPrefs.putBoolean2(UiUtils.getContext(), "weather_change_remind", !toggle);
-            if (toggle) {
+            if (!toggle) {
                 weatherRemindToggle.setImageDrawable(notifyOnDrawable);
         	} else {
                 weatherRemindToggle.setImageDrawable(nightModeOffDrawable);

@@ -1,9 +1,13 @@
 package com.oa.eastfirst;
 
+import android.content.Intent;
 import android.view.View;
 
+import com.oa.eastfirst.activity.NotifyWeatherSettingActivity;
+import com.soltetro.R;
+
 /**
- * Empty click handler. Taps on its view have no effect.
+ * The weather notification row: opens the notification settings (shown or not, clearable or not).
  */
 class SettingBlankClickListener implements View.OnClickListener {
 
@@ -15,5 +19,7 @@ class SettingBlankClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        activity.startActivity(new Intent(activity, NotifyWeatherSettingActivity.class));
+        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

@@ -105,7 +105,7 @@ public class AutoUpdateWeatherActivity extends BaseStatusBarActivity {
 	}
 
 	/** 设置自动更新间隔 */
-	private void setInterval(int index) {
+	void setInterval(int index) {
 		// Checks only the chosen option and saves its index under "auto_update_interval", the key
 		// refreshViews reads back.
 		intervalIndex = index;

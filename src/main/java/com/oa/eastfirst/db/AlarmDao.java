@@ -59,7 +59,7 @@ public class AlarmDao implements BaseColumns {
         String currentDays = cursor.getString(cursor
             .getColumnIndex("CurrentDays"));
         int repeat = cursor.getInt(cursor.getColumnIndex("Repeat"));
-        int createTime = cursor.getInt(cursor
+        long createTime = cursor.getLong(cursor
             .getColumnIndex("CreateTime"));
         int editAble = cursor.getInt(cursor.getColumnIndex("Editable"));
         info.mId = StringUtil.safeString(id);

@@ -94,14 +94,14 @@ public class AlarmInfo implements Parcelable {
     }
 
     /**
-     * The extras carry this alarm parceled. FLAG_CANCEL_CURRENT replaces any matching
-     * PendingIntent, so the receiver gets the latest copy.
+     * The extras carry this alarm parceled. Each alarm has its own request code (its id), and
+     * FLAG_CANCEL_CURRENT replaces its earlier PendingIntent, so the receiver gets the latest copy.
      */
     private void initAlramPendingIntent(Context context) {
         Intent intent = new Intent(context.getApplicationContext(), AlarmReceiver.class);
         intent.putExtra("normal_alarm", this);
-        mAlramPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+        mAlramPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), Integer.parseInt(mId),
+                intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

@@ -30,6 +30,7 @@ class WeatherAjaxCallback extends AjaxCallback {
 		try {
 			JSONObject resultJsonObject = json.getJSONObject("result");
 			JSONObject todayJsonObject = resultJsonObject.getJSONObject("today");
+			widgetService.weatherInfo.setCityName(todayJsonObject.getString("city"));
 			widgetService.weatherInfo.setAqi_level(todayJsonObject.getString("aqi_level"));
 			widgetService.weatherInfo.setAqi_info(todayJsonObject.getString("aqi_info"));
 			widgetService.weatherInfo.setTemp(todayJsonObject.getString("temp") + "°");

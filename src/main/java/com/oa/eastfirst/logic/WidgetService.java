@@ -1,6 +1,7 @@
 package com.oa.eastfirst.logic;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -84,12 +85,14 @@ public class WidgetService extends Service {
 
 	public void showNotification() {
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.createNotificationChannel(new NotificationChannel("weather",
+				getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
 		RemoteViews remoteView = new RemoteViews(getPackageName(),
 				R.layout.weather_notification_layout);
 		// 天气
 		remoteView.setTextViewText(R.id.tv_notify_weather,
 				weatherInfo.getWeather_day() + " " + weatherInfo.getTemp());
-		remoteView.setTextViewText(R.id.tv_notify_city, "上海");
+		remoteView.setTextViewText(R.id.tv_notify_city, weatherInfo.getCityName());
 		// 污染指数
 		remoteView.setTextViewText(R.id.tv_notify_air,
 				weatherInfo.getAqi_info() + " " + weatherInfo.getAqi_level());
@@ -98,14 +101,14 @@ public class WidgetService extends Service {
 				weatherInfo.getTime() + "发布");
 		remoteView.setImageViewResource(R.id.notification_icon,
 				weatherInfo.getWeatherIcon());
-		notificationBuilder = new NotificationCompat.Builder(this).setContent(
+		notificationBuilder = new NotificationCompat.Builder(this, "weather").setContent(
 				remoteView).setSmallIcon(R.drawable.icon_weather);
 		notification = notificationBuilder.build();
 		notification.contentView = remoteView;
 		PackageManager packageManager = getPackageManager();
 		Intent intent = packageManager
 				.getLaunchIntentForPackage("com.soltetro");
-		PendingIntent pending = PendingIntent.getActivity(this, 0, intent, 0);
+		PendingIntent pending = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent = pending;
 
 		// 选择“待点开”

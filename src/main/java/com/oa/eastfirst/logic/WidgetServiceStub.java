@@ -16,19 +16,19 @@ class WidgetServiceStub extends IRemoteService.RemoteServiceStub {
 		this.service = service;
 	}
 	@Override
-	public void start() {
+	public void showWidget() {
 		service.fetchWeather(DefaultPrefs.getString(service,
 				"location_code", ""));
 	}
 
 	@Override
-	public void stop() {
+	public void dismissWidget() {
 		if (service.notificationManager != null)
 			service.notificationManager.cancel(110);
 	}
 
 	@Override
-	public void pause() {
+	public void forbidWidget() {
 		if (service.notification != null && service.notificationManager != null) {
 			service.notification.flags |= Notification.FLAG_ONGOING_EVENT;
 			service.notificationManager.notify(110, service.notification);
@@ -36,7 +36,7 @@ class WidgetServiceStub extends IRemoteService.RemoteServiceStub {
 	}
 
 	@Override
-	public void resume() {
+	public void allowWidget() {
 		if (service.notification != null && service.notificationManager != null) {
 			service.notification.flags = Notification.FLAG_AUTO_CANCEL;
 			service.notificationManager.notify(110, service.notification);

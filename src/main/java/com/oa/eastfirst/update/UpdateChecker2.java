@@ -316,7 +316,7 @@ public class UpdateChecker2 {
 						activity.getString(R.string.no_internet));
 			}
 		} else {
-			TaskExecutor executor = TaskExecutor.getInstance();
+			TaskExecutor.ThreadPool executor = TaskExecutor.getInstance();
 			executor.execute(new FetchUpdateInfoTask(this));
 		}
 	}

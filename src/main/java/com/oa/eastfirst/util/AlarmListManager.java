@@ -91,7 +91,7 @@ public class AlarmListManager extends BaseViewHelper {
 
     private AlarmInfo findAlarmInList(AlarmInfo target, ArrayList<AlarmInfo> alarms) {
         for (AlarmInfo alarm : alarms) {
-            if (alarm.mId == target.mId) {
+            if (alarm.mId.equals(target.mId)) {
                 return alarm;
             }
         }

@@ -2,6 +2,7 @@ package com.oa.eastfirst.util;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.widget.ProgressBar;
 import android.widget.RemoteViews;
 
@@ -60,7 +62,7 @@ public class ApkDownloader {
     protected void startDownload(String url, ProgressBar bar) {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            String target = Environment.getExternalStorageDirectory()
+            String target = activity.getExternalFilesDir(null)
                     .getAbsolutePath() + "/soltetro.apk";
             HttpUtils httpUtils = new HttpUtils();
             BaseApplication.ISLOADING = true;
@@ -78,12 +80,13 @@ public class ApkDownloader {
     private void showInstallNotification(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        intent.setDataAndType(Uri.fromFile(file),
+        intent.setDataAndType(apkUri(file),
                 "application/vnd.android.package-archive");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         PendingIntent activity = PendingIntent.getActivity(this.activity, 0,
-                intent, 0);
+                intent, PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = activity;
         notificationManager.notify(0, notification);
     }
@@ -94,17 +97,25 @@ public class ApkDownloader {
         showInstallNotification(file);
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
         installIntent.addCategory("android.intent.category.DEFAULT");
-        installIntent.setDataAndType(Uri.fromFile(file),
+        installIntent.setDataAndType(apkUri(file),
                 "application/vnd.android.package-archive");
+        installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         activity.startActivityForResult(installIntent, 0);
+    }
+
+    /** Other apps (the installer) get the file through the app's file provider. */
+    private Uri apkUri(File file) {
+        return FileProvider.getUriForFile(activity, "com.soltetro.share", file);
     }
 
     private void initNotification() {
 
         notificationManager = (NotificationManager) activity
                 .getSystemService(this.serviceName);
-        notification = new NotificationCompat.Builder(this.activity).build();
+        notificationManager.createNotificationChannel(new NotificationChannel("update",
+                this.activity.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        notification = new NotificationCompat.Builder(this.activity, "update").build();
         notification.icon = R.drawable.icon_weather;
         notification.tickerText = this.activity
                 .getString(R.string.begin_download);

@@ -58,7 +58,7 @@ public class CommonDialog extends com.songheng.framework.base.BaseDialog {
 
     FrameLayout confirmLayout;
 
-    private TaskHost.TaskCallback callback;
+    private TaskHost.Listener callback;
 
     private boolean cancelOnTouchOutside = true;
 
@@ -95,9 +95,9 @@ public class CommonDialog extends com.songheng.framework.base.BaseDialog {
 
     public void runTask(String message) {
         TaskHost taskHost = new TaskHost();
-        TaskHost.Task task = taskHost.new Task();
-        task.setCallback(callback);
-        task.start(message);
+        TaskHost.Broadcaster task = taskHost.new Broadcaster();
+        task.addListener(callback);
+        task.publish(message);
     }
 
     /**

@@ -31,7 +31,7 @@ public class AlarmWakeController
   Handler handler = new AlarmHandler(this);
   protected PowerManager.WakeLock wakeLock;
   private SynthesizerPlayer voicePlayer;
-  protected WeatherDetailInfo weatherInfo;
+  protected WeatherDetailInfo weatherInfo = new WeatherDetailInfo();
 
   public AlarmWakeController(MainActivity activity)
   {
@@ -56,6 +56,7 @@ public class AlarmWakeController
     this.voicePlayer.setSpeed(50);
     this.voicePlayer.setVolume(100);
     this.voicePlayer.setBackgroundSound("1");
+    this.voicePlayer.play(text);
   }
 
   private void unlockAndWake()
@@ -84,8 +85,8 @@ public class AlarmWakeController
         // Only an intent carrying an AlarmInfo wakes the device.
         unlockAndWake();
         this.alarmActive = true;
-        // Falls back to "58362" when no location code is stored.
-        String cityCode = DefaultPrefs.getString(this.activity, "location_code", "58362");
+        // Falls back to 101020600, the widgets' default city, when no location code is stored.
+        String cityCode = DefaultPrefs.getString(this.activity, "location_code", "101020600");
         fetchWeather(cityCode);
       }
     }

@@ -1,0 +1,123 @@
+package com.oa.eastfirst;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.oa.eastfirst.activity.AboutActivity;
+import com.oa.eastfirst.activity.AutoUpdateWeatherActivity;
+import com.oa.eastfirst.activity.NotifyWeatherSettingActivity;
+import com.oa.eastfirst.activity.PushSettingActivity;
+import com.oa.eastfirst.util.AppConstants;
+import com.oa.eastfirst.util.DefaultPrefs;
+import com.soltetro.R;
+import com.soltetro.stub.StubServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+	@BeforeClass
+	public static void server() {
+		StubServer.start();
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.call() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String opened(SettingActivity a, int row) {
+		a.findViewById(row).performClick();
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void rowsOpenTheirScreensAndTheStartCheckMarksTheNewVersion() throws Exception {
+		final SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		waitFor(() -> a.findViewById(R.id.tv_update_text).getVisibility() == View.VISIBLE);
+		assertEquals("新版本1.1", ((TextView) a.findViewById(R.id.tv_version)).getText().toString());
+
+		assertEquals(PushSettingActivity.class.getName(), opened(a, R.id.rl_font_size));
+		assertEquals(AutoUpdateWeatherActivity.class.getName(), opened(a, R.id.rl_autoupdate_toggle));
+		assertEquals(NotifyWeatherSettingActivity.class.getName(), opened(a, R.id.rl_notify_toggle));
+		assertEquals(FeedbackActivity.class.getName(), opened(a, R.id.rl_feedback));
+		assertEquals(AboutActivity.class.getName(), opened(a, R.id.rl_about));
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		assertEquals("V1.0", ((TextView) about.findViewById(R.id.tv_font_size_2)).getText().toString());
+
+		DefaultPrefs.putBoolean2(a, "weather_change_remind", true);
+		ImageView remind = (ImageView) a.findViewById(R.id.iv_weather_remind_toggle);
+		remind.performClick();
+		assertFalse(DefaultPrefs.getBoolean(a, "weather_change_remind", true));
+		assertEquals(R.drawable.ic_night_mode_off, shadowOf(remind.getDrawable()).getCreatedFromResId());
+		SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		remind = (ImageView) again.findViewById(R.id.iv_weather_remind_toggle);
+		assertEquals(R.drawable.ic_night_mode_off, shadowOf(remind.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void clearCacheKeepsRefreshFilesAndRefreshesTheWeather() throws Exception {
+		File dir = Files.createTempDirectory("appdir").toFile();
+		AppConstants.appDirPath = dir.getPath();
+		File sub = new File(dir, "webicon");
+		sub.mkdirs();
+		File plain = new File(sub, "icon.png");
+		File refresh = new File(dir, "refresh_time");
+		plain.createNewFile();
+		refresh.createNewFile();
+		SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		a.findViewById(R.id.rl_clear_buffer).performClick();
+		assertFalse(plain.exists());
+		assertTrue(refresh.exists() && sub.isDirectory());
+		Application app = RuntimeEnvironment.getApplication();
+		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.loc.update".equals(i.getAction())));
+	}
+
+	@Test
+	public void manualCheckShowsTheNewVersionAndDownloadsTheApk() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		a.findViewById(R.id.rl_version_check).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("发现新版本：1.1", ((TextView) dialog.findViewById(R.id.tv_ck_version)).getText().toString());
+
+		dialog.findViewById(R.id.tv_update).performClick();
+		waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+		Intent install = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(a.getExternalFilesDir(null), "soltetro.apk");
+		assertTrue(Files.readAllBytes(apk.toPath()).length > 0);
+		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(nm).getNotification(0).contentIntent != null);
+	}
+}
