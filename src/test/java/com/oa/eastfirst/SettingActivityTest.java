@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,9 +27,13 @@ import com.soltetro.R;
 import com.soltetro.stub.StubServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +105,15 @@ public class SettingActivityTest {
 		assertTrue(refresh.exists() && sub.isDirectory());
 		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.loc.update".equals(i.getAction())));
+	}
+
+	/** The support FileProvider keeps each authority's roots for the process; every test has its own files dir. */
+	@Before
+	@After
+	public void forgetFileProviderRoots() throws Exception {
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
 	}
 
 	@Test
