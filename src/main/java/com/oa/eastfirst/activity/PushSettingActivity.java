@@ -107,9 +107,9 @@ public class PushSettingActivity extends BaseXINActivity implements View.OnClick
                 DefaultPrefs.putBoolean2(this, "first_push", firstEnabled);
                 if (firstEnabled) {
                     firstIcon.setImageDrawable(onDrawable);
-                    // Turning a sub-switch on forces the master flag and icon on. On this path
-                    // only the sub key is written to prefs.
+                    // Turning a sub-switch on forces the master flag and icon on, and stores it.
                     pushEnabled = true;
+                    DefaultPrefs.putBoolean2(this, "need_push", true);
                     if (pushEnabled) {
                         notifyIcon.setImageDrawable(onDrawable);
                     }
@@ -140,6 +140,7 @@ public class PushSettingActivity extends BaseXINActivity implements View.OnClick
                 if (secEnabled) {
                     // This mirrors the first switch, with the 18–21 window belonging to this one.
                     pushEnabled = true;
+                    DefaultPrefs.putBoolean2(this, "need_push", true);
                     secIcon.setImageDrawable(onDrawable);
                     if (pushEnabled) {
                         notifyIcon.setImageDrawable(onDrawable);
