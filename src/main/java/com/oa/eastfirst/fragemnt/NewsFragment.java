@@ -861,8 +861,9 @@ public class NewsFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         isPageVisible = isVisibleToUser;
-        // A column that becomes the shown page loads (or refreshes) its news.
-        if (isVisibleToUser) {
+        // A column built earlier as a side page loads (or refreshes) its news once it is shown; a
+        // new page does so from onViewCreated.
+        if (isVisibleToUser && getView() != null) {
             uiHandler.sendEmptyMessage(0);
         }
     }
@@ -1127,6 +1128,8 @@ public class NewsFragment extends BaseFragment {
             if (newsItems.size() == 0) {
                 setRefreshStateView();
             }
+            // Marked at once: the refresh message sent with this load must not start another.
+            setRefreshing(true);
             TaskExecutor.getInstance().execute(new NewsReloadRunnable(this));
         }
     }
