@@ -778,7 +778,7 @@ public class WeatherDetailFragment extends Fragment implements
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.android.getlocation");
             filter.addAction("com.android.getlocation.origion");
-            activity.registerReceiver(locationReceiver, filter);
+            activity.registerReceiver(locationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
         for (int i = 0; i < HomeViewManager.cachedCities.size(); i++) {
             CityInfo cityInfo = HomeViewManager.cachedCities.get(i);

@@ -1,6 +1,7 @@
 package com.oa.eastfirst.fragemnt;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,7 +34,8 @@ public class WeatherFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivity().registerReceiver(refreshReceiver, new IntentFilter("com.loc.update"));
+        getActivity().registerReceiver(refreshReceiver, new IntentFilter("com.loc.update"),
+                Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

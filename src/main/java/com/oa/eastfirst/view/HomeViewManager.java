@@ -2,6 +2,7 @@ package com.oa.eastfirst.view;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -135,7 +136,7 @@ public class HomeViewManager implements View.OnClickListener {
         filter.addAction("com.soltetro.ACTION.CITY.SELECTED");
         filter.addAction("android.add.city");
         // The receiver stays registered on this activity until it is unregistered there.
-        activity.registerReceiver(weatherReceiver, filter);
+        activity.registerReceiver(weatherReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         initView();
     }
 
