@@ -62,7 +62,8 @@ public class AlarmInfo implements Parcelable {
      * Offset in milliseconds from today's midnight. 0 means nothing is scheduled.
      */
     private long mAlarmTime;
-    public PendingIntent mAlramPendingIntent;
+    /** Runtime state only: not uploaded (DataUploadTask writes alarms as JSON), stored or parceled. */
+    public transient PendingIntent mAlramPendingIntent;
 
     public AlarmInfo() {
 
