@@ -5,7 +5,6 @@ import com.evtadex.geom.ScreenRect;
 import com.evtadex.main.GameSurfaceView;
 import com.evtadex.renderers.MaskRenderer;
 import com.evtadex.renderers.RedbookRendererJNI;
-import com.evtadex.renderers.RendererJNI;
 import com.evtadex.renderers.StarRenderer;
 import com.evtadex.renderers.UniversalRenderer;
 import com.evtadex.renderers.WelcomeOneRenderer;
@@ -52,7 +51,7 @@ public class RendererFactory {
                 break;
 
             case AX_WELCOME_ALT:
-                renderer_selected = new RendererJNI(sfv);
+                renderer_selected = new RedbookRendererJNI(sfv);
                 glVersion = 3;
                 break;
             case AX_WELCOME_THREE:

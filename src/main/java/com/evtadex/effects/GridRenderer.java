@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import com.evtadex.geom.ScreenRect;
 import com.evtadex.input.ScreenMath;
 import com.evtadex.main.MatrixStack;
-import com.evtadex.motion.MotionTracker;
+import com.ripple.motion.UniformTable;
 import com.evtadex.renderers.SceneRenderer;
 
 import java.nio.ByteBuffer;
@@ -35,14 +35,14 @@ public class GridRenderer {
 
     boolean firstFrame = true;
     long startTime;
-    private MotionTracker motionTracker;
+    private UniformTable motionTracker;
     SceneRenderer viewport;
 
     public GridRenderer(int program, ScreenRect screenRect, SceneRenderer viewport)
     {
         this.program = program;
         this.viewport = viewport;
-        this.motionTracker = new MotionTracker(this.program);
+        this.motionTracker = new UniformTable(this.program);
         // rows follows the view's width-to-height ratio, truncated. For example, 1600 × 900 gives
         // 80 × 1.777 = 142.
         rows = (int) (cols * (viewport.viewWidth / viewport.viewHeight));
@@ -190,7 +190,7 @@ public class GridRenderer {
 
         GLES20.glUniformMatrix4fv(mvpLoc, 1, false, MatrixStack.getMvpMatrix(), 0);
 
-        this.motionTracker.applyUniforms();
+        this.motionTracker.use();
 
         GLES20.glVertexAttribPointer(positionLoc, 3, GLES20.GL_FLOAT, false, Float.SIZE*3/8, vertexBuf);
         GLES20.glVertexAttribPointer(texLoc, 2, GLES20.GL_FLOAT, false, Float.SIZE*2/8, texBuf);

@@ -75,8 +75,8 @@ public class RectTexture {
 	
 	public void loadProgram(Resources res){
 		// The attribute and uniform names read below must exist in these shaders.
-		this.vertexShaderSource = ShaderLoader.readAsset("rect_texture_vertex.sh", res);
-		this.fragmentShaderSource = ShaderLoader.readAsset("rect_texture_frag.sh", res);
+		this.vertexShaderSource = ShaderLoader.loadFromAssetsFile("rect_texture_vertex.sh", res);
+		this.fragmentShaderSource = ShaderLoader.loadFromAssetsFile("rect_texture_frag.sh", res);
 		program = ShaderLoader.createProgram(vertexShaderSource, fragmentShaderSource);
 		
 		this.positionHandle = GLES20.glGetAttribLocation(program, "aPosition");

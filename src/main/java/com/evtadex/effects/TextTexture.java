@@ -117,8 +117,8 @@ public class TextTexture {
 	}
 	
 	public void loadProgram(Resources res){
-		this.vertexShaderSource = ShaderLoader.readAsset("12_2vertex_tex_at.sh", res);
-		this.fragmentShaderSource = ShaderLoader.readAsset("12_2frag_tex_at.sh", res);
+		this.vertexShaderSource = ShaderLoader.loadFromAssetsFile("12_2vertex_tex_at.sh", res);
+		this.fragmentShaderSource = ShaderLoader.loadFromAssetsFile("12_2frag_tex_at.sh", res);
 		program = ShaderLoader.createProgram(vertexShaderSource, fragmentShaderSource);
 		
 		this.positionHandle = GLES20.glGetAttribLocation(program, "aPosition");

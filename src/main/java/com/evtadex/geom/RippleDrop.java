@@ -14,13 +14,18 @@ public class RippleDrop {
     public static float theta;
 
     /**
-     * These statics are shared by every drop. maxSpreadFrame = 4 / 0.052 ≈ 76.9 and omega = 2π / 6
-     * ≈ 1.047.
+     * These statics are shared by every drop; omega = 2π / 6 ≈ 1.047.
      */
-    public static float decay = 2.94f, timeStep = 0.052f, spreadIntervalMax = 4f,
-            maxSpreadFrame = spreadIntervalMax / timeStep,
+    public static float decay = 2.94f, timeStep = 0.052f,
             waveCount = 6.0f,
             omega = (float) (2.0f * Math.PI / waveCount);
+
+    /**
+     * Each drop's own spread limit (a SmallRippleDrop's is shorter); maxSpreadFrame = 4 / 0.052 ≈
+     * 76.9.
+     */
+    public float spreadIntervalMax = 4f,
+            maxSpreadFrame = spreadIntervalMax / timeStep;
 
     float radius = 80.0f;
     public RippleDrop() {

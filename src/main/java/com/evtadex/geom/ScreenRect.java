@@ -10,7 +10,7 @@ public class ScreenRect implements Serializable {
     public float ndcLeft, ndcTop;
     public float scaleX, scaleY;
     public float screenHeight, screenWidth;
-    public float physicalWidth;
+    public float physicalWidth, physicalHeight;
     public float offsetX;
     public float marginX, marginY;
 

@@ -6,7 +6,7 @@ public class SmallRippleDrop extends RippleDrop {
     public void reset() {
         radius = 70;
 
-        // These fields are static, so setting them here changes them for every RippleDrop.
+        // spreadIntervalMax and threshold are this drop's own; timeStep is shared by every drop.
         spreadIntervalMax = 2f;
         timeStep = 0.052f;
         threshold = 0.041f;

@@ -6,16 +6,18 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.util.Log;
 
+import com.oa.eastfirst.application.BaseApplication;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 
 public class ImageUtils {
     /**
-     * These paths are fixed strings and are not taken from the Context.
+     * The content file (the picture the renderers show) lies in this app's own files directory.
      */
-    public static final String contentUriPath = "/data/data/com.moban.wallpaper" + File.separator+"contentUri1.temp";
-    public static final File appDataDir = new File("/data/data/com.moban.wallpaper");
+    public static final File appDataDir = BaseApplication.getContext().getFilesDir();
+    public static final String contentUriPath = appDataDir + File.separator+"contentUri1.temp";
     public static final File contentUriFile = new File(contentUriPath);
     
     /**

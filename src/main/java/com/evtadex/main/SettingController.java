@@ -171,16 +171,21 @@ public class SettingController {
 
 	/**
 	 * The crop area is stored before onCropAreaChanged so the renderer sees the new one. The
-	 * sourceUri field is replaced by the result's uri.
+	 * sourceUri field is replaced by the result's uri. The crop screen (the crop button) returns
+	 * the cropped picture's uri as "output": that picture becomes the source.
 	 */
 	private void handleEditResult(int resultCode, Intent result) {
 		if (resultCode == -1) {//RESULT_OK
-			ScreenRect project = (ScreenRect) result.getExtras().get(
-					"output");
-			sourceUri = (Uri) result.getExtras().get(
-					"SOURCEURI"
-					);
-			RendererFactory.setProject(project);
+			Object output = result.getExtras().get("output");
+			if (output instanceof Uri) {
+				sourceUri = (Uri) output;
+			} else {
+				ScreenRect project = (ScreenRect) output;
+				sourceUri = (Uri) result.getExtras().get(
+						"SOURCEURI"
+						);
+				RendererFactory.setProject(project);
+			}
 			surfaceView.onCropAreaChanged(sourceUri);
 			Log.d(TAG,"handleCrop sourceUri" + sourceUri);
 		} else if (resultCode == 404) {

@@ -2,8 +2,6 @@ package com.evtadex.main;
 
 import android.content.res.Resources;
 
-import com.evtadex.input.ShaderUtil;
-
 public class ShaderLoader {
 	
 	/**
@@ -33,14 +31,14 @@ public class ShaderLoader {
 	 */
 	public static void loadShaderSources(Resources res) {
 		for(int i=0; i<shaderFileNames.length; i++){
-			vertexSources[i] = ShaderUtil.readShaderSource(shaderFileNames[i][0],res);
-			fragmentSources[i]=ShaderUtil.readShaderSource(shaderFileNames[i][1],res);
+			vertexSources[i] = com.evtadex.input.ShaderLoader.loadFromAssetsFile(shaderFileNames[i][0],res);
+			fragmentSources[i]=com.evtadex.input.ShaderLoader.loadFromAssetsFile(shaderFileNames[i][1],res);
 		}
 	}
 	
 	public static void createPrograms(){
 		for(int i=0; i<shaderFileNames.length; i++){
-			programIds[i] = ShaderUtil.createProgram(vertexSources[i], fragmentSources[i]);
+			programIds[i] = com.evtadex.input.ShaderLoader.createProgram(vertexSources[i], fragmentSources[i]);
 		}
 	}
 	

@@ -2,9 +2,9 @@ package com.evtadex.motion;
 
 import android.util.Log;
 
-import com.e.a.a_2;
-import com.e.a.d;
-import com.e.a.m;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.evtadex.core.RendererFactory;
 import com.evtadex.effects.EllipseGeometry;
 import com.evtadex.geom.Ellipse;
@@ -235,11 +235,11 @@ public class MoveController {
 		
 		public void accumulate(float xDelta, float yDelta,
 				float zDelta) {
-			xLength += xDelta;
+			// Once xLength or yLength passes moveThreshold it stops growing. zLength always
+			// accumulates.
 			if (!(Math.abs(xLength) > moveThreshold)) {
 				xLength += xDelta;
 			}
-			// Once yLength passes moveThreshold it stops growing. zLength always accumulates.
 			if (!(Math.abs(yLength) > moveThreshold)) {
 				yLength += yDelta;
 			}
@@ -456,7 +456,7 @@ public class MoveController {
 					            // resetAfterMove. startNextQueued then plays the newly added head
 					            // from the current position.
 					            stopTrigger = true;
-					            animatorSet.b();
+					            animatorSet.cancel();
 					            Log.d("MoveLogic", "stopTrigger"+stopTrigger);
 					            moveQueue.addSample(sample);
 					            startNextQueued();
@@ -536,16 +536,16 @@ public class MoveController {
 		animating = true;
 		currentPoint.x = currentX;
 		currentPoint.y = currentY;
-		m ax = m.a(currentPoint, "x", new float[] {
+		ObjectAnimator ax = ObjectAnimator.ofFloat(currentPoint, "x", new float[] {
 				currentX,
-				bounds.centerX }).b(moveDuration);
-		m ay = m.a(currentPoint, "y", new float[] {
+				bounds.centerX }).setDuration(moveDuration);
+		ObjectAnimator ay = ObjectAnimator.ofFloat(currentPoint, "y", new float[] {
 				currentY,
-				bounds.centerY }).b(moveDuration);
-		d set = new d();
-		set.a(new ReturnToCenterListener(this));
-		set.a(ax, ay);
-		set.b(moveDuration).a();
+				bounds.centerY }).setDuration(moveDuration);
+		AnimatorSet set = new AnimatorSet();
+		set.addListener(new ReturnToCenterListener(this));
+		set.playTogether(ax, ay);
+		set.setDuration(moveDuration).start();
 	}
 
 	private float distance(Point2D p1, Point2D p2) {
@@ -604,12 +604,12 @@ public class MoveController {
 			trigSize = 1;
 		}
 
-		m toXA = m.a(currentPoint, "x", new float[] {
-				currentX, source.x }).b(sweepDuration);
-		m toYA = m.a(currentPoint, "y", new float[] {
-				currentY, source.y }).b(sweepDuration);
+		ObjectAnimator toXA = ObjectAnimator.ofFloat(currentPoint, "x", new float[] {
+				currentX, source.x }).setDuration(sweepDuration);
+		ObjectAnimator toYA = ObjectAnimator.ofFloat(currentPoint, "y", new float[] {
+				currentY, source.y }).setDuration(sweepDuration);
 
-		List<a_2> animators = new ArrayList<a_2>();
+		List<Animator> animators = new ArrayList<Animator>();
 
 		long offset = 0;
 
@@ -617,17 +617,17 @@ public class MoveController {
 			if (i == 0) {
 				offset = 0;
 			}
-			m toXA2 = m.a(currentPoint, "x",
-					new float[] { source.x, target.x }).b(
+			ObjectAnimator toXA2 = ObjectAnimator.ofFloat(currentPoint, "x",
+					new float[] { source.x, target.x }).setDuration(
 					sweepDuration + offset);
-			m toYA2 = m.a(currentPoint, "y",
-					new float[] { source.y, target.y }).b(
+			ObjectAnimator toYA2 = ObjectAnimator.ofFloat(currentPoint, "y",
+					new float[] { source.y, target.y }).setDuration(
 					sweepDuration + offset);
-			m toXA3 = m.a(currentPoint, "x",
-					new float[] { target.x, source.x }).b(
+			ObjectAnimator toXA3 = ObjectAnimator.ofFloat(currentPoint, "x",
+					new float[] { target.x, source.x }).setDuration(
 					returnDuration + offset+20);
-			m toYA3 = m.a(currentPoint, "y",
-					new float[] { target.y, source.y }).b(
+			ObjectAnimator toYA3 = ObjectAnimator.ofFloat(currentPoint, "y",
+					new float[] { target.y, source.y }).setDuration(
 					returnDuration + offset+20);
 			offset = offset +20;
 
@@ -636,31 +636,31 @@ public class MoveController {
 			animators.add(toXA3);
 			animators.add(toYA3);
 		}
-		m toXA4 = m.a(currentPoint, "x", new float[] {
-				source.x, bounds.centerX }).b(finalDuration);
-		m toYA4 = m.a(currentPoint, "y", new float[] {
-				source.y, bounds.centerY }).b(finalDuration);
+		ObjectAnimator toXA4 = ObjectAnimator.ofFloat(currentPoint, "x", new float[] {
+				source.x, bounds.centerX }).setDuration(finalDuration);
+		ObjectAnimator toYA4 = ObjectAnimator.ofFloat(currentPoint, "y", new float[] {
+				source.y, bounds.centerY }).setDuration(finalDuration);
 
-		d set = new d();
-		set.a(new NextMoveListener(this));
-		set.a(toXA).a(toYA).b(animators.get(0));
+		AnimatorSet set = new AnimatorSet();
+		set.addListener(new NextMoveListener(this));
+		set.play(toXA).with(toYA).before(animators.get(0));
 		
 		// chain each sweep out and back, then the next sweep (or the final return)
 		for(int i=0;i<animators.size();i=i+4){
 			
-			a_2 s = animators.get(i);
-			a_2 e = animators.get(i+1);
-			a_2 s2 = animators.get(i+2);		
-			a_2 e2 = animators.get(i+3);
-			a_2 next = i+4>=animators.size()?toXA4:animators.get(i+4);
+			Animator s = animators.get(i);
+			Animator e = animators.get(i+1);
+			Animator s2 = animators.get(i+2);		
+			Animator e2 = animators.get(i+3);
+			Animator next = i+4>=animators.size()?toXA4:animators.get(i+4);
 			
-			set.a(s).a(e).b(s2);
-			set.a(s2).a(e2).b(next);
+			set.play(s).with(e).before(s2);
+			set.play(s2).with(e2).before(next);
 			
 		}
 		
-		set.a(toXA4).a(toYA4);
-		set.a();
+		set.play(toXA4).with(toYA4);
+		set.start();
 		
 		animatorSet = set;
 		}else{
@@ -750,7 +750,7 @@ public class MoveController {
 		}
 	}
 
-	d animatorSet;
+	AnimatorSet animatorSet;
 	
 	long idleDuration = 900;
 	

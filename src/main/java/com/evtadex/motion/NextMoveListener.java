@@ -2,20 +2,20 @@ package com.evtadex.motion;
 
 import android.util.Log;
 
-import com.e.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
-	class NextMoveListener implements a_2.a_3 {
+	class NextMoveListener implements Animator.AnimatorListener {
 		final MoveController controller;
 		NextMoveListener(MoveController controller){
 			this.controller = controller;
 		}
 		@Override
-		public void a(a_2 animation) {
+		public void onAnimationStart(Animator animation) {
 
 		}
 
 		@Override
-		public void b(a_2 animation) {
+		public void onAnimationEnd(Animator animation) {
 			Log.d("MoveLogic", "onAnimationEnd");
 			// While stopTrigger is set the queue is left to startNextQueued, so the head isn't
 			// popped twice.
@@ -25,12 +25,12 @@ import com.e.a.a_2;
 		}
 
 		@Override
-		public void c(a_2 animation) {
+		public void onAnimationCancel(Animator animation) {
 
 		}
 
 		@Override
-		public void d(a_2 animation) {
+		public void onAnimationRepeat(Animator animation) {
 
 		}
 	}

@@ -2,9 +2,9 @@ package com.evtadex.motion;
 
 import android.util.Log;
 
-import com.e.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
-	class ReturnToCenterListener implements a_2.a_3 {
+	class ReturnToCenterListener implements Animator.AnimatorListener {
 		final MoveController controller;
 
 		ReturnToCenterListener(MoveController controller) {
@@ -12,7 +12,7 @@ import com.e.a.a_2;
 		}
 
 		@Override
-		public void a(a_2 animation) {
+		public void onAnimationStart(Animator animation) {
 		}
 
 		/**
@@ -20,7 +20,7 @@ import com.e.a.a_2;
 		 * animating, which reopens touch and swipe handling.
 		 */
 		@Override
-		public void b(a_2 animation) {
+		public void onAnimationEnd(Animator animation) {
 			controller.currentX = controller.bounds.centerX;
 			controller.currentY = controller.bounds.centerY;
 			controller.anchorX = controller.bounds.centerX;
@@ -30,10 +30,10 @@ import com.e.a.a_2;
 		}
 
 		@Override
-		public void c(a_2 animation) {
+		public void onAnimationCancel(Animator animation) {
 		}
 
 		@Override
-		public void d(a_2 animation) {
+		public void onAnimationRepeat(Animator animation) {
 		}
 	}

@@ -66,8 +66,8 @@ public class Shooter {
 			RippleDrop bullet = new RippleDrop();
 			bullet.renderer = renderer;
 
-			int screenWidth = renderer.canvasWidth;
-			int screenHeight = renderer.canvasHeight;
+			float screenWidth = renderer.canvasWidth;
+			float screenHeight = renderer.canvasHeight;
 
 			float touchZ = 0.8f;
 

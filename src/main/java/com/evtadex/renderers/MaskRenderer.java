@@ -13,7 +13,7 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
 import com.evtadex.base.BaseCropRenderer;
-import com.evtadex.coords.NdcConverter;
+import com.evtadex.input.ScreenMath;
 import com.evtadex.effects.EllipseDrawer;
 import com.evtadex.effects.QuadDrawer;
 import com.evtadex.effects.RectTexture;
@@ -174,8 +174,8 @@ public class MaskRenderer extends BaseCropRenderer
 				// px move does not.
 				if (Math.abs(touchDownX-x)<slop && Math.abs(touchDownY-y)<slop)
 				{
-					NdcConverter.toNdc(touchDownX,canvasWidth);
-					NdcConverter.toNdcInverted(touchDownY,canvasHeight);
+					ScreenMath.toNdc(touchDownX,canvasWidth);
+					ScreenMath.toNdcInverted(touchDownY,canvasHeight);
 				}
 				
 					break;

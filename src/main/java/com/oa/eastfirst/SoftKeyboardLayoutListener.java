@@ -25,8 +25,10 @@ class SoftKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         int delt = rootHeight - vHeight;
         if (delt < 150) {
             int height = UiUtils.getScreenHeight(activity);
-            if (height != contentView.getHeight()) {
-                ViewGroup.LayoutParams lp = contentView.getLayoutParams();
+            ViewGroup.LayoutParams lp = contentView.getLayoutParams();
+            // A parent smaller than the screen keeps the view shorter than asked: asking again
+            // would lay out every frame.
+            if (height != contentView.getHeight() && lp.height != height) {
                 lp.height = height;
                 contentView.setLayoutParams(lp);
             }

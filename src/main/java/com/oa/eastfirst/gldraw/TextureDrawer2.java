@@ -80,8 +80,8 @@ public class TextureDrawer2 {
     }
 
     public void loadShaders(Resources resources) {
-        vertexShaderSource = ShaderLoader.loadSource("two_texture_vertex.sh", resources);
-        fragShaderSource = ShaderLoader.loadSource("two_texture_frag.sh", resources);
+        vertexShaderSource = ShaderLoader.loadFromAssetsFile("two_texture_vertex.sh", resources);
+        fragShaderSource = ShaderLoader.loadFromAssetsFile("two_texture_frag.sh", resources);
         program = ShaderLoader.createProgram(vertexShaderSource, fragShaderSource);
         positionLocation = GLES20.glGetAttribLocation(program, "aPosition");
         texCoordLocation = GLES20.glGetAttribLocation(program, "aTexCoor");
