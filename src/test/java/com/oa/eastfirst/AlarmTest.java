@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -196,6 +198,16 @@ public class AlarmTest {
 		Application app = RuntimeEnvironment.getApplication();
 		int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
 		AlarmControlActivity list = Robolectric.buildActivity(AlarmControlActivity.class).setup().get();
+		list.findViewById(R.id.bottom_btn).performClick();
+		AlarmEditActivity edit = Robolectric.buildActivity(AlarmEditActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		edit.findViewById(R.id.line1).performClick();
+		Dialog types = ShadowDialog.getLatestDialog();
+		ListView choices = (ListView) ((ViewGroup) types.findViewById(R.id.common)).getChildAt(0);
+		choices.getAdapter().getView(1, null, choices).performClick();
+		types.findViewById(R.id.confirm).performClick();
+		assertEquals(1, edit.type);
+
 		create(list, 0, 0, today);
 		create(list, 0, 0, today);
 		assertEquals(app.getString(R.string.time_selected), ShadowToast.getTextOfLatestToast());
