@@ -144,6 +144,7 @@ public final class StubServer {
 		NewsRoutes.register();
 		HeadlinesRoutes.register();
 		RainRoutes.register();
+		DetailRoutes.register();
 		AccountRoutes.register();
 		PointsRoutes.register();
 		SettingsRoutes.register();
