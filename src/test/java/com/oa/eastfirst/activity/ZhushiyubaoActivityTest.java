@@ -17,6 +17,7 @@ import com.soltetro.stub.StubServer;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,15 @@ public class ZhushiyubaoActivityTest {
 	@BeforeClass
 	public static void server() {
 		StubServer.start();
+	}
+
+	/**
+	 * An animation an earlier test left running stays in the animation library's per-thread list
+	 * while its frame message is gone; the library then schedules no frames for new animations.
+	 */
+	@Before
+	public void noAnimationsLeftOver() {
+		com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
 	}
 
 	private static String firstRow(ListView list) {
