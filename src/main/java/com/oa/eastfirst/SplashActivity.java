@@ -52,6 +52,10 @@ public class SplashActivity extends BaseStatusBarActivity {
 			// On later launches the welcome image is shown for 2300 ms before the runnable moves
 			// on.
 			welcomeImage.postDelayed(new SplashGoMainRunnable(this), 2300L);
+			// The start-screen ad lies over the welcome image while it shows.
+			ScreenAdView screenAd = new ScreenAdView(this);
+			addContentView(screenAd.createView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			screenAd.show();
 		}
 	}
 

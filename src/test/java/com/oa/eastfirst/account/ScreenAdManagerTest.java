@@ -5,9 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 
+import com.oa.eastfirst.SplashActivity;
 import com.oa.eastfirst.domain.ScreenAdInfo;
+import com.oa.eastfirst.ui.widget.ScreenAdWebView;
+import com.oa.eastfirst.util.PreferenceUtil;
+import com.soltetro.R;
 import com.songheng.framework.storage.ObjectStorage;
 import com.soltetro.stub.StubServer;
 
@@ -17,6 +23,7 @@ import java.nio.file.Files;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,7 +37,7 @@ public class ScreenAdManagerTest {
 	}
 
 	@Test
-	public void theAdPageIsDownloadedOnceADay() throws Exception {
+	public void theAdPageIsDownloadedOnceADayAndShownAtTheNextStart() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		com.oa.eastfirst.activity.AccountTests.freshInstall();
 		ScreenAdManager ads = ScreenAdManager.getInstance(app);
@@ -48,6 +55,12 @@ public class ScreenAdManagerTest {
 		ads.requestAdIfNeeded(false);
 		Thread.sleep(300);
 		assertEquals(asked, count());
+
+		// A later start lays the saved page over the welcome image.
+		PreferenceUtil.putString(app, "IsFirstRun", "1");
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ScreenAdWebView ad = splash.findViewById(R.id.webview);
+		assertEquals("file://" + page.getPath(), shadowOf(ad).getLastLoadedUrl());
 	}
 
 	private static boolean requesting(ScreenAdManager ads) {

@@ -5,6 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.oa.eastfirst.account.AccountManager;
+import com.oa.eastfirst.account.ScreenAdManager;
+import com.oa.eastfirst.message.MessageDao;
+import com.oa.eastfirst.message.MessageManager;
+import com.oa.eastfirst.util.DefaultPrefs;
+
 import java.util.function.BooleanSupplier;
 
 /** Waiting for the app's background work in the account and points tests. */
@@ -19,19 +25,14 @@ public final class AccountTests {
 	 */
 	public static void freshInstall() {
 		try {
-			for (String name : new String[] {"account.AccountManager.instance", "message.MessageManager.instance",
-					"message.MessageDao.instance", "account.ScreenAdManager.instance", "util.DefaultPrefs.prefs"}) {
-				int dot = name.lastIndexOf('.');
-				Class<?> c;
-				try {
-					c = Class.forName("com.oa.eastfirst." + name.substring(0, dot));
-				} catch (ClassNotFoundException notBuilt) {
-					continue;
-				}
-				java.lang.reflect.Field f = c.getDeclaredField(name.substring(dot + 1));
+			for (Class<?> c : new Class<?>[] {AccountManager.class, MessageManager.class, MessageDao.class, ScreenAdManager.class}) {
+				java.lang.reflect.Field f = c.getDeclaredField("instance");
 				f.setAccessible(true);
 				f.set(null, null);
 			}
+			java.lang.reflect.Field prefs = DefaultPrefs.class.getDeclaredField("prefs");
+			prefs.setAccessible(true);
+			prefs.set(null, null);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
