@@ -99,7 +99,7 @@ public class AccountFlowTest {
 		type(profile, R.id.edit_nickname, "新用户");
 		profile.findViewById(R.id.btn_submit).performClick();
 		waitFor(profile::isFinishing);
-		assertTrue(AccountManager.getInstance(profile).isOnLine());
+		assertTrue("logged in after registering, not: " + lastToast(), AccountManager.getInstance(profile).isOnLine());
 		assertEquals("新用户", AccountManager.getInstance(profile).getCurrentLoginInfo(profile).getNickname());
 		assertEquals(phone, AccountManager.getInstance(profile).getCurrentLoginInfo(profile).getAccount());
 	}
