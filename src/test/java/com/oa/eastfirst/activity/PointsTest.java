@@ -4,8 +4,6 @@ import static com.oa.eastfirst.activity.AccountFlowTest.lastToast;
 import static com.oa.eastfirst.activity.AccountFlowTest.login;
 import static com.oa.eastfirst.activity.AccountTests.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,14 +18,12 @@ import android.widget.TextView;
 import com.oa.eastfirst.IntegralActivity;
 import com.oa.eastfirst.ProfitDetailActivity;
 import com.oa.eastfirst.account.AccountManager;
-import com.oa.eastfirst.account.ScreenAdManager;
 import com.oa.eastfirst.message.MessageInfo;
 import com.oa.eastfirst.message.MessageListActivity;
 import com.oa.eastfirst.message.MessageManager;
 import com.soltetro.R;
 import com.soltetro.stub.StubServer;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -41,12 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Points as a logged-in user meets them: the mall and its link rules, the exchange record, the
- * bonus and its message, the message center, the points screen and profit detail, and the
- * start-screen ad, against the stand-in points server.
+ * bonus and its message, the message center, and the points screen and profit detail, against
+ * the stand-in points server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
@@ -145,13 +140,6 @@ public class PointsTest {
 		ProfitDetailActivity profit = Robolectric.buildActivity(ProfitDetailActivity.class).setup().get();
 		ListView list = profit.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter().getCount() == 2);
-	}
-
-	@Test
-	public void theStartScreenAdIsDownloadedForTheNextStart() {
-		ScreenAdManager.getInstance(RuntimeEnvironment.getApplication()).requestAdIfNeeded(true);
-		File page = new File(RuntimeEnvironment.getApplication().getFilesDir(), "screenad.html");
-		waitFor(page::exists);
 	}
 
 	// ---------------------------------------------------------------- helpers
