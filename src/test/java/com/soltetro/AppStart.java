@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * the launcher activity under Robolectric (its host), follows the activities it starts, lets
  * pending work run and prints what each screen shows.
  * Options: -Dstart.runs=N launches N times (first run, later runs); -Dstart.activity=CLASS starts
- * that screen instead; -Dstart.click=A,B clicks the views showing text A, then B (or id name).
+ * that screen instead; -Dstart.click=A,B clicks the views showing text A, then B (or the view's id
+ * or image name).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -43,6 +44,8 @@ public class AppStart {
 		pointFixedAddressesHere();
 		// the device's video decoder: every video address plays as a one-minute clip
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 500));
+		// the weather effects animate without end: frames advance only with the clock
+		org.robolectric.shadows.ShadowChoreographer.setPaused(true);
 		int runs = Integer.getInteger("start.runs", 1);
 		for (int run = 1; run <= runs; run++) {
 			System.out.println("===== launch " + run + " =====");
@@ -95,7 +98,7 @@ public class AppStart {
 				View v = find(activity.getWindow().getDecorView(), what);
 				System.out.println("-- click " + what + (v == null ? " (not shown)" : ""));
 				if (v != null) {
-					v.performClick();
+					click(v);
 					intent = settle(activity);
 					print(activity);
 				}
@@ -144,9 +147,26 @@ public class AppStart {
 		}
 	}
 
+	/** A row or cell of a list or grid is clicked as an item; any other view by itself. */
+	private static void click(View v) {
+		for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
+			if (child.getParent() instanceof android.widget.AdapterView) {
+				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) child.getParent();
+				int position = list.getPositionForView(child);
+				list.performItemClick(child, position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
+		v.performClick();
+	}
+
 	private static View find(View v, String what) {
 		if (v.getVisibility() != View.VISIBLE) return null;
 		if (v instanceof TextView && what.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+		if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+			int res = shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+			if (res > 0 && what.equals(v.getResources().getResourceEntryName(res))) return v;
+		}
 		if (v.getId() > 0) {
 			try {
 				if (what.equals(v.getResources().getResourceEntryName(v.getId()))) return v;

@@ -42,7 +42,7 @@ final class WeatherRoutes {
 		stamp(result.getJSONObject("yesterday"), -1);
 		JSONArray future = result.getJSONArray("future");
 		for (int i = 0; i < future.length(); i++) {
-			stamp(future.getJSONObject(i), i + 1);
+			stamp(future.getJSONObject(i), i);
 		}
 		int hour = now.get(Calendar.HOUR_OF_DAY);
 		for (String hourly : new String[] {"today_24", "get_aqi24hours"}) {

@@ -1,6 +1,7 @@
 package com.oa.eastfirst;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -105,22 +106,26 @@ public class WeatherWidgetProviderTest {
 		return String.valueOf(((TextView) view.findViewById(id)).getText());
 	}
 
-	private static String now(String pattern) {
-		return new SimpleDateFormat(pattern).format(new Date());
+	/** The clock shows now's HH:mm, or a minute ago's when the minute turned since it was drawn. */
+	private static void assertClock(String message, String shown) {
+		SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
+		String now = hhmm.format(new Date());
+		assertTrue(message + ": " + shown, shown.equals(now)
+				|| shown.equals(hhmm.format(new Date(System.currentTimeMillis() - 60000))));
 	}
 
 	@Test
 	public void twoByTwoShowsTimeAndTheChosenCitysWeatherAndFollowsACityChange() throws Exception {
 		int id = place(WeatherWidgetProviderTwoMultiplyTwo.class, R.layout.weather_widget_2multiply2);
 		View view = waitFor(id, R.id.weather_widget_2temp, "-2°");
-		assertEquals(now("HH:mm"), text(view, R.id.weather_widget_2date));
+		assertClock("time", text(view, R.id.weather_widget_2date));
 		assertEquals("-2° " + NetworkUtil2.getWeekday(new Date()), text(view, R.id.weather_widget_2temp));
 
 		DefaultPrefs.putString(context, "location_code", "101280101");
 		fireAlarm();
 		view = waitFor(id, R.id.weather_widget_2temp, "21°");
 		assertEquals("21° " + NetworkUtil2.getWeekday(new Date()), text(view, R.id.weather_widget_2temp));
-		assertEquals("the weather redraw keeps the clock", now("HH:mm"), text(view, R.id.weather_widget_2date));
+		assertClock("the weather redraw keeps the clock", text(view, R.id.weather_widget_2date));
 
 		context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -132,8 +137,9 @@ public class WeatherWidgetProviderTest {
 	public void fourByTwoShowsTimeDateCityAndWeather() throws Exception {
 		View view = waitFor(place(WeatherWidgetProviderFourMultiplyTwo.class, R.layout.weather_widget_4multiply2),
 				R.id.weather_widget_4m2temp, "-2°");
-		assertEquals(now("HH:mm"), text(view, R.id.weather_widget_4m2time));
-		assertEquals(now("MM/dd") + " " + NetworkUtil2.getWeekday(new Date()), text(view, R.id.weather_widget_4m2date));
+		assertClock("time", text(view, R.id.weather_widget_4m2time));
+		assertEquals(new SimpleDateFormat("MM/dd").format(new Date()) + " " + NetworkUtil2.getWeekday(new Date()),
+				text(view, R.id.weather_widget_4m2date));
 		assertEquals("北京", text(view, R.id.weather_widget_4m2city));
 		assertEquals("-2°", text(view, R.id.weather_widget_4m2temp));
 		assertEquals("86·良", text(view, R.id.weather_widget_4m2taqi));
@@ -142,7 +148,7 @@ public class WeatherWidgetProviderTest {
 	@Test
 	public void fourByOneShowsTimeAndWeather() throws Exception {
 		View view = waitFor(place(WeatherWidgetProvider.class, R.layout.widget_layout), R.id.widget_weather_temp, "-2°");
-		assertEquals(now("HH:mm"), text(view, R.id.time));
+		assertClock("time", text(view, R.id.time));
 		assertEquals("-2°", text(view, R.id.widget_weather_temp));
 	}
 }

@@ -196,7 +196,7 @@ public class WeatherPageTest {
     public void yesterdayLeadsTheDaysAndAqiPicksItsBand() throws Exception {
         host(city("北京", BEIJING, "北京"), city("南京", NANJING, "江苏"));
         WeatherDetailFragment beijing = shown(0), nanjing = shown(1);
-        assertEquals(6, beijing.futureList.size());
+        assertEquals(7, beijing.futureList.size()); // yesterday, today and five days
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         assertEquals(new SimpleDateFormat("MM月dd日", Locale.CHINA).format(yesterday.getTime()),
