@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -40,11 +41,12 @@ public class SplashActivityTest {
 		assertTrue(search.getBooleanExtra("locating", false));
 		assertTrue(first.isFinishing());
 
+		long created = SystemClock.uptimeMillis();
 		SplashActivity later = Robolectric.setupActivity(SplashActivity.class);
 		assertEquals(View.VISIBLE, later.findViewById(R.id.image_welcome).getVisibility());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(created + 2200 - SystemClock.uptimeMillis()));
 		assertNull("the welcome image stays 2.3 s", shadowOf(later).getNextStartedActivity());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals(MainActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(later.isFinishing());
 	}
