@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.db.CityManageDao;
+import com.oa.eastfirst.fragemnt.WeatherFragment;
 import com.oa.eastfirst.ui.widget.DragGridView;
 import com.oa.eastfirst.view.HomeViewManager;
 import com.oa.solteTro.weathersearch.CityInfo;
 import com.soltetro.R;
+import com.soltetro.stub.StubServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityManageActivityTest {
@@ -87,6 +92,33 @@ public class CityManageActivityTest {
 		assertEquals("上海", HomeViewManager.cachedCities.get(0).getCity());
 		assertEquals(2, HomeViewManager.cachedCities.size());
 		assertTrue(activity.isFinishing());
+	}
+
+	/** The home screen's pages follow what the manager deleted and moved. */
+	@Test
+	public void homeScreenFollowsTheManager() throws Exception {
+		StubServer.start();
+		ShadowChoreographer.setPaused(true);
+		try {
+			BaseApplication.screenWidth = 480;
+			BaseApplication.screenHeight = 800;
+			FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+			home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WeatherFragment())
+					.commitNow();
+			assertEquals(3, HomeViewManager.cachedFragments.size());
+			activity.findViewById(R.id.iv_edit).performClick();
+			idle();
+			grid.getChildAt(0).findViewById(R.id.close).performClick();
+			activity.findViewById(R.id.top_back).performClick();
+			for (int i = 0; i < 50 && HomeViewManager.cachedFragments.size() != 2; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			}
+			assertEquals("101210101", HomeViewManager.cachedFragments.get(0).getCityCode());
+			assertEquals("101020100", HomeViewManager.cachedFragments.get(1).getCityCode());
+			assertEquals(2, HomeViewManager.cachedFragments.size());
+		} finally {
+			ShadowChoreographer.setPaused(false);
+		}
 	}
 
 	/** Leaving edit mode already saves what was deleted, before the screen is left. */

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.oa.eastfirst.util.UiUtils;
 import com.oa.solteTro.weathersearch.CityInfo;
 
 import java.io.File;
@@ -43,7 +44,7 @@ public class CityDatabase extends Observable {
     private static void copyDatabase(Context context)
     {
         // The app's own data directory (under a test host it is not /data/data).
-        APP_DIR_PATH = context.getApplicationInfo().dataDir;
+        APP_DIR_PATH = UiUtils.getContext().getApplicationInfo().dataDir;
         DATABASE_PATH = APP_DIR_PATH + "/district";
         System.out.println("filePath:"+DATABASE_PATH);
         File jhPath = new File(DATABASE_PATH);

@@ -54,7 +54,10 @@ class HomeMessageHandler extends Handler {
             case 65553:
             {
                 CityInfo cityInfo = (CityInfo) msg.obj;
-                // A null city adds no page, but the adapter and dots are still refreshed.
+                // A null city comes from the city manager, whose deletions and moves are saved by
+                // now: the pages are rebuilt from the saved cities.
+                if (cityInfo == null)
+                    manager.refreshPages();
                 if (cityInfo != null)
                 {
                     WeatherDetailFragment fragment = new WeatherDetailFragment(manager.mainActivity,manager.gameSurfaceView);
