@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -19,7 +21,6 @@ import com.oa.eastfirst.ui.widget.DragGridView;
 import com.oa.eastfirst.view.HomeViewManager;
 import com.oa.solteTro.weathersearch.CityInfo;
 import com.soltetro.R;
-import com.soltetro.stub.StubServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityManageActivityTest {
@@ -97,7 +99,10 @@ public class CityManageActivityTest {
 	/** The home screen's pages follow what the manager deleted and moved. */
 	@Test
 	public void homeScreenFollowsTheManager() throws Exception {
-		StubServer.start();
+		// offline, so the pages load nothing that could arrive after the test
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+		network.clearAllNetworks();
+		network.setActiveNetworkInfo(null);
 		ShadowChoreographer.setPaused(true);
 		try {
 			BaseApplication.screenWidth = 480;
