@@ -16,9 +16,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.oa.eastfirst.AlarmControlActivity;
+import com.oa.eastfirst.CityManageActivity;
+import com.oa.eastfirst.SettingActivity;
 import com.oa.eastfirst.account.AccountManager;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.fragemnt.MeFragment;
+import com.oa.eastfirst.util.InstanceProvider;
 import com.oa.eastfirst.util.LoginValidator;
 import com.oa.eastfirst.util.LoginValidator.PasswordCheckResult;
 import com.soltetro.R;
@@ -60,15 +64,20 @@ public class AccountFlowTest {
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
 		TextView name = host.findViewById(R.id.tv_login_tip);
 		assertEquals(host.getString(R.string.not_login), name.getText().toString());
-
-		host.findViewById(R.id.iv_usr_image).performClick();
-		Intent toLogin = shadowOf(host).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		// Its rows open city management, alarms, settings, the points rules; the record asks for a login.
+		assertEquals(CityManageActivity.class.getName(), opens(host, R.id.rl_invite_friends));
+		assertEquals(AlarmControlActivity.class.getName(), opens(host, R.id.rl_favorite));
+		assertEquals(SettingActivity.class.getName(), opens(host, R.id.rl_setting));
+		assertEquals(IntegralRuleActivity.class.getName(), opens(host, R.id.rl_integral_rule));
+		assertEquals(LoginActivity.class.getName(), opens(host, R.id.rl_exchange_record));
+		assertEquals(LoginActivity.class.getName(), opens(host, R.id.iv_usr_image));
 		LoginActivity login = login(SEEDED, SEEDED_PWD, true);
 		assertTrue(login.isFinishing());
 		assertEquals("晴天", name.getText().toString());
 		LoginInfo info = AccountManager.getInstance(host).getCurrentLoginInfo(host);
 		assertEquals("100001", info.getAccid());
+		host.findViewById(R.id.iv_usr_image).performClick();
+		assertEquals(1, shadowOf(host).getNextStartedActivity().getIntExtra("type", -1));
 
 		// The next login screen fills in the remembered account and password.
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -197,7 +206,7 @@ public class AccountFlowTest {
 
 	@Test
 	public void aStaleKeyIsReplacedOnceAndTheLoginSentAgain() {
-		assertTrue(login(SEEDED, SEEDED_PWD, false).isFinishing());
+		InstanceProvider.getInstance().getKey();
 		StubServer.rotateKey();
 		int before = PointsTest.count("/otheruser/login");
 		assertTrue(login(SEEDED, SEEDED_PWD, false).isFinishing());
@@ -215,6 +224,11 @@ public class AccountFlowTest {
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(() -> login.isFinishing() || ShadowToast.shownToastCount() > toasts);
 		return login;
+	}
+
+	static String opens(Activity a, int row) {
+		a.findViewById(row).performClick();
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	/** Sends the code, types the one the server sent and returns the intent to ResetPasswordActivity. */

@@ -74,6 +74,7 @@ public class PointsTest {
 		assertEquals(mall.getString(R.string.goal_not_enough), lastToast());
 		follow(mall, find(links, "/mall/zero"));
 		assertEquals(mall.getString(R.string.kucun_not_enough), lastToast());
+		assertTrue(get(url(Robolectric.buildActivity(IntegralRuleActivity.class).setup().get())).contains("如何赚取金币"));
 
 		follow(mall, find(links, "/mall/exchange"));
 		Intent toCash = shadowOf(mall).getNextStartedActivity();
@@ -84,6 +85,12 @@ public class PointsTest {
 		assertTrue(result.find());
 		follow(cash, result.group(1));
 		assertTrue(cash.isFinishing());
+
+		// A key the service no longer accepts makes every goods link the "timed out" one.
+		StubServer.rotateKey();
+		ExchangeMallActivity stale = Robolectric.buildActivity(ExchangeMallActivity.class).setup().get();
+		follow(stale, find(links(get(url(stale))), "/mall/timeout"));
+		assertEquals(stale.getString(R.string.key_outtime), lastToast());
 
 		ExchangeRecordActivity record = Robolectric.buildActivity(ExchangeRecordActivity.class).setup().get();
 		String history = get(url(record));
