@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.oa.eastfirst.account.AccountManager;
 import com.oa.eastfirst.message.MessageInfo;
 import com.oa.eastfirst.message.MessageListActivity;
 import com.oa.eastfirst.message.MessageManager;
+import com.oa.eastfirst.ui.widget.AutoTextView;
 import com.soltetro.R;
 import com.soltetro.stub.StubServer;
 
@@ -142,9 +144,21 @@ public class PointsTest {
 		IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
 		waitFor(() -> "25.0".equals(((TextView) points.findViewById(R.id.total_profit)).getText().toString()));
 		assertEquals("晴天", ((TextView) points.findViewById(R.id.nick_name_tv)).getText().toString());
-		waitFor(() -> !points.exchangeList.isEmpty());
+		// The ticker rolls through the public exchange list.
+		waitFor(() -> ((TextView) ((AutoTextView) points.findViewById(R.id.title_detail)).getCurrentView()).getText().toString().contains("兑换了"));
+		// The message row opens the message centre; the gift store opens the points web page by action.
+		((ListView) points.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+		assertEquals(MessageListActivity.class.getName(), shadowOf(points).getNextStartedActivity().getComponent().getClassName());
+		GridView grid = points.findViewById(R.id.function_gridView);
+		grid.performItemClick(null, 1, 1);
+		Intent gift = shadowOf(points).getNextStartedActivity();
+		assertEquals(com.oa.eastfirst.message.IntegralActivity.class.getName(),
+				points.getPackageManager().resolveActivity(gift, 0).activityInfo.name);
+		grid.performItemClick(null, 0, 0);
+		Intent toProfit = shadowOf(points).getNextStartedActivity();
+		assertEquals(ProfitDetailActivity.class.getName(), toProfit.getComponent().getClassName());
 
-		ProfitDetailActivity profit = Robolectric.buildActivity(ProfitDetailActivity.class).setup().get();
+		ProfitDetailActivity profit = Robolectric.buildActivity(ProfitDetailActivity.class, toProfit).setup().get();
 		ListView list = profit.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter().getCount() == 2);
 	}
