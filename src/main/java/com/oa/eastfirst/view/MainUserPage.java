@@ -137,7 +137,12 @@ public class MainUserPage extends LinearLayout {
 	}
 	
 	private void setLoginState(boolean isLoggedIn){
-		
+		// The points panel of this page follows the login: it reads the account's gold again.
+		MainIntegralPage integralPage = (MainIntegralPage) findViewById(R.id.main_integral_page);
+		if (integralPage != null) {
+			integralPage.getData();
+			integralPage.updateViews();
+		}
 	}
 
 }

@@ -74,6 +74,8 @@ public class AccountFlowTest {
 		LoginActivity login = login(SEEDED, SEEDED_PWD, true);
 		assertTrue(login.isFinishing());
 		assertEquals("晴天", name.getText().toString());
+		TextView gold = host.findViewById(R.id.tv_gold_total);
+		waitFor(() -> "25.0".equals(gold.getText().toString()));
 		LoginInfo info = AccountManager.getInstance(host).getCurrentLoginInfo(host);
 		assertEquals("100001", info.getAccid());
 		host.findViewById(R.id.iv_usr_image).performClick();
