@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * pending work run and prints what each screen shows.
  * Options: -Dstart.runs=N launches N times (first run, later runs); -Dstart.activity=CLASS starts
  * that screen instead; -Dstart.click=A,B clicks the views showing text A, then B (or the view's id
- * or image name).
+ * or image name); an entry id=text types the text into that field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -95,6 +95,14 @@ public class AppStart {
 			print(activity);
 			while (intent == null && clickIndex < clicks.length && !activity.isFinishing()) {
 				String what = clicks[clickIndex++].trim();
+				if (what.contains("=")) {
+					// "id=text" types the text into that field
+					String[] field = what.split("=", 2);
+					View f = find(activity.getWindow().getDecorView(), field[0]);
+					System.out.println("-- type " + what + (f instanceof TextView ? "" : " (no such field)"));
+					if (f instanceof TextView) ((TextView) f).setText(field[1]);
+					continue;
+				}
 				View v = find(activity.getWindow().getDecorView(), what);
 				System.out.println("-- click " + what + (v == null ? " (not shown)" : ""));
 				if (v != null) {
@@ -157,7 +165,10 @@ public class AppStart {
 				return;
 			}
 		}
-		v.performClick();
+		// a text inside a row is clicked through the row that listens
+		View target = v;
+		while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
+		(target.hasOnClickListeners() ? target : v).performClick();
 	}
 
 	private static View find(View v, String what) {
