@@ -2,12 +2,12 @@ package com.oa.eastfirst.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.oa.eastfirst.activity.AccountTests.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +15,6 @@ import com.oa.eastfirst.view.WeatherCardView;
 import com.soltetro.R;
 import com.soltetro.stub.StubServer;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,12 +33,6 @@ public class SelectCountyTest {
 		StubServer.start();
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	private SelectCounty pick(String province, String city) {
 		Intent intent = new Intent(app, SelectCounty.class).putExtra(SelectProvince.PROVINCE_NAME, province)

@@ -2,6 +2,7 @@ package com.oa.solteTro.weathersearch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.oa.eastfirst.activity.AccountTests.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,7 +19,6 @@ import com.soltetro.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,12 +37,6 @@ public class SearchWeatherActivityTest {
 		HomeViewManager.cachedCities = new ArrayList<CityInfo>();
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	static List<String> labels(ListAdapter adapter) {
 		List<String> out = new ArrayList<String>();
