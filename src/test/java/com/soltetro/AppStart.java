@@ -3,7 +3,10 @@ package com.soltetro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -42,6 +46,15 @@ public class AppStart {
 	public void start() throws Exception {
 		StubServer.start();
 		pointFixedAddressesHere();
+		// as a phone does, an activity the manifest does not declare is refused; the phone's
+		// permission dialog is there
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		ComponentName dialog = new ComponentName(pm.getPermissionControllerPackageName(), "GrantPermissionsActivity");
+		Shadows.shadowOf(pm).addActivityIfNotPresent(dialog);
+		IntentFilter asks = new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS);
+		asks.addCategory(Intent.CATEGORY_DEFAULT);
+		Shadows.shadowOf(pm).addIntentFilterForActivity(dialog, asks);
 		// the device's video decoder: every video address plays as a one-minute clip
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 500));
 		// the weather effects animate without end: frames advance only with the clock
@@ -89,7 +102,11 @@ public class AppStart {
 		int clickIndex = 0;
 		for (int screen = 0; intent != null && screen < 8; screen++) {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+			// as on a phone, the screen keeps the orientation its manifest entry asks for
+			controller.get().setRequestedOrientation(RuntimeEnvironment.getApplication().getPackageManager()
+					.getActivityInfo(controller.get().getComponentName(), 0).screenOrientation);
+			controller.setup();
 			Activity activity = controller.get();
 			intent = settle(activity);
 			print(activity);
@@ -121,6 +138,10 @@ public class AppStart {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next == null) next = app.getNextStartedActivity();
+			if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+				allow(activity);
+				continue;
+			}
 			if (next != null && next.getComponent() != null) {
 				shadowOf(Looper.getMainLooper()).idle();
 				return next;
@@ -128,6 +149,18 @@ public class AppStart {
 			Thread.sleep(150);
 		}
 		return null;
+	}
+
+	/** The phone's permission dialog: the user allows what the screen asks for. */
+	private static void allow(Activity activity) {
+		ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+		while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.intent.getAction())) {
+			asked = shadowOf(activity).getNextStartedActivityForResult();
+		}
+		String[] names = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+		System.out.println("-- allow " + String.join(", ", names));
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+		activity.onRequestPermissionsResult(asked.requestCode, names, new int[names.length]);
 	}
 
 	private static void print(Activity activity) {

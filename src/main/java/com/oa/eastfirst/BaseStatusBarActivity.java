@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.base.http.ResponseCallback;
 import com.androidquery.AQuery;
 import com.oa.eastfirst.application.BaseApplication;
+import com.oa.eastfirst.location.CityLocator;
 import com.oa.eastfirst.ui.widget.LocatingDialog;
 import com.oa.eastfirst.util.DefaultPrefs;
 import com.oa.eastfirst.util.StatusBarHelper;
@@ -70,6 +71,13 @@ public class BaseStatusBarActivity extends FragmentActivity implements ResponseC
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 		initSystemBar(this,false);
 		dataLoader = new RequestSender(this.getApplication(), false);
+	}
+
+	// 定位权限的回答: the main screen's weather page and the rain map locate from here.
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		CityLocator.onPermissionResult(requestCode, grantResults);
 	}
 
 	/**

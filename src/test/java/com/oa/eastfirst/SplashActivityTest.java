@@ -21,12 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
 	@Test
 	public void firstRunGuidesToTheCitySearchThenLaterRunsWelcomeIntoTheMainScreen() {
+		// as a phone does, an activity the manifest does not declare is refused
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		SplashActivity first = Robolectric.setupActivity(SplashActivity.class);
 		ViewPager pager = first.findViewById(R.id.splash_viewpager);
 		assertEquals(2, pager.getAdapter().getCount());

@@ -1,7 +1,9 @@
 package com.oa.eastfirst.location;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.androidquery.AQuery;
 import com.oa.eastfirst.application.BaseApplication;
@@ -37,6 +39,11 @@ public class CityLocator {
     public OnCoordinatesListener coordinatesListener;
     boolean coordinatesOnly;
     boolean autoLocate;
+    /**
+     * 定位权限的请求码; the locator that waits for the user's answer starts once it is granted.
+     */
+    public static final int LOCATION_PERMISSION_REQUEST = 7;
+    static CityLocator waitingForPermission;
 
     public interface OnCoordinatesListener {
         public abstract void onCoordinates(double d1, double d2);
@@ -93,7 +100,12 @@ public class CityLocator {
      * The client is built on the application context rather than the activity.
      */
     public void startLocation() {
-        
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            waitingForPermission = this;
+            ((Activity) context).requestPermissions(new String[] {Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION_REQUEST);
+            return;
+        }
         // Each call replaces the previous client, so stopLocation only acts on the latest one.
         locationClient = new com.amap.api.location.a_2(BaseApplication.getContext());
         locationClient.a(locationListener);
@@ -107,6 +119,19 @@ public class CityLocator {
         locationClient.a(locationOption);
         locationClient.a();
        
+    }
+
+    /**
+     * The host activity hands on the answer to the location permission: granted, the waiting
+     * locator starts.
+     */
+    public static void onPermissionResult(int requestCode, int[] grantResults) {
+        CityLocator locator = waitingForPermission;
+        if (requestCode != LOCATION_PERMISSION_REQUEST || locator == null) return;
+        waitingForPermission = null;
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            locator.startLocation();
+        }
     }
 
     /**

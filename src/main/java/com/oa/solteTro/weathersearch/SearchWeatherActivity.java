@@ -371,4 +371,9 @@ public class SearchWeatherActivity extends Activity{
 		}
 
 	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		CityLocator.onPermissionResult(requestCode, grantResults);
+	}
 }

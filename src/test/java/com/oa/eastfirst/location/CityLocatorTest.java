@@ -1,5 +1,6 @@
 package com.oa.eastfirst.location;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.oa.eastfirst.activity.AccountTests.waitFor;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,11 +76,18 @@ public class CityLocatorTest {
 	}
 
 
-	/** The first run's locate saves the located place as city 1 and opens the main screen. */
+	/** The first run's locate, once allowed, saves the located place as city 1 and opens the main screen. */
 	@Test
 	public void firstRunLocateAddsTheCityAndOpensTheMainScreen() throws Exception {
+		String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+		shadowOf(app).denyPermissions(location);
 		Intent start = new Intent(app, SearchWeatherActivity.class).putExtra("locating", true);
 		SearchWeatherActivity activity = Robolectric.buildActivity(SearchWeatherActivity.class, start).setup().get();
+		// locating waits for the user's answer to the location permission
+		ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+		assertArrayEquals(location, asked.requestedPermissions);
+		shadowOf(app).grantPermissions(location);
+		activity.onRequestPermissionsResult(asked.requestCode, location, new int[2]);
 		moveHere();
 		waitFor(() -> DefaultPrefs.getString(app, "location_citys", "").equals("义乌"));
 
