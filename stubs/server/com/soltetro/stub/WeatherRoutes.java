@@ -11,7 +11,8 @@ import org.json.JSONObject;
 /**
  * Stand-in routes of the weather service: Weather2 (?citycode=) on the three hosts the app
  * calls. Each city's weather is its own file data/weather/<code>.json; the dates, weekdays and
- * hours are today's, filled in per request. An unknown code gets an error reply without result.
+ * hours are today's, filled in per request (the air quality's past 24 hours as yyyy/MM/dd-HH).
+ * An unknown code gets an error reply without result.
  */
 final class WeatherRoutes {
 
@@ -45,11 +46,16 @@ final class WeatherRoutes {
 			stamp(future.getJSONObject(i), i);
 		}
 		int hour = now.get(Calendar.HOUR_OF_DAY);
-		for (String hourly : new String[] {"today_24", "get_aqi24hours"}) {
-			JSONArray list = result.getJSONArray(hourly);
-			for (int i = 0; i < list.length(); i++) {
-				list.getJSONObject(i).put("time", String.format(Locale.CHINA, "%02d:00", (hour + i) % 24));
-			}
+		JSONArray hourly = result.getJSONArray("today_24");
+		for (int i = 0; i < hourly.length(); i++) {
+			hourly.getJSONObject(i).put("time", String.format(Locale.CHINA, "%02d:00", (hour + i) % 24));
+		}
+		// the air quality of the past hours up to this one, each stamped with its date and hour
+		JSONArray aqi = result.getJSONArray("get_aqi24hours");
+		Calendar past = (Calendar) now.clone();
+		past.add(Calendar.HOUR_OF_DAY, 1 - aqi.length());
+		for (int i = 0; i < aqi.length(); i++, past.add(Calendar.HOUR_OF_DAY, 1)) {
+			aqi.getJSONObject(i).put("time", new SimpleDateFormat("yyyy/MM/dd-HH", Locale.CHINA).format(past.getTime()));
 		}
 		return new JSONObject().put("error_code", 0).put("reason", "successed").put("result", result).toString();
 	}

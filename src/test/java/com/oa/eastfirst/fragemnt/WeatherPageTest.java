@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.oa.eastfirst.activity.AirConditionActivity;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.db.CityManageDao;
 import com.oa.eastfirst.pulltorefresh.PullToRefreshScrollView;
@@ -28,7 +30,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -183,13 +188,38 @@ public class WeatherPageTest {
 
     @Test
     public void shanghaiTakesItsOwnAlertsOthersTheNationalOnes() throws Exception {
-        host(city("上海", SHANGHAI, "上海"), city("南京", NANJING, "江苏"), city("北京", BEIJING, "北京"));
-        WeatherDetailFragment shanghai = shown(0), nanjing = shown(1), beijing = shown(2);
+        host(city("上海", SHANGHAI, "上海"), city("天津", "101030100", "天津"), city("徐州", "101190801", "江苏"));
+        WeatherDetailFragment shanghai = shown(0), tianjin = shown(1), xuzhou = shown(2);
         assertEquals("浦东新区大风黄色预警", text(shanghai, R.id.tv_weather_warning));
         assertEquals(R.drawable.bg_f_e2, imageOf(shanghai, R.id.iv_warning_icon));
-        assertEquals("南京霾黄色预警", text(nanjing, R.id.tv_weather_warning));
-        assertEquals(R.drawable.bg_f_m2, imageOf(nanjing, R.id.iv_warning_icon));
-        assertEquals(View.GONE, beijing.getView().findViewById(R.id.weather_warning).getVisibility());
+        assertEquals("天津大雾橙色预警", text(tianjin, R.id.tv_weather_warning));
+        assertEquals(R.drawable.bg_f_l3, imageOf(tianjin, R.id.iv_warning_icon));
+        assertEquals(View.GONE, xuzhou.getView().findViewById(R.id.weather_warning).getVisibility());
+    }
+
+    /** The air chart labels four of the past 24 hours up to the request's, time over date. */
+    @Test
+    public void airChartLabelsTheHoursUpToNow() throws Exception {
+        host(city("南京", NANJING, "江苏"));
+        WeatherDetailFragment page = shown(0);
+        page.getView().findViewById(R.id.air_quality).performClick();
+        Intent started = shadowOf(page.getActivity()).getNextStartedActivity();
+        View chart = Robolectric.buildActivity(AirConditionActivity.class, started).setup().get()
+                .findViewById(R.id.air_condition_view);
+        Canvas canvas = new Canvas();
+        chart.draw(canvas);
+        List<String> drawn = new ArrayList<String>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            drawn.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        List<String> labels = new ArrayList<String>();
+        for (int back : new int[] {23, 16, 8, 0}) {
+            Calendar c = Calendar.getInstance();
+            c.add(Calendar.HOUR_OF_DAY, -back);
+            labels.add(new SimpleDateFormat("HH:00").format(c.getTime()));
+            labels.add(new SimpleDateFormat("MM/dd").format(c.getTime()));
+        }
+        assertTrue(drawn.toString(), Collections.indexOfSubList(drawn, labels) >= 0);
     }
 
     @Test
