@@ -1,9 +1,11 @@
 package com.oa.eastfirst.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 /**
- * Click listener for the user center screen whose handler is empty.
+ * Click listener of the user center's head image: opens the system picker for one image, which
+ * onActivityResult crops (request 2) into the new head image.
  */
 class  UserCenterEmptyClickListener implements View.OnClickListener {
 
@@ -13,9 +15,12 @@ class  UserCenterEmptyClickListener implements View.OnClickListener {
 		_this = activity;
 	}
 
-	// Does nothing on click.
 	@Override
 	public void onClick(View arg0) {
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+		intent.addCategory(Intent.CATEGORY_OPENABLE);
+		intent.setType("image/*");
+		_this.startActivityForResult(intent, 2);
 	}
 	
 }

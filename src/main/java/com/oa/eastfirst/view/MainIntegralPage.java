@@ -78,6 +78,7 @@ public class MainIntegralPage extends LinearLayout {
 			exchangeMallLayout.setOnClickListener(new ExchangeMallClickListener(this));
 		}
 		
+		integralPanel.setOnClickListener(new IntegralPanelClickListener(this));
 		exchangeRecordLayout.setOnClickListener(new ExchangeRecordClickListener(this));
 		integralRuleLayout.setOnClickListener(new IntegralRuleClickListener(this));
 	}

@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -38,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -133,13 +138,26 @@ public class AccountFlowTest {
 	}
 
 	@Test
-	public void theUserCentreChangesNicknameAndPassword() throws Exception {
+	public void theUserCentreChangesHeadNicknameAndPassword() throws Exception {
 		String phone = "13900000003";
 		register(phone, "first1");
 		login(phone, "first1", true);
 		Intent edit = new Intent().putExtra("type", 1);
 		UserCenterActivity profile = Robolectric.buildActivity(UserCenterActivity.class, edit).setup().get();
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.old_password).getVisibility());
+		// a tap on the head asks for an image (request 2); the picked one comes back cropped (request 3)
+		profile.findViewById(R.id.img_head).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+		assertEquals(2, pick.requestCode);
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+		assertEquals(3, crop.requestCode);
+		assertEquals(picked, crop.intent.getData());
+		Bitmap head = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+		shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", head));
+		assertEquals(head, ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.img_head)).getDrawable()).getBitmap());
 		type(profile, R.id.edit_nickname, "改名了");
 		type(profile, R.id.et_oldpwd, "first1");
 		type(profile, R.id.et_newpwd, "newpw9");

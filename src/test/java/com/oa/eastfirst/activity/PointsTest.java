@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.oa.eastfirst.IntegralActivity;
 import com.oa.eastfirst.ProfitDetailActivity;
 import com.oa.eastfirst.account.AccountManager;
+import com.oa.eastfirst.fragemnt.MeFragment;
 import com.oa.eastfirst.message.MessageInfo;
 import com.oa.eastfirst.message.MessageListActivity;
 import com.oa.eastfirst.message.MessageManager;
@@ -139,9 +141,15 @@ public class PointsTest {
 	}
 
 	@Test
-	public void thePointsScreenAndProfitDetailShowTheAccount() {
+	public void theMeTabOpensThePointsScreenWhichWithProfitDetailShowsTheAccount() {
 		login(AccountFlowTest.SEEDED, AccountFlowTest.SEEDED_PWD, true);
-		IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+		// the Me tab's gold panel opens the points screen
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+		host.findViewById(R.id.rl_main_integral).performClick();
+		Intent toPoints = shadowOf(host).getNextStartedActivity();
+		assertEquals(IntegralActivity.class.getName(), toPoints.getComponent().getClassName());
+		IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class, toPoints).setup().get();
 		waitFor(() -> "25.0".equals(((TextView) points.findViewById(R.id.total_profit)).getText().toString()));
 		assertEquals("晴天", ((TextView) points.findViewById(R.id.nick_name_tv)).getText().toString());
 		// The ticker rolls through the public exchange list.
