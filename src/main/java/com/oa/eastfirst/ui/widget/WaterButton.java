@@ -15,7 +15,7 @@ public class WaterButton extends Button {
 	private float maxRadius;
 	private int rippleStep = 1;
 	private Paint ripplePaint = new Paint();
-	private WheelDataSet touchCallback;
+	private TouchCallback touchCallback;
 	
 
 	public void setWaterColor(int color) {
