@@ -221,6 +221,10 @@ public class TextureItem {
         return changeBlurResId;
     }
 
+    public boolean isAnimating() {
+        return ANIMATE_TYPE != 0;
+    }
+
     public boolean isVisible() {
         return visible;
     }

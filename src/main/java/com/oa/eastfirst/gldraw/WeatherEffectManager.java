@@ -38,8 +38,8 @@ public class WeatherEffectManager {
 	long lastUpdateTime;
 
 	private void configParticles() {
-		float width = NetworkUtil2.getScreenWidth(scene.picManager.host.context);
-		float height = NetworkUtil2.getScreenHeight(scene.picManager.host.context);
+		float width = NetworkUtil2.getScreenWidth(scene.picManager.glContainer.context);
+		float height = NetworkUtil2.getScreenHeight(scene.picManager.glContainer.context);
 		// A zero height falls back to a ratio of 1 to avoid dividing by zero.
 		float ra = height == 0 ? 1 : width / height;
 		switch (weather.mode) {
@@ -334,7 +334,7 @@ public class WeatherEffectManager {
 			case 8:
 				// The drawer or renderer must already exist from the loop above before its buffer
 				// is set.
-				this.particles[i].drawer.setPositionBuffer(BufferUtils.toFloatBuffer(arrayOfFloat));
+				this.particles[i].drawer.setVertexBuffer(BufferUtils.toFloatBuffer(arrayOfFloat));
 				break;
 			case 11:
 				this.particles[i].renderer.setVertexBuffer(BufferUtils.toFloatBuffer(arrayOfFloat));
@@ -399,8 +399,8 @@ public class WeatherEffectManager {
 				float axisX = particle.posX;
 				float axisY = particle.posY;
 				particle.rotation = MotionMath.approach(particle.rotation, particle.rotationTo, delta, particle.rotationStep);
-				float width = NetworkUtil2.getScreenWidth(this.scene.picManager.host.context);
-				float height = NetworkUtil2.getScreenHeight(this.scene.picManager.host.context);
+				float width = NetworkUtil2.getScreenWidth(this.scene.picManager.glContainer.context);
+				float height = NetworkUtil2.getScreenHeight(this.scene.picManager.glContainer.context);
 				float ra = height == 0 ? 1 : width / height;
 				particle.scale = MotionMath.approach(particle.scale, particle.scaleTo, delta, particle.scaleStep);
 				MatrixStack.pushModel();
