@@ -100,10 +100,13 @@ public class CityLocator {
      * The client is built on the application context rather than the activity.
      */
     public void startLocation() {
-        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            waitingForPermission = this;
-            ((Activity) context).requestPermissions(new String[] {Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION_REQUEST);
+        if (BaseApplication.getContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            // only a locator that has an activity can ask
+            if (context instanceof Activity) {
+                waitingForPermission = this;
+                ((Activity) context).requestPermissions(new String[] {Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION_REQUEST);
+            }
             return;
         }
         // Each call replaces the previous client, so stopLocation only acts on the latest one.

@@ -13,11 +13,14 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.amap.api.location.a_2;
 import com.oa.eastfirst.MainActivity;
 import com.oa.eastfirst.db.CityManageDao;
+import com.oa.eastfirst.fragemnt.WeatherDetailFragment;
 import com.oa.eastfirst.util.DefaultPrefs;
 import com.oa.eastfirst.view.HomeViewManager;
 import com.oa.solteTro.weathersearch.CityInfo;
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +76,7 @@ public class CityLocatorTest {
 		fix.setLatitude(29.31);
 		fix.setLongitude(120.07);
 		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
 		shadowOf(locations).simulateLocation(fix);
 	}
 
@@ -118,5 +123,40 @@ public class CityLocatorTest {
 		waitFor(() -> activity.getString(R.string.location_exist).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, new CityManageDao(app).queryAllCities().size());
 		assertTrue(!activity.isFinishing());
+	}
+
+	/**
+	 * A city picked by hand, then 定位 from the weather tab's add button: the located city's page
+	 * shows, and the page that left the screen, locating for its rain map, does not stop the app.
+	 */
+	@Test
+	public void locatingFromTheWeatherTabShowsThePlacesPage() throws Exception {
+		ShadowChoreographer.setPaused(true); // the weather effects' frames follow the clock
+		SearchWeatherActivity first = Robolectric.buildActivity(SearchWeatherActivity.class).setup().get();
+		((GridView) first.findViewById(R.id.city_gridview)).performItemClick(null, 2, 0);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		main.findViewById(R.id.iv_left).performClick();
+		SearchWeatherActivity add = Robolectric.buildActivity(SearchWeatherActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		((GridView) add.findViewById(R.id.city_gridview)).performItemClick(null, 0, 0);
+		moveHere();
+		// the located-city update rebuilds the pages; the replies reach pages that left the screen
+		for (int i = 0; i < 60; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			Thread.sleep(50);
+		}
+		// the rebuilt pager starts on the first city; the located one is next
+		((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
+		WeatherDetailFragment yiwu = HomeViewManager.cachedFragments.get(1);
+		assertEquals("101210904", yiwu.getCityCode());
+		for (int i = 0; i < 50 && ((TextView) yiwu.getView().findViewById(R.id.tv_temperature)).length() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			Thread.sleep(50);
+		}
+		assertTrue(yiwu.getView().isShown());
+		assertTrue(((TextView) yiwu.getView().findViewById(R.id.tv_temperature)).getText().toString().endsWith("°"));
+		assertTrue(add.isFinishing() && !main.isFinishing());
+		ShadowChoreographer.setPaused(false);
 	}
 }
