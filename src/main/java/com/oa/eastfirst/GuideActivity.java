@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
 
-import com.oa.eastfirst.prefs.FirstRunPrefs;
 import com.oa.eastfirst.util.DefaultPrefs;
 import com.oa.eastfirst.util.UiUtils;
 import com.soltetro.R;
@@ -45,7 +44,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 		StatService.onPause(GuideActivity.this);
 	}
 	private void finishIfNotNeeded() {
-		if (!FirstRunPrefs.getInstance(this).isSaveConfigEnabled()) {
+		if (!DefaultPrefs.getBoolean(this, IS_APP_FIRST_OPEN, Boolean.valueOf(true))) {
 			finish();
 		}
 	}
@@ -58,8 +57,6 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Writes false under IS_APP_FIRST_OPEN. The finish check above reads FirstRunPrefs, not
-		// this key.
 		DefaultPrefs.putBoolean2(this.getApplicationContext(),IS_APP_FIRST_OPEN, Boolean.valueOf(false));
 		finish();
 	}
