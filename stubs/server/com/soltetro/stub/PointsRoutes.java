@@ -88,17 +88,10 @@ final class PointsRoutes {
 			// The page moves on at once to the result the exchange screen watches for.
 			return page("兑换", "<script>location.href='" + to + "';</script><a href=\"" + to + "\">继续</a>");
 		});
-		StubServer.register("mall.example", "/history", r -> {
-			String accid = r.param("accid", "");
-			StringBuilder b = new StringBuilder("<ul>");
-			for (Exchange e : mall.history) {
-				if (e.accid.equals(accid)) {
-					b.append("<li><a href=\"http://mall.example/history/detail/id/").append(e.id).append("\">")
-							.append(e.time).append(" ").append(e.goods).append("</a></li>");
-				}
-			}
-			return page("兑换记录", b.append("</ul><a href=\"http://mall.example/feedback\">问题反馈</a>").toString());
-		});
+		StubServer.register("mall.example", "/history", r -> history(r.param("accid", "")));
+		// the points screen's 兑换记录 names the account in the path
+		StubServer.register("exchange.example", "/history2/index/accid/",
+				r -> history(r.path.substring("/history2/index/accid/".length())));
 		StubServer.register("mall.example", "/history/detail/id/", r -> {
 			String id = r.path.substring("/history/detail/id/".length());
 			for (Exchange e : mall.history) {
@@ -160,6 +153,18 @@ final class PointsRoutes {
 		StubServer.register("test.adservice.example", "/startadv/android", r -> StubServer.Reply.json(
 				AccountRoutes.keyOk(r) ? StubServer.readData("account/ad.json") : "{\"status\":false}"));
 		StubServer.register("test.adservice.example", "/startadv/page", r -> StubServer.Reply.html(StubServer.readData("account/ad.html")));
+	}
+
+	/** The account's exchanges, each linking to its detail. */
+	private static StubServer.Reply history(String accid) {
+		StringBuilder b = new StringBuilder("<ul>");
+		for (Exchange e : mall.history) {
+			if (e.accid.equals(accid)) {
+				b.append("<li><a href=\"http://mall.example/history/detail/id/").append(e.id).append("\">")
+						.append(e.time).append(" ").append(e.goods).append("</a></li>");
+			}
+		}
+		return page("兑换记录", b.append("</ul><a href=\"http://mall.example/feedback\">问题反馈</a>").toString());
 	}
 
 	private static Goods goods(String id) {

@@ -308,6 +308,9 @@ public class IntegralActivity extends BaseXINActivity implements View.OnClickLis
                 }
                 break;
             }
+            case 2: // 兑换记录
+                new IntegralItemClickListener(IntegralActivity.this).onItemClick(parent, view, position, id);
+                break;
             case 4: {
                 Intent intent = new Intent(IntegralActivity.this, com.oa.eastfirst.message.IntegralActivity.class);
 

@@ -21,6 +21,7 @@ import com.oa.eastfirst.IntegralActivity;
 import com.oa.eastfirst.ProfitDetailActivity;
 import com.oa.eastfirst.account.AccountManager;
 import com.oa.eastfirst.fragemnt.MeFragment;
+import com.oa.eastfirst.message.IntegralExchangeDetailActivity;
 import com.oa.eastfirst.message.MessageInfo;
 import com.oa.eastfirst.message.MessageListActivity;
 import com.oa.eastfirst.message.MessageManager;
@@ -61,14 +62,17 @@ public class PointsTest {
 	}
 
 	@Test
-	public void mallLinksLeadWhereTheirRulesSayAndAnExchangeShowsInTheRecord() throws Exception {
-		// Logged out, every goods link is the "log in first" one.
+	public void mallLinksLeadWhereTheirRulesSayAndAnExchangeShowsInTheRecords() throws Exception {
+		// Logged out, every goods link is the "log in first" one, and the points screen's 兑换记录 opens login.
 		ExchangeMallActivity out = Robolectric.buildActivity(ExchangeMallActivity.class).setup().get();
 		for (String link : links(get(url(out)))) {
 			assertTrue(link, link.endsWith("/mall/nologin"));
 		}
 		assertTrue(follow(out, "http://mall.example/mall/nologin"));
 		assertEquals(out.getString(R.string.please_login_first), lastToast());
+		IntegralActivity loggedOut = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+		((GridView) loggedOut.findViewById(R.id.function_gridView)).performItemClick(null, 2, 2);
+		assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
 
 		login("13800138001", AccountFlowTest.SEEDED_PWD, true);
 		ExchangeMallActivity mall = Robolectric.buildActivity(ExchangeMallActivity.class).setup().get();
@@ -103,6 +107,14 @@ public class PointsTest {
 		Intent toDetail = shadowOf(record).getNextStartedActivity();
 		ExchangeDetailActivity detail = Robolectric.buildActivity(ExchangeDetailActivity.class, toDetail).setup().get();
 		assertTrue(get(url(detail)).contains("10元话费"));
+
+		// the points screen's 兑换记录 lists the same exchange
+		IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+		((GridView) points.findViewById(R.id.function_gridView)).performItemClick(null, 2, 2);
+		Intent toRecord = shadowOf(points).getNextStartedActivity();
+		assertEquals(IntegralExchangeDetailActivity.class.getName(), toRecord.getComponent().getClassName());
+		Activity exchanges = Robolectric.buildActivity(IntegralExchangeDetailActivity.class, toRecord).setup().get();
+		assertEquals(history, get(url(exchanges)));
 	}
 
 	@Test
