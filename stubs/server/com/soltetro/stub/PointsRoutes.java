@@ -164,7 +164,7 @@ final class PointsRoutes {
 						.append(e.time).append(" ").append(e.goods).append("</a></li>");
 			}
 		}
-		return page("兑换记录", b.append("</ul><a href=\"http://mall.example/feedback\">问题反馈</a>").toString());
+		return page("兑换记录", b.append("</ul>").toString());
 	}
 
 	private static Goods goods(String id) {

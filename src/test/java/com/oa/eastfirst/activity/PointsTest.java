@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oa.eastfirst.FeedbackActivity;
 import com.oa.eastfirst.IntegralActivity;
 import com.oa.eastfirst.ProfitDetailActivity;
 import com.oa.eastfirst.account.AccountManager;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Points as a logged-in user meets them: the mall and its link rules, the exchange record, the
@@ -102,11 +104,16 @@ public class PointsTest {
 
 		ExchangeRecordActivity record = Robolectric.buildActivity(ExchangeRecordActivity.class).setup().get();
 		String history = get(url(record));
-		assertEquals(2, links(history).size());
+		assertEquals(1, links(history).size());
 		follow(record, links(history).get(0));
 		Intent toDetail = shadowOf(record).getNextStartedActivity();
 		ExchangeDetailActivity detail = Robolectric.buildActivity(ExchangeDetailActivity.class, toDetail).setup().get();
-		assertTrue(get(url(detail)).contains("10元话费"));
+		String page = get(url(detail));
+		assertTrue(page.contains("10元话费"));
+		// its 问题反馈 link opens the feedback screen
+		assertTrue(follow(detail, find(links(page), "/feedback")));
+		assertEquals(FeedbackActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
 		// the points screen's 兑换记录 lists the same exchange
 		IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
