@@ -73,9 +73,16 @@ public class ApiClient {
 		}
 		HttpPost post = new HttpPost(url);
 		post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
-		HttpResponse response = new DefaultHttpClient().execute(post);
+		DefaultHttpClient client = new DefaultHttpClient();
+		HttpResponse response;
+		byte[] bytes;
+		try {
+			response = client.execute(post);
+			bytes = EntityUtils.toByteArray(response.getEntity());
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 		int status = response.getStatusLine().getStatusCode();
-		byte[] bytes = EntityUtils.toByteArray(response.getEntity());
 		if (status != 200) {
 			throw new IllegalStateException("HTTP " + status);
 		}

@@ -108,15 +108,15 @@ public class HttpUtil {
         }
 
         /**
-         * Aborts the request, closes the stream and prunes expired pooled connections. Null fields
-         * are skipped.
+         * Aborts the request, closes the stream and shuts down the client's own connection pool.
+         * Null fields are skipped.
          */
         public void release() {
             if (this.request != null)
                 this.request.abort();
             FileUtils.closeQuietly(this.stream);
             if (this.client != null)
-                this.client.getConnectionManager().closeExpiredConnections();
+                this.client.getConnectionManager().shutdown();
         }
     }
 
@@ -199,6 +199,8 @@ public class HttpUtil {
             }
         }
         // Null when the attempt failed.
+        if (result == null)
+            client.getConnectionManager().shutdown();
         return result;
     }
 
@@ -229,6 +231,8 @@ public class HttpUtil {
                 Log.e("zb", e + "Exception");
             }
         }
+        if (result == null)
+            client.getConnectionManager().shutdown();
         return result;
     }
 
