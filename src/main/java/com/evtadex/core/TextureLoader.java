@@ -137,7 +137,7 @@ public class TextureLoader {
                     // The rotation comes from viewport.offsetX truncated to an int. Zero skips
                     // rotating.
                     int rotation = (int)viewport.offsetX;
-                    if (rotation != 0){
+                    if (rotation != 0 && bmp != null){
                         bmp = ImageUtils.rotateBitmap(bmp, rotation);
                     }
                 } finally {
@@ -148,8 +148,10 @@ public class TextureLoader {
                     }
                 }
                 // The stream is already closed here because the bitmap is fully decoded.
-                GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bmp, 0);
-                bmp.recycle();
+                if (bmp != null) {
+                    GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bmp, 0);
+                    bmp.recycle();
+                }
             }else {
                 // no source uri: upload the given bitmap
                 GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, platonicSolid, 0);
