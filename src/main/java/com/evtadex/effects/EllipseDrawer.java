@@ -120,15 +120,17 @@ public class EllipseDrawer {
         float deltaTheta = (2.0f * 3.1415925f) / (float)segmentCount;
         float deltaZ = strokeWidth;
 
-        if (!useTriangles)
+        if (!useTriangles) {
             vertices.add(centerX);
-        vertices.add(centerY);
-        vertices.add(0f);
+            vertices.add(centerY);
+            vertices.add(0f);
+        }
 
         float[] texCentr = toTexCoord(centerX, centerY);
-        if (!useTriangles)
+        if (!useTriangles) {
             texCoords.add(texCentr[0]);
-        texCoords.add(texCentr[1]);
+            texCoords.add(texCentr[1]);
+        }
 
         // generate points on the ellipse
         for(float theta = 0.0f; theta <= 2.0f * 3.1415925f; ){
