@@ -10,6 +10,9 @@ public class GaussianKernel {
         sigma = (sigma > 0)? sigma : 0;
         //The radius of the kernel (the kernel, a square matrix, will have sides of 2 * radius + 1)
         int radius = Math.round(3 * sigma);
+        if (radius == 0) {
+            return new float[]{1.0f};
+        }
         float kernel[] = new float[(radius * 2 + 1) * (radius * 2 + 1)];
         float coefficient = (float)(-1/(2 * sigma * sigma));
         float normalization = -coefficient / (float)Math.PI;
