@@ -76,7 +76,7 @@ public class GeometryUtils {
             }
             float deltaX = 0;
             if(Math.abs(c.y - endY) < 0.00001){
-                deltaX = (float)(Math.abs(angle - Math.PI/2) < 0.00001?smallerY:biggerY);
+                endY = (float)(Math.abs(angle - Math.PI/2) < 0.00001?smallerY:biggerY);
             }
             Point2D p1 = new Point2D();
             p1.x = x;
@@ -87,7 +87,7 @@ public class GeometryUtils {
             float distance1 = distance(p1, c);
             float distance2 = distance(p2, c);
 
-            dis = Math.abs(distance1) > Math.abs(distance2)?Math.abs(distance2):Math.abs(distance1);
+            dis = Math.abs(c.y - endY);
         }else {
             // Substituting y = kx + n into the ellipse equation and multiplying by
             // halfWidth²·halfHeight² gives a·x² + b·x + c1 = 0.
@@ -121,7 +121,7 @@ public class GeometryUtils {
             }
             float distance1 = distance(p1, c);
             float distance2 = distance(p2, c);
-            dis = Math.abs(distance1) > Math.abs(distance2)?Math.abs(distance2):Math.abs(distance1);
+            dis = (angle >= 0 && angle <= Math.PI / 2f || angle >= 3 * Math.PI / 2f && angle <= 2f * Math.PI) ? distance1 : distance2;
         }
         return dis;
     }
