@@ -95,8 +95,9 @@ public class MatrixStack {
 	public static float[] getMvpMatrix() {
 		// Computes view × model first, then projection × that result.
 		float[] mvpMatrix = new float[16];
-		Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, modelMatrix, 0);
-		Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvpMatrix, 0);
+		float[] mvMatrix = new float[16];
+		Matrix.multiplyMM(mvMatrix, 0, viewMatrix, 0, modelMatrix, 0);
+		Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvMatrix, 0);
 
 		return mvpMatrix;
 	}
