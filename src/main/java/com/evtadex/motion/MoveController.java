@@ -493,6 +493,7 @@ public class MoveController {
 		if (!disabled) {
 			// Cleared even while animating, so a later release always unblocks computeMoveAngle.
 			touchPending = false;
+			firstTouch = true;
 			if (!animating && !autoMoving) {
 				Point2D pointA = new Point2D();
 				pointA.x = touchX;
@@ -978,18 +979,18 @@ public class MoveController {
 		} else if (currMouseX < anchorX) {
 			currentX = currentX - stepX;
 		}
-		// The clamp is centered on 0, not on the bounds center.
-		if (currentY <= -maxY) {
-			currentY = -maxY;
+		// The clamp is centered on the bounds center.
+		if (currentY <= bounds.centerY - maxY) {
+			currentY = bounds.centerY - maxY;
 		}
-		if (currentY > maxY) {
-			currentY = maxY;
+		if (currentY > bounds.centerY + maxY) {
+			currentY = bounds.centerY + maxY;
 		}
-		if (currentX <= -maxX) {
-			currentX = -maxX;
+		if (currentX <= bounds.centerX - maxX) {
+			currentX = bounds.centerX - maxX;
 		}
-		if (currentX >= maxX) {
-			currentX = maxX;
+		if (currentX >= bounds.centerX + maxX) {
+			currentX = bounds.centerX + maxX;
 		}
 
 		currentPoint.x = currentX;
