@@ -158,7 +158,7 @@ public class Shooter {
 		}
 
 		// cleanup
-		for (int i = 0; i < maxBullets; i++) {
+		for (int i = maxBullets - 1; i >= 0; i--) {
 			RippleDrop drop = bullets.get(i);
 			if (drop != null) {
 				// Only drops that were started and have since disappeared are removed, and count
@@ -181,7 +181,7 @@ public class Shooter {
 			}
 		}
 		
-		for (int i = 0; i < maxSparks; i++) {
+		for (int i = maxSparks - 1; i >= 0; i--) {
 			DisappearingDrop drop = sparks.get(i);
 			if (drop != null) {
 				if (drop.disappeared) {
