@@ -287,6 +287,7 @@ public class MaskRenderer extends BaseCropRenderer
 	}
 
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+		backdropTexture = shareTexture = labelTexture = photoTexture = 0;
 		GLES20.glClearColor(0, 0, 0, 1);
 		GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 
@@ -350,6 +351,7 @@ public class MaskRenderer extends BaseCropRenderer
 	}
 
 	public void loadTextures() {
+		GLES20.glDeleteTextures(4, new int[] { backdropTexture, shareTexture, labelTexture, photoTexture }, 0);
 		backdropTexture = TextureLoader.loadTextureResource(contentResolver, resources, R.drawable.bj_2, true);
 	
 		shareTexture = TextureLoader.loadTextureResource(contentResolver, resources, R.drawable.share, true);

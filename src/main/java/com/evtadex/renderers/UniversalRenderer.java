@@ -39,6 +39,7 @@ public class UniversalRenderer extends SceneRenderer {
 
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+		textureId = 0;
 		GLES20.glClearColor(0, 0, 0, 1);
 		GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 		MatrixStack.resetModel();
@@ -66,6 +67,7 @@ public class UniversalRenderer extends SceneRenderer {
 
 	public void reloadScene() {
 		scene = new GridRenderer(ShaderLoader.getThirdProgram(), RendererFactory.getProject(), this);
+		GLES20.glDeleteTextures(1, new int[] { textureId }, 0);
 		if (sourceUri == null && !ImageUtils.hasContentUri()) {
 			textureId = TextureLoader.loadTextureResource(contentResolver, resources, R.drawable.welcome_two, false);
 		} else {

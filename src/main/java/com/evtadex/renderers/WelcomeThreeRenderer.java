@@ -97,6 +97,7 @@ public class WelcomeThreeRenderer extends BaseCropRenderer {
 
   @Override
   public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+    textureId = 0;
     GLES20.glClearColor(0, 0, 0, 1);
     GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 
@@ -131,6 +132,7 @@ public class WelcomeThreeRenderer extends BaseCropRenderer {
   }
 
   public void loadTexture() {
+    GLES20.glDeleteTextures(1, new int[] { textureId }, 0);
     textureId = TextureLoader.loadTextureResource(contentResolver, resources, R.drawable.welcome_three,
         false);
   }
