@@ -129,17 +129,23 @@ public abstract class BaseNetworkActivity extends BaseStatusBarActivity {
     }
 
     public void hideRefreshView() {
-        loadingPage.hideRefreshView();
+        if (loadingPage != null) {
+            loadingPage.hideRefreshView();
+        }
 
     }
 
     public void setRefreshStateView() {
-        loadingPage.setRefreshStateView();
+        if (loadingPage != null) {
+            loadingPage.setRefreshStateView();
+        }
 
     }
 
     public void showSuccessedView(boolean flag) {
-        loadingPage.showSuccessedView(flag);
+        if (loadingPage != null) {
+            loadingPage.showSuccessedView(flag);
+        }
 
     }
 
