@@ -178,6 +178,7 @@ public class CityManageActivity extends BaseActivity {
 					// DragGridView.itemCount is static and must track the list size after every
 					// add.
 					DragGridView.itemCount = cities.size();
+					adapter.setCities(cities);
 					if (cities.size() == 6) {
 						tipView.setVisibility(View.GONE);
 					}
