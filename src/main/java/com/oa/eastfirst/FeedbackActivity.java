@@ -190,6 +190,9 @@ public class FeedbackActivity extends BaseXINActivity {
                 BitmapFactory.Options dbo = new BitmapFactory.Options();  
                 dbo.inSampleSize = scale;
                 Bitmap bitmap = BitmapFactory.decodeStream(is, null, dbo);
+                if (bitmap == null) {
+                    return;
+                }
 
                 bitmap = rotateBitmapByDegree(bitmap, (int)rotate);
                 
@@ -269,7 +272,7 @@ public class FeedbackActivity extends BaseXINActivity {
 		fanpaiItems.add(new FanpaiBO("天气", 0xff7fb186));
 		fanpaiItems.add(new FanpaiBO("界面", 0xffffff00));
 		fanpaiItems.add(new FanpaiBO("体验", 0xffae5116));
-		fanpaiItems.add(new FanpaiBO("BUG", 0x007a1c27));
+		fanpaiItems.add(new FanpaiBO("BUG", 0xff7a1c27));
 	}
 
 	private void bindListeners() {

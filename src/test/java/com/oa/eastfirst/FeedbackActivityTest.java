@@ -1,6 +1,7 @@
 package com.oa.eastfirst;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +93,20 @@ public class FeedbackActivityTest {
 			Thread.sleep(20);
 		}
 		assertEquals(a.getString(R.string.feed_success), toast());
+	}
+
+	@Test
+	public void aPickedFileThatIsNoPictureIsLeftOut() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		FeedbackActivity a = fill("截图打不开", 0);
+		a.findViewById(R.id.select_from_gallery).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		File notes = new File(a.getCacheDir(), "notes.png");
+		FileOutputStream out = new FileOutputStream(notes);
+		out.write("no picture".getBytes("UTF-8"));
+		out.close();
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+		assertFalse(a.hasPic);
 	}
 
 	@Test
