@@ -226,9 +226,9 @@ public class IntegralActivity extends BaseXINActivity implements View.OnClickLis
         @Override
         public void callback(String url, JSONArray json, AjaxStatus status) {
 
-            // A null array, from a failed or unparseable request, is dropped with no message to
-            // the handler.
-            if (json != null) {
+            // A null array, from a failed or unparseable request, or an empty one is dropped with
+            // no message to the handler.
+            if (json != null && json.length() > 0) {
                 pareseJson(json);
                 handler.sendEmptyMessage(0);
             }

@@ -31,9 +31,9 @@ class IntegralJsonCallback extends AjaxCallback<JSONArray> {
 	 */
 	public void handleJsonResult(String url, JSONArray json,
 			AjaxStatus status) {
-		// A null array leaves the ticker unstarted. Parsing must come before message 0 because the
+		// A null or empty array leaves the ticker unstarted. Parsing must come before message 0 because the
 		// handler reads exchangeList straight away.
-		if (null != json) {
+		if (null != json && json.length() > 0) {
 			activity.pareseJson(json);
 			activity.handler.sendEmptyMessage(0);
 		}
