@@ -171,13 +171,13 @@ public class MessageService extends PerceptibleService {
      * @return TuisongInfo 实体模型类
      */
     private TuisongInfo parseTuisongInfo(String json) {
-        // A parse exception leaves mTopNewsInfo at its earlier value, which is then returned; it
-        // is null only if nothing was parsed before.
+        // A parse exception clears mTopNewsInfo, so null is returned.
         try {
             Gson gson = new Gson();
             mTopNewsInfo = gson.fromJson(json, TuisongInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
+            mTopNewsInfo = null;
         }
         return mTopNewsInfo;
     }
