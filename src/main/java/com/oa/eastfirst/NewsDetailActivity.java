@@ -207,7 +207,7 @@ public class NewsDetailActivity extends BaseXINActivity  {
      */
     private void recordNewsId() {
         String ids = EastdayPrefs.getString(UiUtils.getContext(), "news_ids_cache", "2015");
-        String curId = BaseApplication.url;
+        String curId = currentUrl;
         if (TextUtils.isEmpty(ids)) {
             EastdayPrefs.putString2(UiUtils.getContext(), "news_ids_cache", curId);
         } else {
@@ -510,7 +510,9 @@ public class NewsDetailActivity extends BaseXINActivity  {
 
             view.getSettings().setJavaScriptEnabled(true);
             loadingHelper.show();
-            webView.setVisibility(View.VISIBLE);
+            if (view == webView && activeWebView == webView) {
+                webView.setVisibility(View.VISIBLE);
+            }
             super.onPageStarted(view, url, favicon);
 
         }
