@@ -77,7 +77,7 @@ public class WeatherWarningActivity extends  BaseActivity implements View.OnClic
         Bundle bundle = getIntent().getExtras();
         // Warnings are added only when the key is present; otherwise the list stays empty and the
         // adapter shows no rows.
-        if (bundle.containsKey("alert.data")) {
+        if (bundle != null && bundle.containsKey("alert.data")) {
             ArrayList<WeatherDetailInfo> warningDetails = (ArrayList<WeatherDetailInfo>) bundle.getSerializable("alert.data");
             warnings.addAll(warningDetails);
         }

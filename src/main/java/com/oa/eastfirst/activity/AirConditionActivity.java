@@ -60,6 +60,9 @@ public class AirConditionActivity extends BaseXINActivity {
 		horizontalScrollView = findViewById(R.id.horizontalscrollview);
 		airConditionView = (AirConditionView) findViewById(R.id.air_condition_view);
 		Bundle bundle = getIntent().getExtras();
+		if (bundle == null) {
+			bundle = new Bundle();
+		}
 		// A list longer than 24 is cut to its first 24 entries. With 24 or fewer, the passed list
 		// is used as is. Without the extra, the list stays empty.
 		if (bundle.containsKey("aqi.data")) {
