@@ -161,7 +161,7 @@ public class AccountManager extends Observable {
         if (lastLoginInfo != null && loginInfo.getAccount().equals(lastLoginInfo.getAccount())) {
             lastLoginInfo.setPassword("");
             lastLoginInfo.setRemPwd(false);
-            saveLogin(context, loginInfo, 4);
+            saveLogin(context, lastLoginInfo, 4);
         }
         UiUtils.runOnUiThread(new LogoutNotifyTask(this));
     }
