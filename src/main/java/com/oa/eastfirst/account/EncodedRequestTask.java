@@ -8,6 +8,7 @@ import com.oa.eastfirst.util.InstanceProvider;
 import com.oa.eastfirst.util.UiUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import com.oa.eastfirst.util.NetworkHelper;
 
 final class EncodedRequestTask implements Runnable {
@@ -18,7 +19,7 @@ final class EncodedRequestTask implements Runnable {
     public void run() {
         if (NetworkHelper.isNetworkAvailable(UiUtils.getContext()))
             try {
-                String s = Base64.encodeToString(content.getBytes("utf-8"), 2);
+                String s = URLEncoder.encode(Base64.encodeToString(content.getBytes("utf-8"), 2), "utf-8");
                 HttpUtil.HttpResult httpresult = HttpUtil.get((new StringBuilder()).append(url).append("?code=").append(s).append("&key=").append(InstanceProvider.getInstance().getKey()).toString());
                 if (httpresult != null) {
                     String s1 = httpresult.getBody();
