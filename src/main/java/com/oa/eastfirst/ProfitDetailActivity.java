@@ -113,7 +113,7 @@ public  class ProfitDetailActivity extends BaseActivity implements View.OnClickL
         headers.add(new BasicNameValuePair("SoftID", "gsbAndroid"));
         headers.add(new BasicNameValuePair("SoftVer", CommonUtils.getVersionName(UiUtils.getContext())));
         headers.add(new BasicNameValuePair("os", "Android"));
-        headers.add(new BasicNameValuePair("os_version", "Android"));
+        headers.add(new BasicNameValuePair("os_version", CommonUtils.getOsVersion()));
         // The device name is URL-encoded so spaces and non-ASCII characters can be carried as a
         // header value.
         headers.add(new BasicNameValuePair("Device", URLEncoder.encode(NetworkUtil.getDeviceModel())));

@@ -71,7 +71,7 @@ public class RequestParams2 {
         map.put("SoftID", "gsbAndroid");
         map.put("SoftVer", CommonUtils.getVersionName(UiUtils.getContext()));
         map.put("os", "Android");
-        map.put("os_version", "Android");
+        map.put("os_version", CommonUtils.getOsVersion());
         map.put("Device", URLEncoder.encode(NetworkUtil.getDeviceModel()));
         map.put("client", "androidapp");
         JSONObject jsonobject = new JSONObject(map);
