@@ -14,8 +14,8 @@ public class AboutActivity extends BaseStatusBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
 		final TextView tiaokuan = (TextView) findViewById(R.id.tiaokuan);
-		// setFlags replaces the paint's whole flag set with the underline bit alone.
-		tiaokuan.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		// Adds the underline bit to the paint's existing flag set.
+		tiaokuan.getPaint().setFlags(tiaokuan.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		tiaokuan.setOnClickListener(new AboutTermsClickListener(this));
 		final TextView tv_font_size_2 = (TextView) findViewById(R.id.tv_font_size_2);
 		// Shows the version name with a "V" in front, e.g. "V1.2".
