@@ -109,6 +109,15 @@ public class ExchangeCashActivity extends BaseActivity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (webView != null) {
+			webContainer.removeView(webView);
+			webView.destroy();
+		}
+		super.onDestroy();
+	}
+
 	private class CashWebViewClient extends WebViewClient {
 
 		@Override

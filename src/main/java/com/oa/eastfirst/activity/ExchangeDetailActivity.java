@@ -110,6 +110,15 @@ public class ExchangeDetailActivity extends BaseActivity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (webView != null) {
+			webContainer.removeView(webView);
+			webView.destroy();
+		}
+		super.onDestroy();
+	}
+
 	private class DetailWebViewClient extends WebViewClient {
 
 		@Override

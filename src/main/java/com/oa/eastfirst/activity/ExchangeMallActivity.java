@@ -121,6 +121,15 @@ public class ExchangeMallActivity extends BaseActivity {
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		if (webView != null) {
+			webContainer.removeView(webView);
+			webView.destroy();
+		}
+		super.onDestroy();
+	}
+
 	private class MallWebViewClient extends WebViewClient {
 
 		@Override

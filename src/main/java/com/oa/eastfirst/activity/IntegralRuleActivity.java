@@ -129,6 +129,15 @@ public class IntegralRuleActivity extends BaseActivity
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (webView != null) {
+			webContainer.removeView(webView);
+			webView.destroy();
+		}
+		super.onDestroy();
+	}
+
 	private class RuleWebViewClient extends WebViewClient
 	{
 		@Override
