@@ -117,6 +117,16 @@ public class ExchangeRecordActivity extends BaseActivity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (webView != null) {
+			webContainer.removeView(webView);
+			webView.destroy();
+			webView = null;
+		}
+		super.onDestroy();
+	}
+
 	private class RecordWebViewClient extends WebViewClient {
 
 		@Override
