@@ -166,6 +166,7 @@ public class GroundOverlayActivity extends BaseStatusBarActivity implements
 		// Restart playback that onPause interrupted.
 		if (resumePlaying)
 		{
+			resumePlaying = false;
 			startPlay();
 		}
 
