@@ -15,6 +15,7 @@ class JuecebaogaoRequestListener implements
 
 	@Override
 	public void onError(NetworkHelper.ErrorType errortype, String s, String s1) {
+		activity.loadingDialog.dismiss();
 	}
 
 	@Override
@@ -22,8 +23,8 @@ class JuecebaogaoRequestListener implements
 	}
 
 	/**
-	 * The adapter is refreshed after parsing. The loading dialog is dismissed only in this
-	 * callback.
+	 * The adapter is refreshed after parsing. The loading dialog is dismissed here and in
+	 * onError.
 	 */
 	@Override
 	public void onSuccess(JSONArray result, String s) {

@@ -3,7 +3,7 @@ package com.oa.eastfirst.activity;
 import org.json.JSONObject;
 
 /**
- * Only onSuccess has any effect; start, finish and error events do nothing.
+ * onSuccess fills the pages; onError only closes the loading dialog; start and finish do nothing.
  */
 class QixiangshikuangResultCallback implements com.oa.eastfirst.util.NetworkHelper.Callback<JSONObject> {
 
@@ -16,6 +16,7 @@ class QixiangshikuangResultCallback implements com.oa.eastfirst.util.NetworkHelp
 
    public void onError(com.oa.eastfirst.util.NetworkHelper.ErrorType errortype, String s, String s1)
    {
+      owner.barLayoutHelper.dismiss();
    }
 
    public void onFinish(String s)
