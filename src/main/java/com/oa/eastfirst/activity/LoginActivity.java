@@ -247,6 +247,7 @@ public class LoginActivity extends BaseXINActivity implements Observer
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		AccountManager.getInstance(this).deleteObserver(this);
 		// If no account exists after leaving, the remember-password choice is kept. The password
 		// is blanked unless remembered, so fillForm never shows a password the user chose not to
 		// keep.

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.oa.eastfirst.account.AccountManager;
 import com.oa.eastfirst.pager.MainUserPager;
 
 /**
@@ -29,5 +30,13 @@ public class MeFragment extends Fragment {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		return rootView;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (contentView != null) {
+			AccountManager.getInstance(getActivity()).deleteObserver(contentView);
+		}
+		super.onDestroy();
 	}
 }
