@@ -192,11 +192,19 @@ public class PdfViewerActivity extends Activity {
 
 		/** Opens the file and shows the current page; a file that can't be opened closes the viewer. */
 		void startLoad() {
+			ParcelFileDescriptor descriptor = null;
 			try {
 				File file = new File(activity.getIntent().getStringExtra("net.sf.andpdf.extra.PDFFILENAME"));
-				activity.pdfDocument = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+				descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+				activity.pdfDocument = new PdfRenderer(descriptor);
 				activity.pdfFile = file;
 			} catch (Exception e) {
+				if (descriptor != null) {
+					try {
+						descriptor.close();
+					} catch (Exception ignored) {
+					}
+				}
 				activity.loadingDialog.dismiss();
 				Toast.makeText(activity, "无法打开该文档", Toast.LENGTH_SHORT).show();
 				activity.finish();
