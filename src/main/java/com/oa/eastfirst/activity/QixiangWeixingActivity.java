@@ -25,7 +25,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.oa.eastfirst.util.NetworkHelper;
 
 /**
  * 气象卫星
@@ -126,6 +125,7 @@ public class QixiangWeixingActivity extends BaseNetworkActivity implements Jiang
     public void onResume() {
         super.onResume();
         if (resumePlaying) {
+            resumePlaying = false;
             startPlaying();
         }
     }
@@ -171,8 +171,7 @@ public class QixiangWeixingActivity extends BaseNetworkActivity implements Jiang
     }
 
     public void onGetJiangYu(JSONArray response) {
-        // A null response causes action here only when the network is unavailable. Otherwise the
-        // progress dialog stays up.
+        // A null response dismisses the progress dialog and shows the failure state.
         if (response != null) {
             String data = response.toString();
             Gson gson = new Gson();
@@ -203,11 +202,8 @@ public class QixiangWeixingActivity extends BaseNetworkActivity implements Jiang
             }
             onLoad(true);
         } else {
-            boolean available = NetworkHelper.isNetworkAvailable(this);
-            if (!available) {
-                dissmissProgressDialog();
-                onLoad(false);
-            }
+            dissmissProgressDialog();
+            onLoad(false);
         }
     }
 }
