@@ -25,7 +25,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.oa.eastfirst.util.NetworkHelper;
 
 public class QixiangleidaActivity extends BaseNetworkActivity implements JiangyuPicCache.DownloadListener2 {
     TextView titleView;
@@ -123,6 +122,7 @@ public class QixiangleidaActivity extends BaseNetworkActivity implements Jiangyu
     public void onResume() {
         super.onResume();
         if (resumePlaying) {
+            resumePlaying = false;
             startPlaying();
         }
     }
@@ -167,8 +167,7 @@ public class QixiangleidaActivity extends BaseNetworkActivity implements Jiangyu
     }
 
     public void onGetJiangYu(JSONArray response) {
-        // A null response acts only when the network is unavailable. Otherwise the progress dialog
-        // remains.
+        // A null response dismisses the progress dialog and reports a failed load.
         if (response != null) {
             String data = response.toString();
             Gson gson = new Gson();
@@ -198,11 +197,8 @@ public class QixiangleidaActivity extends BaseNetworkActivity implements Jiangyu
             }
             onLoad(true);
         } else {
-            boolean available = NetworkHelper.isNetworkAvailable(this);
-            if (!available) {
-                dissmissProgressDialog();
-                onLoad(false);
-            }
+            dissmissProgressDialog();
+            onLoad(false);
         }
     }
 }

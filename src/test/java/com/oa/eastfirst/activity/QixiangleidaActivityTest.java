@@ -110,8 +110,10 @@ public class QixiangleidaActivityTest {
 	}
 
 	@Test
-	public void offlineShowsTheNoNetworkNotice() {
+	public void aFailedFrameListShowsTheRetryNoticeAndOfflineTheNoNetworkOne() {
 		QixiangleidaActivity activity = Robolectric.setupActivity(QixiangleidaActivity.class);
+		activity.onGetJiangYu(null); // online, the frame list request failed
+		assertTrue(activity.findViewById(R.id.ll_fail_laoding).isShown());
 		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
 			shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
