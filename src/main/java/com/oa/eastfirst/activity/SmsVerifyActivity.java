@@ -281,7 +281,7 @@ public class SmsVerifyActivity extends BaseActivity{
 			if(!super.onErrorCode(errorCode)){
 				if(errorCode == 3){
 					CustomToast.showBgToast(SmsVerifyActivity.this, getString(R.string.wait),Toast.LENGTH_SHORT);
-					getCodeButton.setEnabled(false);
+					getCodeButton.setEnabled(true);
 				}else{
 					CustomToast.showBgToast(SmsVerifyActivity.this, getString(R.string.sms_get_failed), Toast.LENGTH_SHORT);
 				}
@@ -366,5 +366,14 @@ public class SmsVerifyActivity extends BaseActivity{
 			getCodeButton.setText(getString(R.string.get_code));
 			getCodeButton.setEnabled(true);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(countDownTimer != null){
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		super.onDestroy();
 	}
 }
