@@ -33,6 +33,7 @@ import com.umeng.socialize.g_2;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -213,7 +214,8 @@ public class TakePhotoOrChooseImgToShare extends BaseXINActivity implements View
 			}
 			FileOutputStream out = new FileOutputStream(file);
 			newb.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (FileNotFoundException e) {
+			out.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return newb;
@@ -261,6 +263,7 @@ public class TakePhotoOrChooseImgToShare extends BaseXINActivity implements View
 			bitmap = NetworkUtil2.scaleBitmap(bitmap, cameraPreview.getWidth(), cameraPreview.getHeight());
 			if(bitmap != null){
 				photoImage.setImageBitmap(bitmap);
+				savedBitmap = bitmap;
 				photoImage.setVisibility(View.VISIBLE);
 				cameraPreview.setVisibility(View.INVISIBLE);
 				// onClick builds its share media from shareBitmap, which is assigned here.
