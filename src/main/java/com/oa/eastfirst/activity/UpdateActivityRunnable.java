@@ -27,6 +27,7 @@ class UpdateActivityRunnable implements Runnable {
 		boolean flag = NetworkHelper.isNetworkAvailable(_this.getApplicationContext());
 		if (!flag) {
 			UiUtils.showToastInUi(_this, _this.getString(R.string.no_internet));
+			return;
 		}
 		// A null result means no response at all. An empty body is reported as no internet.
 		com.oa.eastfirst.net.HttpUtil.HttpResult result = HttpUtil.post(
