@@ -206,7 +206,7 @@ public class UserCenterActivity extends BaseActivity {
 			} else {
 				// In edit mode, an unchanged nickname and sex returns false with no toast, so no
 				// request is sent. Registration proceeds whenever the nickname is valid.
-				if (loginInfo.getNickname().equals(nickname) && loginInfo.getSex() == sex) {
+				if (loginInfo != null && loginInfo.getNickname().equals(nickname) && loginInfo.getSex() == sex) {
 					return false;
 				} else {
 					return true;
