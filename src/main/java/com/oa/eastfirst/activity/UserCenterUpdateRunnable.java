@@ -23,6 +23,7 @@ class UserCenterUpdateRunnable implements Runnable {
 		boolean flag = NetworkHelper.isNetworkAvailable(_this.getApplicationContext());
 		if (!flag) {
 			UiUtils.showToastInUi(_this, _this.getString(R.string.no_internet));
+			return;
 		}
 		// A null result means no response at all. An empty body is shown as no internet.
 		HttpUtil.HttpResult httpresult = HttpUtil.post(
