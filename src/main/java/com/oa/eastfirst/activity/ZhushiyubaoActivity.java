@@ -267,6 +267,9 @@ public class ZhushiyubaoActivity extends BaseXINActivity {
 			e.printStackTrace();
 		}
 		// 默认显示徐家汇的数据
+		if (indexNames == null || weatherByCity.get(indexNames[4]) == null) {
+			return;
+		}
 		cityWeatherList.clear();
 		cityWeatherList.addAll(weatherByCity.get(indexNames[4]));
 		listAdapter.notifyDataSetChanged();

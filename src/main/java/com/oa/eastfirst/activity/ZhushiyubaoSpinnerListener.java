@@ -18,7 +18,8 @@ class ZhushiyubaoSpinnerListener implements AdapterView.OnItemSelectedListener {
 			long l) {
 		// Needs more than one index name. Position i indexes indexNames, so the spinner order must
 		// match that array.
-		if (activity.indexNames != null && activity.indexNames.length > 1) {
+		if (activity.indexNames != null && activity.indexNames.length > 1
+				&& activity.weatherByCity.get(activity.indexNames[i]) != null) {
 			activity.cityWeatherList.clear();
 			activity.cityWeatherList
 			.addAll(activity.weatherByCity
