@@ -50,6 +50,11 @@ public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
+    @Override
     public int getItemPosition(Object object) {
         // POSITION_NONE makes ViewPager treat every page as gone on notifyDataSetChanged, so all
         // pages are rebuilt after the lists change.
