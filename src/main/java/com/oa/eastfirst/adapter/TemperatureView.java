@@ -32,12 +32,14 @@ public class TemperatureView extends View {
 
     public TemperatureView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
 
 
     }
 
     public TemperatureView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
 
     }
 
