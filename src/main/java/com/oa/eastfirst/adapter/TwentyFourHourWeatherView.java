@@ -193,7 +193,7 @@ public class TwentyFourHourWeatherView extends View {
         int width = (weatherDetails != null) ? hourWidth * weatherDetails.size() : screenWidth;
         switch (widthMode) {
             case MeasureSpec.AT_MOST:
-                Math.min(widthSize, width);
+                width = Math.min(widthSize, width);
                 break;
             case MeasureSpec.UNSPECIFIED:
                 break;
