@@ -187,6 +187,12 @@ public abstract class BaseProtocol<T> {
         }
         String res = null;
         if (httpResult == null) {
+            if ("next".equals(nextorrefresh)) {
+                page--;
+                if (page < 1) {
+                    page = 1;
+                }
+            }
             try {
                 long extra = System.currentTimeMillis() - start;
 
