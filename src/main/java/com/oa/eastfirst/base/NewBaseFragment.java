@@ -79,7 +79,7 @@ public abstract class NewBaseFragment extends Fragment {
       if (parent != null) {
         // A view that still has a parent cannot be returned and attached again; Android throws
         // IllegalStateException. So the cached root is detached from its old container first.
-        parent.removeAllViews();
+        parent.removeView(fgview);
       }
     }
 
@@ -181,21 +181,27 @@ public abstract class NewBaseFragment extends Fragment {
    * 隐藏refreshView
    */
   public void hideRefreshView() {
-    loadingPage.hideRefreshView();
+    if (loadingPage != null) {
+      loadingPage.hideRefreshView();
+    }
   }
 
   /**
    * 设置下拉刷新状态
    */
   public void setRefreshStateView() {
-    loadingPage.setRefreshStateView();
+    if (loadingPage != null) {
+      loadingPage.setRefreshStateView();
+    }
   }
 
   /**
    * 显示加载成功字段
    */
   public void showSuccessedView(boolean isLoadMore) {
-    loadingPage.showSuccessedView(isLoadMore);
+    if (loadingPage != null) {
+      loadingPage.showSuccessedView(isLoadMore);
+    }
   }
 
   /**
@@ -203,7 +209,7 @@ public abstract class NewBaseFragment extends Fragment {
    */
   public void showNotifyInfo(String msg) {
     if (loadingPage != null) {
-      loadingPage.showNotifyInfo("");
+      loadingPage.showNotifyInfo(msg);
     }
   }
 
