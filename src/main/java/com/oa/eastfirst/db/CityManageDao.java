@@ -65,6 +65,7 @@ public class CityManageDao {
 				if (!cursor.moveToFirst()) {
 					db.replace("city_manage_table", null, cv);
 				}
+				cursor.close();
 			}
 			dbHelper.closeDatabase();
 		} catch (Exception e) {
@@ -81,7 +82,10 @@ public class CityManageDao {
 		Cursor cursor = db.query("city_manage_table", COLUMNS, "code=?",
 				new String[]{info.getCode()}, null, null, null);
 		// True when at least one row has this code.
-		return cursor.moveToFirst();
+		boolean has = cursor.moveToFirst();
+		cursor.close();
+		dbHelper.closeDatabase();
+		return has;
 	}
 
 	/**
@@ -93,7 +97,10 @@ public class CityManageDao {
 		// The id is bound as text. The INTEGER column's affinity converts it, so "5" matches 5.
 		Cursor cursor = db.query("city_manage_table", COLUMNS, "id=?",
 				new String[]{id + ""}, null, null, null);
-		return cursor.moveToFirst();
+		boolean has = cursor.moveToFirst();
+		cursor.close();
+		dbHelper.closeDatabase();
+		return has;
 	}
 
 	/**
@@ -161,6 +168,7 @@ public class CityManageDao {
 		ContentValues cv = toContentValues(cityInfo);
 		// Always updates the row whose id is 1, whatever id cityInfo holds.
 		db.update("city_manage_table",cv,"id =?",new String[]{"1"});
+		dbHelper.closeDatabase();
 	}
 
 
@@ -169,6 +177,7 @@ public class CityManageDao {
 		SQLiteDatabase db = dbHelper.openDatabase();
 		// Removes every row but keeps the table.
 		db.execSQL("delete from city_manage_table");
+		dbHelper.closeDatabase();
 
 	}
 
@@ -181,6 +190,7 @@ public class CityManageDao {
 			// inserts, and the same code can end up stored more than once.
 			db.replace("city_manage_table",null,cv);
 		}
+		dbHelper.closeDatabase();
 
 	}
 }
