@@ -176,6 +176,7 @@ public class FavoriteDao extends BaseDatabase {
 			if (!cursor.isAfterLast()) {
 				result = true;
 			}
+			cursor.close();
 			databaseHelper.closeDatabase();
 		} catch (Exception e) {
 			e.printStackTrace();
