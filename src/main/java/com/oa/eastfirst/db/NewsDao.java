@@ -107,17 +107,23 @@ public class NewsDao extends BaseDatabase {
 		try {
 			NewsDatabaseHelper databaseHelper = new NewsDatabaseHelper(context);
 			SQLiteDatabase database = databaseHelper.openDatabase();
-			String whereClause = "news_type" + "=?" + " and "
-					+ "row_key" + "=?";
-			String[] value = new String[] { type, rowKey };
-			Cursor cursor = database.query("table_top_news", TOP_NEWS_COLUMNS,
-                    whereClause, value, null, null, null);
-			cursor.moveToFirst();
-			if (!cursor.isAfterLast()) {
-				index = cursor.getInt(0);
+			Cursor cursor = null;
+			try {
+				String whereClause = "news_type" + "=?" + " and "
+						+ "row_key" + "=?";
+				String[] value = new String[] { type, rowKey };
+				cursor = database.query("table_top_news", TOP_NEWS_COLUMNS,
+	                    whereClause, value, null, null, null);
+				cursor.moveToFirst();
+				if (!cursor.isAfterLast()) {
+					index = cursor.getInt(0);
+				}
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
+				databaseHelper.closeDatabase();
 			}
-			cursor.close();
-			databaseHelper.closeDatabase();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
