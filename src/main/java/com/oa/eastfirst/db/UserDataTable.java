@@ -96,6 +96,7 @@ public class UserDataTable extends BaseDatabase {
 		Cursor cursor = database.query("table_usr_history", HISTORY_COLUMNS,
 				null, null, null, null, null);
 		int itemCount = cursor.getCount();
+		cursor.close();
 		if (itemCount > 100) {
 			// Deletes the oldest surplus by _auto_id, e.g. 103 rows removes the 3 lowest ids and
 			// leaves 100.
