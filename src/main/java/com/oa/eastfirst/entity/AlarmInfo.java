@@ -150,7 +150,11 @@ public class AlarmInfo implements Parcelable {
     private void startExpireAlarm(Context context, AlarmManager alarmMgr) {
         long time = 0;
         time = (mTime + (mExpiredTigger + mExpired) * 5) * SE;
+        int firedDay = mCurrentAlarmDay;
         long nearAlarmTime = getNearestAlarmTime();
+        if (firedDay >= 0) {
+            mCurrentAlarmDay = firedDay;
+        }
         // A negative value means the alarm is disabled, so it is only removed.
         if (nearAlarmTime < 0) {
             unregisterAlarm(context, alarmMgr);
@@ -207,6 +211,9 @@ public class AlarmInfo implements Parcelable {
     }
 
     public void updateAlarm(Context context, AlarmManager alarmMgr) {
+        if (mAlramPendingIntent == null) {
+            mIsRegister = false;
+        }
         if (mExpiredTigger > 0) {
             startExpireAlarm(context, alarmMgr);
         } else {
