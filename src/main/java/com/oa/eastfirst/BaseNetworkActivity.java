@@ -154,7 +154,7 @@ public abstract class BaseNetworkActivity extends BaseStatusBarActivity {
 
     public void showNotifyInfo(String content) {
         if (loadingPage != null) {
-            loadingPage.showNotifyInfo("");
+            loadingPage.showNotifyInfo(content);
         }
 
     }

@@ -125,7 +125,7 @@ public abstract class NewBaseFragment extends Fragment {
     if (view != null) {
       ViewGroup parent = (ViewGroup) view.getParent();
       if (parent != null) {
-        parent.removeAllViews();
+        parent.removeView(view);
       }
       RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
         RelativeLayout.LayoutParams.MATCH_PARENT,

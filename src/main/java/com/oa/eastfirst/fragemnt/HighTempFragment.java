@@ -32,15 +32,15 @@ public class HighTempFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The view is inflated once and cached. On later calls it is detached by clearing every
-		// child of its old parent, not only this view.
+		// The view is inflated once and cached. On later calls only this view is removed from its
+		// old parent.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.temperature_table_layout,
 					null);
 			setupViews();
 			initListView();
 		} else if (rootView.getParent() != null) {
-			((ViewGroup) rootView.getParent()).removeAllViews();
+			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		return rootView;
 	}

@@ -33,14 +33,13 @@ public class LowTempFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The view is inflated once and reused. A reused view is detached by clearing every child
-		// of its old parent.
+		// The view is inflated once and reused. A reused view is removed from its old parent.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.temperature_table_layout,
 					null);
 			initTitleAndList();
 		} else if (rootView.getParent() != null) {
-			((ViewGroup) rootView.getParent()).removeAllViews();
+			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		return rootView;
 	}

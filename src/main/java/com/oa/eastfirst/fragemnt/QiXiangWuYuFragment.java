@@ -64,7 +64,7 @@ public class QiXiangWuYuFragment extends NewBaseFragment implements
             // On later calls the cached view may still be attached to its old container. A View
             // can have only one parent, so it must be detached before it is returned.
             if (contentView.getParent() != null) {
-                ((ViewGroup) contentView.getParent()).removeAllViews();
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
             }
         }
         return contentView;

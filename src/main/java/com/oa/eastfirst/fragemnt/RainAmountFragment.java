@@ -50,7 +50,7 @@ public class RainAmountFragment extends Fragment implements View.OnClickListener
             initViews();
         }else{
             if (rootView.getParent() != null) {
-                ((ViewGroup) rootView.getParent()).removeAllViews();
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
         }
         return rootView;

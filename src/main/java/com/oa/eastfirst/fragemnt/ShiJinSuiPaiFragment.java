@@ -49,7 +49,7 @@ public class ShiJinSuiPaiFragment extends NewBaseFragment implements PullToRefre
             getData();
         }else{
             if(contentView.getParent() != null){
-                ((ViewGroup)contentView.getParent()).removeAllViews();
+                ((ViewGroup)contentView.getParent()).removeView(contentView);
             }
         }
         return contentView;

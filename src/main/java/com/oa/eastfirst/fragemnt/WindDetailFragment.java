@@ -44,7 +44,7 @@ public class WindDetailFragment extends Fragment{
             initViews();
         }else{
             if (rootView.getParent() != null) {
-                ((ViewGroup) rootView.getParent()).removeAllViews();
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
         }
         return rootView;

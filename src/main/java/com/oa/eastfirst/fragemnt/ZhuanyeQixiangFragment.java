@@ -49,7 +49,7 @@ public class ZhuanyeQixiangFragment extends Fragment implements AdapterView.OnIt
             initViews();
         }else{
             if(rootView.getParent() != null){
-                ((ViewGroup)rootView.getParent()).removeAllViews();
+                ((ViewGroup)rootView.getParent()).removeView(rootView);
             }
         }
         return rootView;

@@ -93,10 +93,10 @@ public class QixiangHomepage extends NewBaseFragment implements View.OnClickList
 			getData();
 		} else {
 			// A view that still has a parent cannot be added to a new container, so the reused
-			// view's old container is emptied first.
+			// view is removed from its old container first.
 			if (rootView.getParent() != null) {
 				ViewGroup parent = (ViewGroup) rootView.getParent();
-				parent.removeAllViews();
+				parent.removeView(rootView);
 			}
 		}
 		return rootView;

@@ -55,11 +55,11 @@ public class QixiangMeiriyubao extends NewBaseFragment implements
 
 			getData();
 		} else {
-			// A reused view may still be attached elsewhere, so its old container is emptied
-			// before it is returned.
+			// A reused view may still be attached elsewhere, so it is removed from its old
+			// container before it is returned.
 			if (rootView.getParent() != null) {
 				ViewGroup parent = (ViewGroup) rootView.getParent();
-				parent.removeAllViews();
+				parent.removeView(rootView);
 			}
 		}
 		return rootView;
