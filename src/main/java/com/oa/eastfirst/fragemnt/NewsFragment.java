@@ -375,6 +375,10 @@ public class NewsFragment extends BaseFragment {
                     if (tagFlags.size() == 0) {
                         String timeText = UiUtils.formatTime(newsItem.getDate());
                         TextView tv;
+                        if (itemHolder.timeContainer.getChildCount() > 1) {
+                            itemHolder.timeContainer.removeViews(1,
+                                    itemHolder.timeContainer.getChildCount() - 1);
+                        }
                         if (itemHolder.timeContainer.getChildCount() > 0)// 一个子view
                         {
                             tv = (TextView) itemHolder.timeContainer
@@ -474,7 +478,7 @@ public class NewsFragment extends BaseFragment {
                     ViewGroup.LayoutParams params2 = holder.image2.getLayoutParams();
                     params2.width = (w - (int) (42 * density)) / 3;
                     params2.height = (w - (int) (42 * density)) / 4;
-                    holder.image2.setLayoutParams(params);
+                    holder.image2.setLayoutParams(params2);
                     ViewGroup.LayoutParams params3 = holder.image3.getLayoutParams();
                     params3.width = (w - (int) (42 * density)) / 3;
                     params3.height = (w - (int) (42 * density)) / 4;
@@ -541,6 +545,10 @@ public class NewsFragment extends BaseFragment {
                     if (tagFlags.size() == 0) {
                         String timeText = UiUtils.formatTime(newsItem.getDate());
                         TextView tv;
+                        if (holder.timeContainer.getChildCount() > 1) {
+                            holder.timeContainer.removeViews(1,
+                                    holder.timeContainer.getChildCount() - 1);
+                        }
                         if (holder.timeContainer.getChildCount() > 0)// 一个子view
                         {
                             tv = (TextView) holder.timeContainer.getChildAt(0);
