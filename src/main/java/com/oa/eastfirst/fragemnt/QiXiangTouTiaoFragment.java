@@ -20,7 +20,7 @@ import com.soltetro.R;
 public class QiXiangTouTiaoFragment extends Fragment {
 
 	ViewPager viewPager;
-	private final QiXiangWuYuFragment wuYuFragment = new QiXiangWuYuFragment();
+	private QiXiangWuYuFragment wuYuFragment = new QiXiangWuYuFragment();
 	private final Fragment[] pages = { new QixiangHomepage(this), new QixiangMeiriyubao(),
 			wuYuFragment, new ShiJinSuiPaiFragment() };
 
@@ -35,6 +35,15 @@ public class QiXiangTouTiaoFragment extends Fragment {
 			@Override
 			public Fragment getItem(int position) {
 				return pages[position];
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				Object item = super.instantiateItem(container, position);
+				if (item instanceof QiXiangWuYuFragment) {
+					wuYuFragment = (QiXiangWuYuFragment) item;
+				}
+				return item;
 			}
 
 			@Override
