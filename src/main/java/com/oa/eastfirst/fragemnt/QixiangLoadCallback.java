@@ -27,11 +27,10 @@ class QixiangLoadCallback extends AjaxCallback {
      */
     public void loadQixiangList(String s, JSONArray jsonarray, AjaxStatus ajaxstatus) {
         if (jsonarray != null) {
-            // Cleared before parsing. If a JSONException stops the loop, the items read so far
-            // stay and the adapter is not notified.
+            // Cleared before parsing. An entry missing a key is skipped and the rest still load.
             shiJinSuiPaiFragment.dataList.clear();
-            try {
-                for (int i = 0; i < jsonarray.length(); i++) {
+            for (int i = 0; i < jsonarray.length(); i++) {
+                try {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
                     QixiangInfo qxtem = new QixiangInfo();
                     qxtem.setTitle(jsonobject.getString("title"));
@@ -40,12 +39,12 @@ class QixiangLoadCallback extends AjaxCallback {
                     qxtem.setImg3(jsonobject.getString("img3"));
                     qxtem.setImg4(jsonobject.getString("img4"));
                     shiJinSuiPaiFragment.dataList.add(qxtem);
+                } catch (JSONException jsonexception) {
+                    jsonexception.printStackTrace();
                 }
-                shiJinSuiPaiFragment.adapter.notifyDataSetChanged();
-            } catch (JSONException jsonexception) {
-                jsonexception.printStackTrace();
             }
-            // Reached for any non-null array, even an empty one or one that failed to parse.
+            shiJinSuiPaiFragment.adapter.notifyDataSetChanged();
+            // Reached for any non-null array, even an empty one.
             shiJinSuiPaiFragment.onLoad(true);
         } else if (shiJinSuiPaiFragment.dataList == null || shiJinSuiPaiFragment.dataList.size() == 0) {
             shiJinSuiPaiFragment.onLoad(false);
