@@ -24,6 +24,10 @@ class WeatherDetailCallback extends AjaxCallback {
 	public void onCallback(String s, JSONObject jsonobject,
 			AjaxStatus ajaxstatus) {
 		super.callback(s, jsonobject, ajaxstatus);
+		if (jsonobject == null) {
+			fragment.refreshScrollView.onRefreshComplete();
+			return;
+		}
 		// Both lists are cleared before parsing so the new data replaces the old. Unlike the JSON
 		// callback, this one leaves the refresh indicator alone.
 		fragment.futureList.clear();

@@ -28,6 +28,9 @@ class WeatherDetailJsonCallback extends AjaxCallback {
 		if (fragment.refreshScrollView.isRefreshing()) {
 			fragment.refreshScrollView.onRefreshComplete();
 		}
+		if (jsonobject == null) {
+			return;
+		}
 		// Both lists are emptied first, so parseWeatherData refills them rather than adding to old
 		// entries. The refresh flag is passed through unchanged.
 		fragment.futureList.clear();
