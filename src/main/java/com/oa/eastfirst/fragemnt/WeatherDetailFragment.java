@@ -208,7 +208,7 @@ public class WeatherDetailFragment extends Fragment implements
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
 
@@ -603,7 +603,7 @@ public class WeatherDetailFragment extends Fragment implements
                     info.setWeatherIcon(WeatherTask.getDayBackground(info
                             .getWeather()));
                 }
-                if (obj.optString("time") != null) {
+                if (obj.has("time")) {
                     info.setTime(obj.getString("time"));
                     hourlyList.add(info);
                 }
@@ -854,6 +854,10 @@ public class WeatherDetailFragment extends Fragment implements
         super.onPause();
         Log.e("zb", "onpause index:" + index);
         WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).clearWeather();
+        weatherLoaded = false;
+        if (locType == 1 && activity != null) {
+            activity.unregisterReceiver(locationReceiver);
+        }
 
         com.umeng.a.b.b("WeatherDetail");
 

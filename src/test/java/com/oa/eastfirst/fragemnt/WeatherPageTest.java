@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -237,6 +238,24 @@ public class WeatherPageTest {
         assertEquals(2, beijing.getAqiGrade(51));
         assertEquals(5, beijing.getAqiGrade(300));
         assertEquals(6, beijing.getAqiGrade(301));
+    }
+
+    static int effects(WeatherDetailFragment page) {
+        return ((ViewGroup) page.getView().findViewById(R.id.anim_layout)).getChildCount();
+    }
+
+    /** Leaving the app clears each page's weather effect; coming back shows it again, once. */
+    @Test
+    public void weatherEffectsComeBackOnceAfterPauseAndResume() throws Exception {
+        ActivityController<FragmentActivity> host = host(city("上海", SHANGHAI, "上海"), city("北京", BEIJING, "北京"));
+        WeatherDetailFragment shanghai = shown(0), beijing = shown(1);
+        waitFor(() -> effects(shanghai) > 0 && effects(beijing) > 0);
+        int shanghaiEffects = effects(shanghai), beijingEffects = effects(beijing);
+        host.pause();
+        assertEquals(0, effects(shanghai) + effects(beijing));
+        host.resume();
+        assertEquals(shanghaiEffects, effects(shanghai));
+        assertEquals(beijingEffects, effects(beijing));
     }
 
     /** A finger drag down the page by dy pixels, released. */
