@@ -125,6 +125,7 @@ class WeatherDetailHandler extends Handler {
             fragment.query.id(R.id.iv_warning_icon).visibility(View.VISIBLE);
             // Shanghai counts its alerts from alertShanghaiCount, not from the list size. In both
             // cases the badge shows only for more than one alert.
+            fragment.query.id(R.id.tv_warning_num).gone();
             if(fragment.province.equals("上海")){
                 if(fragment.alertShanghaiCount > 1){
                     fragment.query.id(R.id.tv_warning_num).text("" + fragment.alertShanghaiCount);
