@@ -29,7 +29,7 @@ public class TextureItem {
     private float bgAlpha;
     private TextureDrawer2 drawer;
     private int ANIMATE_TYPE = 0;
-    private float animateSpeed;
+    private float animateSpeed = 1f;
     private int toChangeResId;
     boolean pendingBgChange;
     private boolean visible;
@@ -99,7 +99,7 @@ public class TextureItem {
         boolean redrawFlag = false;
 
         MatrixStack.pushModel();
-        MatrixStack.translate(targetColor.x, targetColor.y, targetColor.z);
+        MatrixStack.translate(currentColor.x, currentColor.y, currentColor.z);
         drawByAnimateType();
         MatrixStack.popModel();
 
@@ -315,7 +315,7 @@ public class TextureItem {
         }
         if (shouldRedraw) {
             setVisible(true);
-            surfaceView.requestRender();
+            if (surfaceView != null) surfaceView.requestRender();
         }
 
         loading = false;
