@@ -217,13 +217,13 @@ public class WeatherEffectManager {
 
 				this.particles[i].startX = (random.nextInt(100) - 50f) / 50f;
 				// Sand spawns below the bottom edge, between -1.2 and -1.65, and rises with speedY
-				// 0 to 3. It resets once it passes y 1.
+				// 1 to 3. It resets once it passes y 1.
 				this.particles[i].startY = -1.2f - ((float) random.nextInt(10)) / 20f;
 				this.particles[i].swayRange = 0.02f;
 				this.particles[i].swaySpeed = 0.001f;
 				// Only draws of 6 to 9 start the particle swaying right, which is 4 in 10.
 				this.particles[i].swayRight = random.nextInt(10) > 5 ? true : false;
-				this.particles[i].startSpeedY = random.nextInt(4) * 1;
+				this.particles[i].startSpeedY = (random.nextInt(3) + 1) * 1;
 				resetParticle(this.particles[i]);
 			}
 			break;
