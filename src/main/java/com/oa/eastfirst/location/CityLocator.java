@@ -141,6 +141,7 @@ public class CityLocator {
      * Must follow startLocation; before that locationClient is null.
      */
     public void stopLocation() {
+        if (locationClient == null) return;
         locationClient.b();
         locationClient.e();
     }
