@@ -1,14 +1,15 @@
 package com.oa.eastfirst.manage;
 
 import android.os.Handler;
+import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
- * Replays both lightning flashes, then re-posts itself on the same handler every 5000 ms, with no
- * end condition in this class.
+ * Replays both lightning flashes, then re-posts itself on the same handler every 5000 ms, until
+ * the flash's view has been removed from its container.
  */
 class LightningBlinker implements Runnable {
 
@@ -26,6 +27,9 @@ class LightningBlinker implements Runnable {
 
     @Override
     public void run() {
+        if (((View) phase1.getTarget()).getParent() == null) {
+            return;
+        }
 
         //Animate fading
         AnimatorSet animatorSet = new AnimatorSet();

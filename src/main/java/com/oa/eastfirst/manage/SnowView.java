@@ -40,6 +40,7 @@ public class SnowView extends View {
     int fallSpeed = 55;
     private Context context;
     private SnowHandler handler = new SnowHandler();
+    private boolean animating = false;
 
     public SnowView(Context context, int bitmaps1, int bitmaps2, int bitmaps3, int bitmaps4) {
         super(context);
@@ -51,10 +52,12 @@ public class SnowView extends View {
 
     public SnowView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
     }
 
     public SnowView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
     }
 
     /**
@@ -124,6 +127,21 @@ public class SnowView extends View {
     public void startAnimation(){ // 开始动画
         // First frame after 600 ms, then one every frameDelay ms.
         handler.scheduleNext(600); //Idle time before starting the snow animation
+        animating = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animating && !handler.hasMessages(0)) {
+            handler.scheduleNext(frameDelay);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     class SnowHandler extends Handler {
