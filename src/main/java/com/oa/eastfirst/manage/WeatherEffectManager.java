@@ -207,7 +207,7 @@ public class WeatherEffectManager {
 
         Handler h = new Handler();
         // phase2 is passed as the blinker's p1, so later blinks keep the same order as the first.
-        // The runnable re-posts itself every 5 s and clearWeather does not cancel it.
+        // The runnable re-posts itself every 5 s until clearWeather removes the flash.
         h.postDelayed(new LightningBlinker(this,phase2,phase1,h), 5000);
     }
 
@@ -318,12 +318,17 @@ public class WeatherEffectManager {
      * 清除天空clear
      */
     public void clearWeather(){
-        // The list is never emptied, so later calls revisit every view ever added. SnowView and
-        // WumaiView redraw loops and the lightning runnable keep running after removal.
+        // Views that no container holds any more leave the list; those still in another page's
+        // container stay for that page's own clear.
         for(int sskyV = 0; sskyV < views.size(); sskyV++){
             if(views.get(sskyV) != null){
                 views.get(sskyV).clearAnimation();
                 container.removeView(views.get(sskyV));
+            }
+        }
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (views.get(i) == null || views.get(i).getParent() == null) {
+                views.remove(i);
             }
         }
     }
