@@ -37,6 +37,7 @@ public class WumaiView extends View {
     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Context context;
     private WumaiHandler handler = new WumaiHandler();
+    private boolean animating = false;
 
     public WumaiView(Context context) {
         super(context);
@@ -99,7 +100,22 @@ public class WumaiView extends View {
 
     public void startAnimation() {//开始动画
         // First frame after 600 ms, then one every 30 ms.
+        animating = true;
         handler.scheduleNext(600); //Idle time before starting the animation
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animating && !handler.hasMessages(0)) {
+            handler.scheduleNext(30);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeMessages(0);
     }
 
     class WumaiHandler extends Handler {
