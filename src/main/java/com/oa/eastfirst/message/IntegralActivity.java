@@ -1,8 +1,10 @@
 package com.oa.eastfirst.message;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -180,6 +182,14 @@ public class IntegralActivity extends BaseXINActivity {
 		new Handler().postDelayed(new IntegralNoNetworkRunnable(this), 200);
 	}
 
+	private boolean isTrustedHost(String target) {
+		if (TextUtils.isEmpty(url) || TextUtils.isEmpty(target)) {
+			return false;
+		}
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
+	}
+
 	@Override
 	public void onBackPressed() {
 		System.out.println(this.getString(R.string.store_ui));
@@ -281,8 +291,15 @@ public class IntegralActivity extends BaseXINActivity {
 			}
 			else if (shareAction.contains(url)) {
 				jsHelper.callJs(view, "shareWithWebdata", true);
-			}else {
+			}else if (isTrustedHost(url)) {
 				view.loadUrl(url);
+			}
+			else {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
+				catch (ActivityNotFoundException e) {
+				}
 			}
 			return true;
 		}
