@@ -44,7 +44,7 @@ public class LoadingDialog extends Dialog {
 		// Starts the frame animation once focus arrives. The background of loadingImageView must
 		// be an AnimationDrawable, or the cast fails.
 		if (instance != null) {
-			ImageView loadingImageView = (ImageView) instance
+			ImageView loadingImageView = (ImageView) this
 					.findViewById(R.id.loadingImageView);
 			AnimationDrawable drawable2 = (AnimationDrawable) loadingImageView.getBackground();
 			drawable2.start();

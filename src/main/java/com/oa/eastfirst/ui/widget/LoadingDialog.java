@@ -30,7 +30,7 @@ public class LoadingDialog extends Dialog {
 	public void onWindowFocusChanged(boolean paramBoolean) {
 		// The frame animation is started here because it cannot start before the window is shown.
 		if (instance != null)
-			((AnimationDrawable) ((ImageView) instance
+			((AnimationDrawable) ((ImageView) this
 					.findViewById(R.id.loadingImageView)).getBackground())
 					.start();
 	}
