@@ -128,6 +128,7 @@ public class MessageDao extends BaseDao {
 			Cursor c = db.query("table_message",
 					columns, null, null,
 					null, null, null);
+			try {
 			while (c.moveToNext()) {
 				String id = c.getString(0);
 				int category = c.getInt(1);
@@ -145,8 +146,10 @@ public class MessageDao extends BaseDao {
 						isread,createdate,readdate,url);
 				list.add(msg);
 			}
+			} finally {
 			c.close();
 			helper.closeDatabase();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
