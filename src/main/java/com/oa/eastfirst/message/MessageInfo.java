@@ -136,7 +136,7 @@ public class MessageInfo {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return id == null ? 0 : id.hashCode();
 	}
 	
 
