@@ -83,6 +83,14 @@ public class MessageListActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (messageCenter != null) {
+			messageCenter.deleteObserver(this);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void update(Observable observable, Object data) {
 		int status = (Integer) data;
 		if (loadingDialog != null && loadingDialog.isShowing()) {
