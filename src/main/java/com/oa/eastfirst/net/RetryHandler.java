@@ -47,7 +47,7 @@ public class RetryHandler implements HttpRequestRetryHandler {
         // are retried and failure 3 is refused, which gives three attempts in total.
         if (currentRetried > retryCount) {
             exceptionRetriable = false;
-        } else if (nonRetriableExceptions.contains(e.getClass())) {
+        } else if (isInList(nonRetriableExceptions, e)) {
             exceptionRetriable = false; // never retry
         } else if (retriableExceptions.contains(e.getClass())) {
             exceptionRetriable = true; // always retry
@@ -72,5 +72,14 @@ public class RetryHandler implements HttpRequestRetryHandler {
             e.printStackTrace();
         }
         return result;
+    }
+
+    private static boolean isInList(HashSet<Class<?>> list, Throwable error) {
+        for (Class<?> c : list) {
+            if (c.isInstance(error)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
