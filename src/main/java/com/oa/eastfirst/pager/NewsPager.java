@@ -186,6 +186,7 @@ public class NewsPager extends BasePager implements OnClickListener {
 				pagerTab.setViewPager(viewPager, mDetailsList, tabWidth);
 				pagerTab.setOnPageChangeListener(pageChangeListener);
 				pagerTab.setTabItemSelected(getCurrentTypeIndex());
+				PageHolder.page = viewPager.getCurrentItem();
 				fl_content.addView(newsView);
 				// On API 19 and above, the tab strip is pushed down by the status bar height so it
 				// sits below the status bar.
