@@ -68,21 +68,22 @@ import org.json.JSONObject;
 						if (json.get(2) != null) {
 							JSONObject item3 = (JSONObject) json.get(2);
 							if (item3 != null) {
-								// The list is cleared first, so after each load it holds exactly
-								// one entry, the banner.
-								homepage.items.clear();
-
-								homepage.bannerInfo = new QixiangInfo();
-								homepage.bannerInfo
+								// The banner is read first and the list is then cleared, so after
+								// each load it holds exactly one entry, the banner.
+								QixiangInfo info = new QixiangInfo();
+								info
 										.setTitle(item3.getString("title"));
-								homepage.bannerInfo.setImg1(item3
+								info.setImg1(item3
 										.getString("img1"));
-								homepage.bannerInfo.setImg2(item3
+								info.setImg2(item3
 										.getString("img2"));
-								homepage.bannerInfo.setImg3(item3
+								info.setImg3(item3
 										.getString("img3"));
-								homepage.bannerInfo.setImg4(item3
+								info.setImg4(item3
 										.getString("img4"));
+
+								homepage.items.clear();
+								homepage.bannerInfo = info;
 
 								homepage.items.add(homepage.bannerInfo);
 								
