@@ -54,11 +54,17 @@ public class QixiangHomepage extends NewBaseFragment implements View.OnClickList
 		this.parentFragment = parentFragment;
 	}
 
+	public QixiangHomepage() {
+	}
+
 	boolean isPlaying;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (parentFragment == null && getParentFragment() instanceof QiXiangTouTiaoFragment) {
+			parentFragment = (QiXiangTouTiaoFragment) getParentFragment();
+		}
 
 	}
 
