@@ -248,11 +248,10 @@ public class AirConditionView extends View {
 		
 		plotWidth = screenWidth - yAxisWidth  - UiUtils.dpToPx(50.0);
 		
-		// Both operands are int, so the step is truncated to whole pixels before it becomes a
-		// float: a plotWidth of 1000 gives 43, not 43.48, so the last point lands at leftPadding +
-		// 989.
-		xStep = plotWidth / (pointCount - 1);
-		yStep = plotWidth / (labelCount - 1);
+		// The division is done in float, so a plotWidth of 1000 gives a step of about 43.48 and
+		// the last point lands at about leftPadding + 1000.
+		xStep = (float) plotWidth / (pointCount - 1);
+		yStep = (float) plotWidth / (labelCount - 1);
 		
 		int totalHeight = (int) (context.getResources().getDimension(R.dimen.whole_day_height));
 		int viewContentHeight = getLevelOffset(levelHeights.length - 1) - topPadding;

@@ -175,10 +175,9 @@ public class JianbianzhexianView extends View {
         unitPadding = (int) (0.06263982F * wm.getDefaultDisplay().getHeight());
         paddings = new int[] { unitPadding, unitPadding * 2, unitPadding, unitPadding, unitPadding, unitPadding };
         plotWidth = screenWidth - leftMargin;
-        // Integer division, so stepX is whole pixels. Example: 960px over 24 entries gives 40,
-        // while 25 entries would give 38, not 38.4. dataList must not be empty here.
-        stepX = plotWidth / dataList.size();
-        gridSpacing = plotWidth / (gridRows - 1);
+        // Float division. Example: 960px over 24 entries gives 40, and 25 entries give 38.4.
+        stepX = (float) plotWidth / dataList.size();
+        gridSpacing = (float) plotWidth / (gridRows - 1);
         int w = screenWidth / 7;
         int h = (int) chartAreaHeight;
         // values must be filled before the min and max scale levels and valueToY can work.

@@ -106,8 +106,8 @@ public class ZhengdianshikuangView extends View
 		// The row height follows the display height, so the 10 rows scale with the screen.
 		cellHeight=(int)((window.getDefaultDisplay().getHeight())*0.04474273f);
 		gridWidth=screenWidth-marginLeft-marginRight;
-		// Integer division: a 1000 px grid gives 83 px columns, spanning 996 px.
-		columnWidth=(float)(gridWidth/12);
+		// Float division: a 1000 px grid gives columns of about 83.33 px, spanning all 1000 px.
+		columnWidth=(float)gridWidth/12;
 		int dashColumnHeight=(int)context.getResources().getDimension(R.dimen.whole_day_height);//整天层高
 		chartBottom=marginTop+cellHeight*10;
 		int chartHeight=cellHeight*10;
