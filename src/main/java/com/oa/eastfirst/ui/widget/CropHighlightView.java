@@ -62,6 +62,7 @@ class CropHighlightView {
 		if (!this.isEnabled()) {
 			this.borderPaint.setColor(-16777216);
 			canvas.drawRect(this.screenRect, this.borderPaint);
+			canvas.restore();
 		} else {
 			final Rect drawingRect = new Rect();
 			this.view.getDrawingRect(drawingRect);
