@@ -48,7 +48,7 @@ public class CustomGestureView extends LinearLayout implements
 	float boundsPadding = 0.02f;
 	LatLngBounds maxBounds = new LatLngBounds.Builder().include(
 			new LatLng(centerLat - latSpan + boundsPadding, centerLng - lngSpan + boundsPadding))
-			.include(new LatLng(centerLat + latSpan - boundsPadding, centerLng + lngSpan + boundsPadding))
+			.include(new LatLng(centerLat + latSpan - boundsPadding, centerLng + lngSpan - boundsPadding))
 			.build();
 	HashMap<Integer,BoundsTracker> boundsTrackers = new HashMap<Integer,BoundsTracker>();
 	private class BoundsTracker {
@@ -213,6 +213,9 @@ public class CustomGestureView extends LinearLayout implements
 			float deltaY = currY - lastY;
 			// 因为放大缩小等需要时间，避免冲突在改变地图状态
 			if (!scaling) {
+				if (System.currentTimeMillis() - lastMoveTime < 50) {
+					break;
+				}
 				moveMap(event, deltaX * 1.4f, deltaY * 1.4f);
 			}
 			lastX = currX;
@@ -457,10 +460,14 @@ public class CustomGestureView extends LinearLayout implements
 				.parseDouble(jiangyuzuobiao.getJingdu1()))
 				/ 2
 				+ Double.parseDouble(jiangyuzuobiao.getJingdu1());
-		latSpan = Math.abs(Double.parseDouble(jiangyuzuobiao.getWeidu3())
-				- Double.parseDouble(jiangyuzuobiao.getWeidu1()) / 2);
-		lngSpan = Math.abs(Double.parseDouble(jiangyuzuobiao.getJingdu2())
-				- Double.parseDouble(jiangyuzuobiao.getJingdu1()) / 2);
+		latSpan = Math.abs((Double.parseDouble(jiangyuzuobiao.getWeidu3())
+				- Double.parseDouble(jiangyuzuobiao.getWeidu1())) / 2);
+		lngSpan = Math.abs((Double.parseDouble(jiangyuzuobiao.getJingdu2())
+				- Double.parseDouble(jiangyuzuobiao.getJingdu1())) / 2);
+		maxBounds = new LatLngBounds.Builder().include(
+				new LatLng(centerLat - latSpan + boundsPadding, centerLng - lngSpan + boundsPadding))
+				.include(new LatLng(centerLat + latSpan - boundsPadding, centerLng + lngSpan - boundsPadding))
+				.build();
 	}
 
 	public void setIsXiaochuang(boolean isXiaochuang) {
