@@ -25,11 +25,12 @@ public class CustomToast extends Toast {
 
 	public static CustomToast makeBgToast(Context context, CharSequence s,
 			int duration) {
-		// Only the first call inflates the layout, with the context it was given. Later calls
+		// Only the first call inflates the layout, with the application context. Later calls
 		// change only the text and duration, and the gravity stays as first set.
 		if (bgToast == null) {
-			bgToast = new CustomToast(context);
-			View layout = View.inflate(context, R.layout.layout_toastwithbg,
+			Context appContext = context.getApplicationContext();
+			bgToast = new CustomToast(appContext);
+			View layout = View.inflate(appContext, R.layout.layout_toastwithbg,
 					null);
 			bgToast.messageView = (TextView) layout.findViewById(R.id.msg);
 			bgToast.messageView.setText(s);
@@ -46,8 +47,9 @@ public class CustomToast extends Toast {
 	public static CustomToast makeToast(Context context, CharSequence s,
 			int duration, boolean isCenter) {
 		if (plainToast == null) {
-			plainToast = new CustomToast(context);
-			LayoutInflater inflater = (LayoutInflater) context
+			Context appContext = context.getApplicationContext();
+			plainToast = new CustomToast(appContext);
+			LayoutInflater inflater = (LayoutInflater) appContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View layout = inflater.inflate(R.layout.layout_toast, null);
 			plainToast.messageView = (TextView) layout.findViewById(R.id.msg);
