@@ -722,6 +722,7 @@ Date parsedDate;
                 }
             }
             // the first six points are checked again and take precedence
+            if (points.length > fiveIndex) {
             if (event.getX() > points[zeroIndex].x - scope && event.getX() <= points[zeroIndex].x + scope
                     && event.getY() > points[zeroIndex].y - scope && event.getY() <= points[zeroIndex].y + scope) {
                 selectedPoint = zeroIndex;
@@ -740,6 +741,7 @@ Date parsedDate;
             } else if (event.getX() > points[fiveIndex].x - scope && event.getX() <= points[fiveIndex].x + scope
                     && event.getY() > points[fiveIndex].y - scope && event.getY() <= points[fiveIndex].y + scope) {
                 selectedPoint = fiveIndex;
+            }
             }
             invalidate();
             break;
