@@ -109,12 +109,14 @@ public class JiangYuXiaoChuangGestureView extends ImageViewTouchBase {
             Log.d(LOG_TAG, "X" + (event.getX() - lastX));
             // Every move pans the image by the finger delta, whether or not a highlight is
             // selected.
-            panBy(event.getX() - lastX, event.getY() - lastY);
+            float deltaX = event.getX() - lastX;
+            float deltaY = event.getY() - lastY;
+            panBy(deltaX, deltaY);
             lastX = event.getX();
             lastY = event.getY();
             refreshMatrix();
             if (selected != null) {
-                selected.resizeOrMove(hitPart, event.getX() - lastX, event.getY() - lastY);
+                selected.resizeOrMove(hitPart, deltaX, deltaY);
                 lastX = event.getX();
                 lastY = event.getY();
                 if (hitPart == 32) {
