@@ -76,8 +76,12 @@ public class WaterButton extends Button {
 	 */
 	@Override
 	public boolean performClick() {
-		// The real click is deferred. This only starts the ripple frames, and dispatchDraw calls
-		// super.performClick once the ripple passes maxRadius.
+		// With a ripple pending, the real click is deferred: this only starts the ripple frames,
+		// and dispatchDraw calls super.performClick once the ripple passes maxRadius. With none
+		// pending it runs at once.
+		if (rippleStep == 1 && rippleRadius > maxRadius) {
+			return super.performClick();
+		}
 		invalidate();
 		return false; // do not call super.performClick()
 	}

@@ -74,8 +74,11 @@ public class WaterRelativeLayout extends RelativeLayout {
 	 */
 	@Override
 	public boolean performClick() {
-		// The click is deferred until dispatchDraw finds the ripple past maxRadius and calls
-		// super.performClick.
+		// With a ripple pending, the click is deferred until dispatchDraw finds the ripple past
+		// maxRadius and calls super.performClick; with none pending it runs at once.
+		if (rippleStep == 1 && rippleRadius > maxRadius) {
+			return super.performClick();
+		}
 		invalidate();
 		return false; // do not call super.performClick()
 	}
