@@ -289,7 +289,7 @@ public class ZhengdianshikuangView extends View
 		case 0:// 温度
 			strValue = info.getTemp();
 			// replaceAll treats the degree string as a regular expression.
-			strValue = strValue.replaceAll("" + getContext().getString(R.string.degree_icon), "");
+			if (strValue != null) strValue = strValue.replaceAll("" + getContext().getString(R.string.degree_icon), "");
 			break;
 		case 1:// 降雨量
 			strValue = info.getRainAmount();
