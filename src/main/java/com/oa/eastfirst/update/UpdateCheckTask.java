@@ -24,15 +24,24 @@ class UpdateCheckTask implements Runnable {
         HttpUtil.HttpResult httpResult = HttpUtil.get(UpdateChecker.INSTALLINFO_URI);
         if (httpResult != null && httpResult.getBody() != null) {
             String response = httpResult.getBody();
+            boolean parsed = false;
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                owner.versionName = jsonObject.getString("versionName");
-                owner.versionCode = jsonObject.getInt("versionCode");
-                owner.description = jsonObject.getString("description");
-                owner.downloadUrl = jsonObject.getString("downloadUrl");
+                String versionName = jsonObject.getString("versionName");
+                int versionCode = jsonObject.getInt("versionCode");
+                String description = jsonObject.getString("description");
+                String downloadUrl = jsonObject.getString("downloadUrl");
+                owner.versionName = versionName;
+                owner.versionCode = versionCode;
+                owner.description = description;
+                owner.downloadUrl = downloadUrl;
+                parsed = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             } finally {
+                if (!parsed) {
+                    return;
+                }
                 if (!owner.isSilent) {
                     if (mode == 0 && !owner.isAutoInstall) {
                         long endTime = System.currentTimeMillis();
