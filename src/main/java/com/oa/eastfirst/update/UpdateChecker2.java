@@ -94,7 +94,7 @@ public class UpdateChecker2 {
 						int code = AppInfoUtils.getVersionCode(activity);//本版本号
 						//获取本渠道升级的版本
 						List<Integer> version_list = info.getVersion_list();
-						if (version_list.contains(code)) {//本版本需要升级
+						if (version_list != null && version_list.contains(code)) {//本版本需要升级
 							showUpdateDialog();//发现新版本
 							return;
 						}

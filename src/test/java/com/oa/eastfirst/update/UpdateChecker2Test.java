@@ -74,5 +74,8 @@ public class UpdateChecker2Test {
 		assertEquals("1.1", check(2, false));
 		SettingsRoutes.updateInfo = SettingsRoutes.updateInfo.replace("[1]", "[5]");
 		assertNull(check(2, false));
+		// an entry without a version list forces nothing
+		SettingsRoutes.updateInfo = SettingsRoutes.updateInfo.replace(",\"version_list\":[5]", "");
+		assertNull(check(2, false));
 	}
 }
