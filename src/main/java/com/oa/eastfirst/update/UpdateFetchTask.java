@@ -22,21 +22,23 @@ class UpdateFetchTask implements Runnable {
         HttpUtil.HttpResult httpResult = HttpUtil.get(UpdateChecker.INSTALLINFO_URI);
         if (httpResult != null && httpResult.getBody() != null) {
             String response = httpResult.getBody();
+            boolean parsed = false;
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 owner.versionName = jsonObject.getString("versionName");
                 owner.versionCode = jsonObject.getInt("versionCode");
                 owner.description = jsonObject.getString("description");
                 owner.downloadUrl = jsonObject.getString("downloadUrl");
+                parsed = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             } finally {
-                if (owner.isSilent) {
+                if (parsed && owner.isSilent) {
                     HashMap<Integer, String> map = new HashMap<Integer, String>();
                     map.put(UpdateChecker.KEY_VERSION_NAME, owner.versionName);
                     owner.setChanged();
                     owner.notifyObservers(map);
-                } else {
+                } else if (parsed) {
                     long endTime = System.currentTimeMillis();
                     long loadTime = endTime - startTime;
                     if (loadTime < 3000) {
