@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.oa.eastfirst.application.BaseApplication;
 import com.xc.util.StoragePaths;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -83,8 +84,10 @@ public class BitmapUtils2 {
 
 		Bitmap bitmap = null;
 		InputStream input = null;
+		FileOutputStream fos = null;
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url)
+			conn = (HttpURLConnection) new URL(url)
 					.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
@@ -94,10 +97,12 @@ public class BitmapUtils2 {
 			bitmap = BitmapFactory.decodeStream(input);
 
 			// 保存到本地文件
-			FileOutputStream fos = new FileOutputStream(file.getPath());
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.flush();
-			fos.close();
+			if (bitmap != null) {
+				fos = new FileOutputStream(file.getPath());
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+				fos.close();
+			}
 			input.close();
 
 		} catch (MalformedURLException e) {
@@ -105,6 +110,12 @@ public class BitmapUtils2 {
 		} catch (IOException e) {
 			e.printStackTrace();
 
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(input);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return bitmap;
@@ -201,9 +212,10 @@ public class BitmapUtils2 {
 		}
 
 		InputStream input = null;
+		HttpURLConnection conn = null;
 
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url)
+			conn = (HttpURLConnection) new URL(url)
 					.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
@@ -219,9 +231,25 @@ public class BitmapUtils2 {
 		} catch (IOException e) {
 			e.printStackTrace();
 
+		} finally {
+			closeQuietly(input);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return bitmap;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static File saveBitmap(String titleName, String fileName,

@@ -22,6 +22,9 @@ class SaveImageThread extends Thread {
         super.run();
         // Runs the network fetch off the UI thread.
         Bitmap bitmap = BitmapUtils2.fetchBitmap(owner.imageUrl, owner.activity);
+        if (bitmap == null) {
+            return;
+        }
         try {
             // The file name is the URL's hashCode, so saving the same URL again overwrites the
             // same file. The hash can be negative, for example "-1234.png".
