@@ -24,7 +24,7 @@ public class ChoiceDialog extends CommonDialog {
 	private void setupList(String[] ss, int[] selected, SelectType selectType) {
 
 
-		listView = new ListView(context, null, R.style.CommList);
+		listView = new ListView(context, null, 0, R.style.CommList);
 		listView.setSelector(new ColorDrawable(0x00000000));
 		// Each listed position is checked, only the first one in single mode. Without a selection,
 		// position 0 is checked.
