@@ -39,14 +39,15 @@ public class DrawableLoader {
             options.inInputShareable = true;
             is = resources.openRawResource(id);
             bitmap = BitmapFactory.decodeStream(is, null, options);
+        } catch (OutOfMemoryError e) {
+            bitmap = null;
+        } finally {
             if (is != null) {
                 try {
                     is.close();
                 } catch (Exception ignored) {
                 }
             }
-        } catch (OutOfMemoryError e) {
-            bitmap = null;
         }
         return bitmap;
     }
