@@ -130,8 +130,9 @@ public class FileUtils {
         if (selectedImage != null) {
             FileInputStream in = null;
             FileOutputStream out = null;
+            ParcelFileDescriptor parcelFileDescriptor = null;
             try {
-                ParcelFileDescriptor parcelFileDescriptor = cr.openFileDescriptor(selectedImage, "r");
+                parcelFileDescriptor = cr.openFileDescriptor(selectedImage, "r");
                 FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                 in = new FileInputStream(fileDescriptor);
                 String filePath = createTempFilePath(context);
@@ -148,6 +149,7 @@ public class FileUtils {
             } finally {
                 closeQuietly(in);
                 closeQuietly(out);
+                closeQuietly(parcelFileDescriptor);
             }
         }
         return imageFile;
