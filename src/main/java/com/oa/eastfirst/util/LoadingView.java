@@ -71,6 +71,7 @@ public class LoadingView {
 			ViewHelper.setAlpha(loadingContainer, 1f);
 		}
 		noNetworkLayout.setVisibility(View.GONE);
+		active = true;
 
 		if (animating || animator != null && animator.isRunning()) {
 			return;
