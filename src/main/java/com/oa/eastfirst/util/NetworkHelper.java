@@ -3,6 +3,7 @@ package com.oa.eastfirst.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
@@ -50,12 +51,12 @@ public class NetworkHelper {
 				if (i == 0)
 					buffer.append(
 							"?" + key + "="
-									+ (value == null ? "" : value.toString()))
+									+ (value == null ? "" : Uri.encode(value.toString())))
 							.toString();
 				else
 					buffer.append(
 							"&" + key + "="
-									+ (value == null ? "" : value.toString()))
+									+ (value == null ? "" : Uri.encode(value.toString())))
 							.toString();
 				i++;
 			}
