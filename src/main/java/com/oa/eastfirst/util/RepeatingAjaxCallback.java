@@ -42,10 +42,12 @@ final class RepeatingAjaxCallback extends AjaxCallback {
 			}
 			// request again without cache
 			FinalAjaxCallback ac = new FinalAjaxCallback(this);
+			int queryStart = servletUrl.indexOf('?');
+			String baseUrl = queryStart < 0 ? servletUrl : servletUrl.substring(0, queryStart);
 			if(params!=null)
 			query.ajax(
 					NetworkHelper
-							.buildUrl(servletUrl, params), dataClass, -1, ac);
+							.buildUrl(baseUrl, params), dataClass, -1, ac);
 			else
 				query.ajax(servletUrl, dataClass, -1,
 						ac);
