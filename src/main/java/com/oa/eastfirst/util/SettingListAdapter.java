@@ -279,7 +279,7 @@ public class SettingListAdapter extends BaseListAdapter {
                 convertView = new View(context);
                 convertView.setLayoutParams(new AbsListView.LayoutParams(
                         AbsListView.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(1.0)));
-                convertView.setBackgroundColor(0x666666);
+                convertView.setBackgroundColor(0xFF666666);
             }
         } else {
             // Every item that is neither spacer nor divider must be a ListItem, or this cast
