@@ -67,8 +67,8 @@ public class UiUtils {
 	 */
 	public static float dpToPx(float dp) {
 		final float scale = getContext().getResources().getDisplayMetrics().density;
-		// This overload keeps the 0.5 but never truncates, so 10dp at density 2.0 returns 20.5.
-		return dp * scale + 0.5f;
+		// Rounds to nearest whole pixel, so 10dp at density 2.0 returns 20.
+		return (int) (dp * scale + 0.5f);
 	}
 
 	/**
