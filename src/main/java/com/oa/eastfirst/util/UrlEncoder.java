@@ -48,6 +48,7 @@ public class UrlEncoder {
             writer = new OutputStreamWriter(buffer, charset);
         } catch (UnsupportedEncodingException e) {
             // An unsupported charset falls back to the default one.
+            charset = defaultCharset;
             try {
                 writer = new OutputStreamWriter(buffer, defaultCharset);
             } catch (UnsupportedEncodingException e1) {
@@ -61,6 +62,7 @@ public class UrlEncoder {
             char ch = url.charAt(i);
             if (ch < 256 && safeChars[ch]) { // safe chars  
                 if (ch == ' ') {
+                    changed = true;
                     // Space becomes '+', as in form encoding, e.g. "a b" becomes "a+b".
                     encodedUrl.append('+'); ////转换为+号  
                 } else {
@@ -110,8 +112,7 @@ public class UrlEncoder {
                 changed = true;
             }
         }
-        // When nothing was escaped, the input comes back as it was, so spaces stay spaces, e.g. "a
-        // b" stays "a b".
+        // When nothing was changed, the input comes back as it was.
         return changed ? encodedUrl.toString() : url;
     }
 
