@@ -107,7 +107,8 @@ public class WeatherTask extends AsyncTask<Void, Void, Integer> {
 		String title = "<title>" + prefix;
 		if (html.startsWith(title)
 				|| (html.startsWith(prefix) && html.indexOf("|") != -1)) {
-			String command = html.substring(prefix.length());
+			String command = html.startsWith(title) ? html.substring(title.length())
+					: html.substring(prefix.length());
 			String[] coms = command.split("\\|");
 			final ArrayList<WeatherInfo> weatherInfos = parseWeather(coms);
 			if (weatherInfos != null) {
@@ -196,7 +197,7 @@ public class WeatherTask extends AsyncTask<Void, Void, Integer> {
         	currentImageID = R.drawable.bg_sunny;
         }else if(weather.equals("阴") || containsIgnoreCase("cloud", weather)){
         	 currentImageID = R.drawable.bg_overcasts;
-        }else if(weather.equals("雾") || containsIgnoreCase("frog", weather)){
+        }else if(weather.equals("雾") || containsIgnoreCase("fog", weather)){
         	 currentImageID = R.drawable.bg_dense_fog;
         }else if(weather.equals("多云") ||weather.equals("多云转晴") || weather.equals("晴转多云")){
         	 // keeps the default cloudy-to-sunny background
@@ -261,7 +262,7 @@ public class WeatherTask extends AsyncTask<Void, Void, Integer> {
         	 currentImageID = R.drawable.bg_night_qin;
         }else if(weather.equals("阴") || containsIgnoreCase("cloud", weather)){
         	   currentImageID = R.drawable.bg_overcasts_night;  //晚上
-        }else if(weather.equals("雾") || containsIgnoreCase("frog", weather)){
+        }else if(weather.equals("雾") || containsIgnoreCase("fog", weather)){
         	currentImageID = R.drawable.bg_dense_fog;
         }else if(weather.equals("多云转晴")){
         	 currentImageID = R.drawable.bg_night_qin;
