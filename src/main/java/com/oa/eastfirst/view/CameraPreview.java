@@ -86,9 +86,12 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
 	}
 
 	/**
-	 * Needs an open camera; camera is null before surfaceCreated and after surfaceDestroyed.
+	 * Does nothing without an open camera: camera is null before surfaceCreated, after
+	 * surfaceDestroyed and after a failed switch.
 	 */
 	public void takePhoto() {
+		if (camera == null)
+			return;
 		camera.takePicture(null, null, new CapturePictureCallback(this));
 	}
 
@@ -124,7 +127,8 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
 
 		this.openCamera();
 		this.configureAndStartPreview();
-		camera.startPreview();
+		if (camera != null)
+			camera.startPreview();
 
 	}
 
@@ -315,7 +319,7 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
 
 		if (availableSizes != null) {
 			for (Camera.Size available : availableSizes) {
-				double newAspectRatio = (double) available.width / available.height;
+				double newAspectRatio = (double) Math.min(available.width, available.height) / Math.max(available.width, available.height);
 				if (Math.abs(newAspectRatio - aspectRatio) <= 0.1) {
 
 					// The best pick is replaced by a taller size while its height is under 640, or
@@ -350,7 +354,9 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
 		// The metering square is 1.5 times the focus square: 450 against 300.
 		Rect meteringRect = calculateFocusRect(parameters.getPreviewSize(), event.getRawX(), event.getRawY(), 1.5f);
 
-		parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+		boolean autoFocusSupported = parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO);
+		if (autoFocusSupported)
+			parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 		// Areas are set only when the device reports it supports at least one.
 		if (parameters.getMaxNumFocusAreas() > 0) {
 			List<Camera.Area> focusAreas = new ArrayList<Camera.Area>();
@@ -367,18 +373,19 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
 		}
 
 		camera.setParameters(parameters);
-		camera.autoFocus(this);
+		if (autoFocusSupported)
+			camera.autoFocus(this);
 
 	}
 
 	private static Rect calculateFocusRect(Camera.Size cameraSize, float x, float y, float coefficient) {
 		// The side length is 300 for coefficient 1 and 450 for coefficient 1.5.
 		int touchFocusSize = Float.valueOf(300f * coefficient).intValue();
-		int centerX = (int) (x / cameraSize.width - 1000);
-		int centerY = (int) (y / cameraSize.height - 1000);
+		int centerX = (int) (x / cameraSize.width * 2000 - 1000);
+		int centerY = (int) (y / cameraSize.height * 2000 - 1000);
 
-		int left = clamp(centerX - touchFocusSize / 2, -1000, 1000);
-		int top = clamp(centerY - touchFocusSize / 2, -1000, 1000);
+		int left = clamp(centerX - touchFocusSize / 2, -1000, 1000 - touchFocusSize);
+		int top = clamp(centerY - touchFocusSize / 2, -1000, 1000 - touchFocusSize);
 
 		RectF rect = new RectF(left, top, left + touchFocusSize, top + touchFocusSize);
 
@@ -407,6 +414,8 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
 	 * With a null callback the mode is set but no focus cycle starts.
 	 */
 	public boolean autoFocus(Camera.AutoFocusCallback autoFocusCallback) {
+		if (camera == null)
+			return false;
 		Camera.Parameters parameters = camera.getParameters();
 
 		List<String> supportedFocusModes = parameters.getSupportedFocusModes();

@@ -1,6 +1,8 @@
 package com.oa.eastfirst.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,5 +111,20 @@ public class TakePhotoOrChooseImgToShareTest {
 		assertEquals(200, params.leftMargin + frame.getWidth() / 2, 1);
 		shadowOf(camera).invokeAutoFocusCallback(true, camera);
 		assertEquals(View.GONE, frame.getVisibility());
+	}
+
+	@Test
+	public void withoutAFrontCameraTheSwitchAndTheShutterKeepTheScreen() {
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
+		TakePhotoOrChooseImgToShare a = open();
+		for (SurfaceHolder.Callback callback : shadowOf(a.cameraPreview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(a.cameraPreview.getHolder());
+		}
+		a.findViewById(R.id.btn_front_camera_toogle).performClick();
+		assertNull(ReflectionHelpers.getField(a.cameraPreview, "camera"));
+		a.findViewById(R.id.btn_take_photo).performClick();
+		assertFalse(a.isFinishing());
 	}
 }
