@@ -129,6 +129,7 @@ public class HomeViewManager implements View.OnClickListener {
 
     public HomeViewManager(FragmentActivity activity, Fragment context) {
         mainActivity = activity;
+        aQuery = new AQuery(activity);
         cityDao = new CityManageDao(activity);
         parentFragment = context;
         IntentFilter filter = new IntentFilter();
