@@ -230,7 +230,7 @@ public class PullToRefreshView extends ViewGroup {
 					// Example with totalDragDistance 180 and a 400px pull: scrollTop 200,
 					// boundedDragPercent 1, extraOS 20, extraPercent 0.111, elasticIn 0.027,
 					// targetTop 184.
-					final float scrollTop = yDiff * DRAG_RATE;
+					final float scrollTop = Math.max(0f, yDiff * DRAG_RATE);
 		
 					currentPercent = scrollTop / totalDragDistance;
 		
