@@ -42,9 +42,9 @@ public class WeatherCardView implements View.OnClickListener
 
         if (temp != null && !temp.equals(""))
         {
-            if (temp.contains("-"))
+            if (temp.matches(".*\\d-.*"))
             {
-                String[] strings = temp.split("-");
+                String[] strings = temp.split("(?<=\\d)-");
 
                 if (strings != null && strings.length == 2)
                 {
