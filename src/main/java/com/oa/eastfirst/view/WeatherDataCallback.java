@@ -31,6 +31,9 @@ class WeatherDataCallback extends AjaxCallback {
 
     public void onWeatherLoaded(String url, JSONObject json, AjaxStatus status){
         super.callback(url, json, status);
+        if (json == null) {
+            return;
+        }
         try {
             // Both lists are cleared first. A parse failure therefore leaves them empty or partly
             // filled, and no 65670 message is sent.
@@ -58,8 +61,8 @@ class WeatherDataCallback extends AjaxCallback {
             String temp_night = today.getString("temp_night");
             manager.weatherInfo.setTemp_night(temp_night);
             // Orders the range low to high: day "28" and night "20" give "20°~28°". A non-numeric
-            // value throws NumberFormatException, which the JSONException catch does not handle.
-            if (Integer.parseInt(temp_day)>Integer.parseInt(temp_night))
+            // value keeps the day~night order.
+            if (isGreater(temp_day, temp_night))
             {
                 manager.weatherInfo.setTemperature(temp_night+"°~"+temp_day+"°");
             }
@@ -157,6 +160,14 @@ class WeatherDataCallback extends AjaxCallback {
             e.printStackTrace();
 
 
+        }
+    }
+
+    private static boolean isGreater(String a, String b) {
+        try {
+            return Integer.parseInt(a) > Integer.parseInt(b);
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 }

@@ -61,7 +61,7 @@ class WeatherResponseCallback extends AjaxCallback
       String tempNight = today.getString("temp_night");
       this.controller.weatherInfo.setTemp_night(tempNight);
       // Lower temperature first
-      if (Integer.parseInt(tempDay) > Integer.parseInt(tempNight))
+      if (isGreater(tempDay, tempNight))
         this.controller.weatherInfo.setTemperature(tempNight + "°~" + tempDay + "°");
       else
         this.controller.weatherInfo.setTemperature(tempDay + "°~" + tempNight + "°");
@@ -128,6 +128,18 @@ class WeatherResponseCallback extends AjaxCallback
     catch (JSONException e)
     {
       e.printStackTrace();
+    }
+  }
+
+  private static boolean isGreater(String a, String b)
+  {
+    try
+    {
+      return Integer.parseInt(a) > Integer.parseInt(b);
+    }
+    catch (NumberFormatException e)
+    {
+      return false;
     }
   }
 }
