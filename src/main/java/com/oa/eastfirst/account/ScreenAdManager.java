@@ -101,7 +101,7 @@ public class ScreenAdManager {
 
     private ScreenAdManager(Context context1) {
         requesting = false;
-        context = context1;
+        context = context1.getApplicationContext();
     }
 
     public static ScreenAdManager getInstance(Context context1) {

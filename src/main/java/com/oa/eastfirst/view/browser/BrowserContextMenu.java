@@ -22,8 +22,7 @@ import java.util.Date;
 /** android browser context menu */
 public class BrowserContextMenu {
     /**
-     * Only the Activity from the first getInstance call is ever kept; later calls with another
-     * Activity get that same instance back.
+     * The shared instance always holds the Activity from the latest getInstance call.
      */
     private static BrowserContextMenu instance = null;
     private Activity activity;//上下文
@@ -32,6 +31,7 @@ public class BrowserContextMenu {
         if(instance == null){
             instance = new BrowserContextMenu(act);
         }
+        instance.activity = act;
         return instance;
     }
 
