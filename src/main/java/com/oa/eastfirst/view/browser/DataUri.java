@@ -1,5 +1,7 @@
 package com.oa.eastfirst.view.browser;
 
+import android.util.Base64;
+
 import java.net.MalformedURLException;
 
 /** data uri handle object  */
@@ -26,9 +28,15 @@ public class DataUri {
         }
         String metadata = url.substring("data:".length(), commaLocation);
         // The payload is the text after the comma, turned into bytes with the platform charset;
-        // nothing is decoded here. Example: "data:image/png;base64,QUJD" gives the bytes of
-        // "QUJD".
+        // when the metadata ends with ";base64" those bytes are base64-decoded.
         data = url.substring(commaLocation + 1).getBytes();
+        if (metadata.endsWith(";base64")) {
+            try {
+                data = Base64.decode(data, Base64.DEFAULT);
+            } catch (IllegalArgumentException e) {
+                throw new MalformedURLException("Bad base64 in data URI");
+            }
+        }
         int semicolonLoc = metadata.indexOf(';');
         // Only a semicolon after at least one character splits off the type.
         // "data:image/png;base64," gives "image/png", but "data:;base64," keeps ";base64" as the
