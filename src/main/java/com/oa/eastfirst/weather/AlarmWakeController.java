@@ -110,9 +110,16 @@ public class AlarmWakeController
 
   public void fetchWeather(String cityCode)
   {
-    // Without a network only a toast is shown and no request is made.
+    // Without a network a toast is shown, no request is made and a pending alarm's wake lock is released.
     if (!NetworkHelper.isNetworkAvailable(UiUtils.getContext()))
+    {
       CustomToast.showBgToast(this.activity, this.activity.getString(R.string.no_internet), 0);
+      if (isAlarmActive())
+      {
+        setAlarmActive(false);
+        scheduleRelease();
+      }
+    }
     else
       new AQuery(this.activity).ajax("http://api.weather.example/Weather2/?citycode=" + cityCode, JSONObject.class, new WeatherResponseCallback(this));
   }
