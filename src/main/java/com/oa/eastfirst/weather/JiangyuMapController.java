@@ -126,6 +126,8 @@ public class JiangyuMapController implements com.amap.api.maps2d.AMap.OnCameraCh
 		mLocator.setCoordinatesListener(new CurrentLocationListener(this, mLocator));
 	}
 	
+	private com.amap.api.maps2d.model.Marker cl;
+	
 	//从本地存储读取当前位置的经纬度
 	final void showCurrentLocation(){
 		// Missing or unparseable stored coordinates leave location unchanged (null on the first
@@ -143,14 +145,14 @@ public class JiangyuMapController implements com.amap.api.maps2d.AMap.OnCameraCh
 			e.printStackTrace();
 		}
 		if(location !=null){
-			com.amap.api.maps2d.model.Marker cl = null;
 			if(cl==null){
 				if(!xiaochuang){
 					MarkerOptions mk = new MarkerOptions();
 				    mk.position(location);//位置
 				    mk.icon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromResource(R.drawable.location));
 				    mk.draggable(true);
-				    amap.addMarker(mk).showInfoWindow();
+				    cl = amap.addMarker(mk);
+				    cl.showInfoWindow();
 				    
 				}
 

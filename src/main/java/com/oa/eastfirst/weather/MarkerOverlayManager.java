@@ -47,12 +47,17 @@ public class MarkerOverlayManager
     return this.markers.get(areaName);
   }
 
+  private Marker iconMarker;
+
   public void addIconMarker(int drawableId, int width, int height, AMap map, LatLng position)
   {
     Drawable drawable = this.context.getResources().getDrawable(drawableId);
     BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(BitmapUtils2.scaleDrawable(drawable, width, height));
-    // Icon markers are centred on their position and are not kept in markers.
-    map.addMarker(new MarkerOptions().position(position).anchor(0.5F, 0.5F).icon(descriptor).draggable(false)).showInfoWindow();
+    // The icon marker is centred on its position, is not kept in markers and replaces the last one.
+    if (iconMarker != null)
+      iconMarker.remove();
+    iconMarker = map.addMarker(new MarkerOptions().position(position).anchor(0.5F, 0.5F).icon(descriptor).draggable(false));
+    iconMarker.showInfoWindow();
   }
 
   void addAreaMarker(DialogUseData data, AMap map)
