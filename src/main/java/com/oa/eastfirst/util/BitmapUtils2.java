@@ -90,6 +90,8 @@ public class BitmapUtils2 {
 			conn = (HttpURLConnection) new URL(url)
 					.openConnection();
 			conn.setDoInput(true);
+			conn.setConnectTimeout(5000);
+			conn.setReadTimeout(5000);
 			conn.connect();
 
 			input = conn.getInputStream();
@@ -218,6 +220,8 @@ public class BitmapUtils2 {
 			conn = (HttpURLConnection) new URL(url)
 					.openConnection();
 			conn.setDoInput(true);
+			conn.setConnectTimeout(5000);
+			conn.setReadTimeout(5000);
 			conn.connect();
 
 			input = conn.getInputStream();

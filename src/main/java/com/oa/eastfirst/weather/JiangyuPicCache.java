@@ -80,7 +80,7 @@ public class JiangyuPicCache {
 		 }
 	}
 	
-	 private void startDownload(JiangyuPicBO bo){
+	 private synchronized void startDownload(JiangyuPicBO bo){
 		 this.downloading.put(keyFor(bo), true);
 		 DownloadTask task = new DownloadTask(bo);
 		 executor.execute(task);
@@ -124,7 +124,9 @@ public class JiangyuPicCache {
 				 if (listener != null) {
 						listener.onDownloadFinished(bo);
 					 }
-				 downloading.put(keyFor(bo), false);
+				 synchronized (JiangyuPicCache.this) {
+					 downloading.put(keyFor(bo), false);
+				 }
 				 
 				 Log.d("DownloadPicManager","之前已经下载完成"+ "saveTimeString"+saveTimeString
 						 +"saveFile.length()"+saveFile.length());
@@ -155,13 +157,17 @@ public class JiangyuPicCache {
 				 
 					 Bitmap bm = decodeBytes(byteResult);
 					 WeakReference<Bitmap> reference = new WeakReference<Bitmap>(bm);
-					 JiangyuPicCache.this.bitmapCache.put(saveTimeString, reference);
+					 synchronized (JiangyuPicCache.this) {
+						 JiangyuPicCache.this.bitmapCache.put(saveTimeString, reference);
+					 }
 					 
 				 }
 				 
 				 Log.d("DownloadPicManager","下载完成"+ "saveTimeString"+saveTimeString
 						 +" byteResult"+byteResult);
-				 downloading.put(keyFor(bo), false);
+				 synchronized (JiangyuPicCache.this) {
+					 downloading.put(keyFor(bo), false);
+				 }
 				 if (listener != null) {
 					 listener.onDownloadFinished(bo);
 				 }
@@ -183,7 +189,7 @@ public class JiangyuPicCache {
 	 * one has ended. Returns null while a download is in progress. index must be a valid position
 	 * in items.
 	 */
-	public Bitmap getBitmap(int index) {
+	public synchronized Bitmap getBitmap(int index) {
 		JiangyuPicBO bo = items.get(index);
 		Bitmap result = null;
 		String key = keyFor(bo);
@@ -311,10 +317,19 @@ public class JiangyuPicCache {
 		HttpURLConnection conn ;
 		conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(5000);
+		conn.setReadTimeout(5000);
 		conn.setRequestMethod("GET");
-		InputStream inStream = conn.getInputStream();
-		if (conn.getResponseCode() == 200) {
-			byteResult = JiangyuPicCache.readAllBytes(inStream);	
+		InputStream inStream = null;
+		try {
+			inStream = conn.getInputStream();
+			if (conn.getResponseCode() == 200) {
+				byteResult = JiangyuPicCache.readAllBytes(inStream);	
+			}
+		} finally {
+			if (inStream != null) {
+				inStream.close();
+			}
+			conn.disconnect();
 		}
 		return byteResult;
 	}
@@ -357,17 +372,19 @@ public class JiangyuPicCache {
 	}
 	
 	/**
-	 * The empty target file is created before trimming, so it counts toward the cap and, being
-	 * newest, is deleted last. Returns true only when the whole write succeeded.
+	 * An empty temporary file is created before trimming, so it counts toward the cap and, being
+	 * newest, is deleted last. It is renamed onto the target, and true returned, only when the
+	 * whole write succeeded.
 	 */
 	public static boolean saveFile(byte[] data, String path, String fileName) {
 		File file = new File(path, fileName);
+		File tmpFile = new File(path, fileName + ".tmp");
 		File dir = new File(path);
 		try {
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
-			file.createNewFile();
+			tmpFile.createNewFile();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -378,9 +395,10 @@ public class JiangyuPicCache {
 		boolean result = false;
 		FileOutputStream outputStream = null;
 		try {
-			outputStream = new FileOutputStream(file);
+			outputStream = new FileOutputStream(tmpFile);
 			outputStream.write(data);
 			outputStream.flush();
+			outputStream.getFD().sync();
 			result = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -394,6 +412,11 @@ public class JiangyuPicCache {
 					e.printStackTrace();
 				}
 			}
+		}
+		if (result) {
+			result = tmpFile.renameTo(file);
+		} else {
+			tmpFile.delete();
 		}
 		return result;
 	}
