@@ -42,7 +42,7 @@ public class KeyFetcher {
             if (response != null) {
                 String result = response.getBody();
                 String[] endKey = parseStringArray(result);
-                if (endKey != null) {
+                if (endKey != null && endKey.length > 0) {
                     tmpString = decodeToken(endKey[0]);
                     DefaultPrefs.putString(UiUtils.getContext(),
                             AppConstants.keyUrl, tmpString);
