@@ -40,8 +40,8 @@ class WeatherResponseCallback extends AjaxCallback
     }
     try
     {
-      // Any missing key throws a JSONException, which skips both the announcement and the release
-      // scheduling.
+      // Any missing key throws a JSONException, which skips the announcement; the locks are then
+      // still scheduled for release.
       JSONObject result = json.getJSONObject("result");
       JSONObject today = result.getJSONObject("today");
       this.controller.weatherInfo.setCityName(today.getString("city"));
@@ -128,6 +128,7 @@ class WeatherResponseCallback extends AjaxCallback
     catch (JSONException e)
     {
       e.printStackTrace();
+      this.controller.scheduleRelease();
     }
   }
 
