@@ -66,6 +66,8 @@ public class CityAdapter extends BaseAdapter {
         }
         if (position != getCount() - 1)
             holder.divider.setVisibility(View.VISIBLE);
+        else
+            holder.divider.setVisibility(View.GONE);
         if (iconsHidden) {
             holder.rightIcon.setVisibility(View.INVISIBLE);
             holder.icon.setVisibility(View.INVISIBLE);
