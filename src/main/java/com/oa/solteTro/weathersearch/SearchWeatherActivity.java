@@ -229,8 +229,10 @@ public class SearchWeatherActivity extends Activity{
 					return;
 				}
 
-				if (HomeViewManager.cachedCities != null
-						&& HomeViewManager.cachedCities.size() >= 9) {
+				if (HomeViewManager.cachedCities == null) {
+					HomeViewManager.cachedCities = new ArrayList<CityInfo>();
+				}
+				if (HomeViewManager.cachedCities.size() >= 9) {
 					ToastUtil.showLongToast(this,
 							getString(R.string.city_count_exceed));
 					cityAdding = false;
@@ -349,9 +351,9 @@ public class SearchWeatherActivity extends Activity{
 		try {
 			InputMethodManager inputManager = (InputMethodManager) this
 					.getSystemService(INPUT_METHOD_SERVICE);
-			// This toggles the keyboard, so calling it while the keyboard is up hides it.
-			inputManager.toggleSoftInputFromWindow(searchInput.getWindowToken(),
-					0, 0);
+			// This shows the keyboard for the search input and leaves it up if already shown.
+			searchInput.requestFocus();
+			inputManager.showSoftInput(searchInput, 0);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
