@@ -87,8 +87,8 @@ public class AppConfig {
 						config.put("crypto", new Boolean(crypto));
 						config.put("url", parser.getAttributeValue(null, "url"));
 						config.put("testurl", parser.getAttributeValue(null, "testurl"));
-						String funcCode = parser.nextText();
 						config.put("isNoneResponsHandler", parser.getAttributeBooleanValue(null, "isNoneResponsHandler", false));
+						String funcCode = parser.nextText();
 						apiConfigs.put(funcCode,config);
 					}
 					break;
@@ -99,6 +99,8 @@ public class AppConfig {
 			 e.printStackTrace();
 		} catch (IOException e) {
 			 e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 	}
 
