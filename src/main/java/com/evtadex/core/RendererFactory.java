@@ -15,7 +15,7 @@ import com.evtadex.renderers.WelcomeThreeRenderer;
  */
 public class RendererFactory {
 
-    public static int rendererType = 8;
+    public static int rendererType = RendererFactory.AX_WELCOME_RB_JNI;
     public static int glVersion = 2;
 
     public final static int AX_MASK = 1;

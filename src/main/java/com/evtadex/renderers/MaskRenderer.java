@@ -297,13 +297,13 @@ public class MaskRenderer extends BaseCropRenderer
 		ShaderLoader.createPrograms();
 		
 		if (surfaceView != null) {
-			WindowManager wm = (WindowManager) surfaceView.getContext().getSystemService("window");
+			WindowManager wm = (WindowManager) surfaceView.getContext().getSystemService(Context.WINDOW_SERVICE);
 			int mCurrentWidth = wm.getDefaultDisplay().getWidth();
 			int mCurrentHeight = wm.getDefaultDisplay().getHeight();
 			canvasWidth = mCurrentWidth;
 			canvasHeight = mCurrentHeight;
 		}else {
-			WindowManager wm = (WindowManager) context.getSystemService("window");
+			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			int mCurrentWidth = wm.getDefaultDisplay().getWidth();
 			int mCurrentHeight = wm.getDefaultDisplay().getHeight();
 			canvasWidth = mCurrentWidth;

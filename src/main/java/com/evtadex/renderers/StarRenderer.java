@@ -87,7 +87,7 @@ public class StarRenderer extends BaseCropRenderer {
     ShaderLoader.createPrograms();
 
     // The display size is only a placeholder until onSurfaceChanged supplies the surface size.
-    WindowManager wm = (WindowManager) context.getSystemService("window");
+    WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     int mCurrentWidth = wm.getDefaultDisplay().getWidth();
     int mCurrentHeight = wm.getDefaultDisplay().getHeight();
     viewWidth = mCurrentWidth;

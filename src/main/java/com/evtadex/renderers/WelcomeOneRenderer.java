@@ -111,9 +111,9 @@ public class WelcomeOneRenderer extends BaseCropRenderer {
 
     WindowManager wm = null;
     if (surfaceView != null) {
-      wm = (WindowManager) surfaceView.getContext().getSystemService("window");
+      wm = (WindowManager) surfaceView.getContext().getSystemService(Context.WINDOW_SERVICE);
     } else {
-      wm = (WindowManager) context.getSystemService("window");
+      wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
     int mCurrentWidth = wm.getDefaultDisplay().getWidth();
     int mCurrentHeight = wm.getDefaultDisplay().getHeight();

@@ -108,9 +108,9 @@ public class WelcomeThreeRenderer extends BaseCropRenderer {
 
     WindowManager wm = null;
     if (surfaceView != null) {
-      wm = (WindowManager) surfaceView.getContext().getSystemService("window");
+      wm = (WindowManager) surfaceView.getContext().getSystemService(Context.WINDOW_SERVICE);
     } else {
-      wm = (WindowManager) context.getSystemService("window");
+      wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
     // The display size is only a placeholder. onSurfaceChanged overwrites it with the real surface
     // size.

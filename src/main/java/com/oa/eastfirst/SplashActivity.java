@@ -40,15 +40,14 @@ public class SplashActivity extends BaseStatusBarActivity {
 			long currentTime = System.currentTimeMillis();
 			// Stores the first-launch time in milliseconds under "days".
 			DefaultPrefs.putLong2(UiUtils.getContext(), "days", currentTime);
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			welcomeImage.setVisibility(8);
+			welcomeImage.setVisibility(View.GONE);
 			viewPager = (ViewPager) findViewById(R.id.splash_viewpager);
 			initGuidePages();
 			pagerAdapter = new MyPagerAdapter(pageViews);
 			viewPager.setAdapter(pagerAdapter);
 			PreferenceUtil.putString(this, "IsFirstRun", "1");
 		} else {
-			welcomeImage.setVisibility(0);
+			welcomeImage.setVisibility(View.VISIBLE);
 			// On later launches the welcome image is shown for 2300 ms before the runnable moves
 			// on.
 			welcomeImage.postDelayed(new SplashGoMainRunnable(this), 2300L);

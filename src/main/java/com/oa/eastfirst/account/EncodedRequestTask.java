@@ -19,7 +19,7 @@ final class EncodedRequestTask implements Runnable {
     public void run() {
         if (NetworkHelper.isNetworkAvailable(UiUtils.getContext()))
             try {
-                String s = URLEncoder.encode(Base64.encodeToString(content.getBytes("utf-8"), 2), "utf-8");
+                String s = URLEncoder.encode(Base64.encodeToString(content.getBytes("utf-8"), Base64.NO_WRAP), "utf-8");
                 HttpUtil.HttpResult httpresult = HttpUtil.get((new StringBuilder()).append(url).append("?code=").append(s).append("&key=").append(InstanceProvider.getInstance().getKey()).toString());
                 if (httpresult != null) {
                     String s1 = httpresult.getBody();

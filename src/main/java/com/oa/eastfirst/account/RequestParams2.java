@@ -76,7 +76,7 @@ public class RequestParams2 {
         map.put("client", "androidapp");
         JSONObject jsonobject = new JSONObject(map);
         try {
-            encoded = URLEncoder.encode(Base64.encodeToString(jsonobject.toString().getBytes("utf-8"), 2), "utf-8");
+            encoded = URLEncoder.encode(Base64.encodeToString(jsonobject.toString().getBytes("utf-8"), Base64.NO_WRAP), "utf-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }

@@ -24,11 +24,11 @@ class AutoUpdateWeatherToggleClickListener implements android.view.View.OnClickL
       {
          owner.toggleSwitch.setImageDrawable(owner.onIcon);
          // 0 is VISIBLE and 8 is GONE. The content shows only while the toggle is on.
-         owner.contentView.setVisibility(0);
+         owner.contentView.setVisibility(View.VISIBLE);
          return;
       } else
       {
-         owner.contentView.setVisibility(8);
+         owner.contentView.setVisibility(View.GONE);
          owner.toggleSwitch.setImageDrawable(owner.offIcon);
          return;
       }

@@ -1,5 +1,6 @@
 package com.oa.eastfirst.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -55,7 +56,7 @@ public class SelectCounty extends BaseXINActivity {
 		currentLocationText = (TextView) findViewById(R.id.current_location);
 		locationLayout = (RelativeLayout) findViewById(R.id.location_relativelayout);
 		backButton = (ImageView) findViewById(R.id.title_back);
-		mSharedPreferences = getSharedPreferences(SelectProvince.PREFS_NAME, 0);
+		mSharedPreferences = getSharedPreferences(SelectProvince.PREFS_NAME, Context.MODE_PRIVATE);
 		editor = mSharedPreferences.edit();
 	}
 

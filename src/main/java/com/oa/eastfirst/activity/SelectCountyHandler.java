@@ -26,11 +26,11 @@ class SelectCountyHandler extends Handler {
       // 17 reports success and 16 reports failure; other codes are ignored. Duration 0 is a short
       // toast.
       case 17:
-         Toast.makeText(owner, owner.getString(R.string.weather_update_success_message), 0).show();
+         Toast.makeText(owner, owner.getString(R.string.weather_update_success_message), Toast.LENGTH_SHORT).show();
          break;
 
       case 16:
-         Toast.makeText(owner, owner.getString(R.string.weather_update_fail_message), 0).show();
+         Toast.makeText(owner, owner.getString(R.string.weather_update_fail_message), Toast.LENGTH_SHORT).show();
          break;
       }
    }

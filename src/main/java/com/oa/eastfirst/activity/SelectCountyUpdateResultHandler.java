@@ -29,11 +29,11 @@ class SelectCountyUpdateResultHandler extends Handler {
 
       // 17 reports success and 16 reports failure; other codes are ignored.
       case 17:
-         Toast.makeText(owner.owner.getApplicationContext(), owner.owner.getApplicationContext().getString(R.string.weather_update_success_message), 0).show();
+         Toast.makeText(owner.owner.getApplicationContext(), owner.owner.getApplicationContext().getString(R.string.weather_update_success_message), Toast.LENGTH_SHORT).show();
          break;
 
       case 16:
-         Toast.makeText(owner.owner.getApplicationContext(), owner.owner.getApplicationContext().getString(R.string.weather_update_fail_message), 0).show();
+         Toast.makeText(owner.owner.getApplicationContext(), owner.owner.getApplicationContext().getString(R.string.weather_update_fail_message), Toast.LENGTH_SHORT).show();
          break;
       }
    }

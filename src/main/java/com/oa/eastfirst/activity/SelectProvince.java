@@ -64,7 +64,7 @@ public class SelectProvince extends BaseXINActivity {
 	}
 
 	private void init() {
-		mSharedPreferences = getSharedPreferences(PREFS_NAME, 0);
+		mSharedPreferences = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		mListProvince = new ArrayList<Map<String, Object>>();
 		String filename;
 		if (isLunarSetting(this)) {

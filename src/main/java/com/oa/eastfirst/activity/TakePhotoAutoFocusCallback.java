@@ -1,5 +1,6 @@
 package com.oa.eastfirst.activity;
 
+import android.view.View;
 import android.hardware.Camera;
 
 /**
@@ -16,6 +17,6 @@ class TakePhotoAutoFocusCallback implements android.hardware.Camera.AutoFocusCal
 
    public void onAutoFocus(boolean flag, Camera camera1)
    {
-	   owner.owner.cameraFocusLayout.setVisibility(8);
+	   owner.owner.cameraFocusLayout.setVisibility(View.GONE);
    }
 }

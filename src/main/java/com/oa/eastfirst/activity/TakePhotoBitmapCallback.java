@@ -1,5 +1,6 @@
 package com.oa.eastfirst.activity;
 
+import android.view.View;
 import android.graphics.Bitmap;
 
 import com.oa.eastfirst.view.CameraPreview;
@@ -22,8 +23,8 @@ class TakePhotoBitmapCallback implements CameraPreview.TakePhotoListener {
       {
          // Both the raw bitmap and its watermarked copy are kept.
          owner.savedBitmap = bitmap;
-         owner.shareLayout.setVisibility(0);
-         owner.takeLayout.setVisibility(8);
+         owner.shareLayout.setVisibility(View.VISIBLE);
+         owner.takeLayout.setVisibility(View.GONE);
          owner.shareBitmap = owner.watermarkBitmap(bitmap);
       }
    }

@@ -19,21 +19,21 @@ class TakePhotoShareListener implements UMShareListener {
 
    public void onCancel(SHARE_MEDIA shareplatform)
    {
-      Toast.makeText(owner, (new StringBuilder()).append(shareplatform).append(" 分享取消了").toString(), 0).show();
+      Toast.makeText(owner, (new StringBuilder()).append(shareplatform).append(" 分享取消了").toString(), Toast.LENGTH_SHORT).show();
    }
 
    public void onError(SHARE_MEDIA shareplatform, Throwable throwable)
    {
-      Toast.makeText(owner, (new StringBuilder()).append(shareplatform).append(" 分享失败啦").toString(), 0).show();
+      Toast.makeText(owner, (new StringBuilder()).append(shareplatform).append(" 分享失败啦").toString(), Toast.LENGTH_SHORT).show();
    }
 
    public void onResult(SHARE_MEDIA shareplatform)
    {
 	   // The match is by enum constant name; the favorite target gets its own success text.
 	   if (shareplatform.name().equals("WEIXIN_FAVORITE")){
-		   Toast.makeText(owner, (new StringBuilder()).append(shareplatform).append(" 收藏成功啦").toString(), 0).show();
+		   Toast.makeText(owner, (new StringBuilder()).append(shareplatform).append(" 收藏成功啦").toString(), Toast.LENGTH_SHORT).show();
 		   }else{
-		      Toast.makeText(owner, (new StringBuilder()).append(shareplatform).append(" 分享成功啦").toString(), 0).show();
+		      Toast.makeText(owner, (new StringBuilder()).append(shareplatform).append(" 分享成功啦").toString(), Toast.LENGTH_SHORT).show();
 		   }
    }
 }

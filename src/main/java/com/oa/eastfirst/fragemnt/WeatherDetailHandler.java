@@ -62,9 +62,8 @@ class WeatherDetailHandler extends Handler {
      * or this throws.
      */
     private void showWeatherDetail() {
-        // Field 11 is Calendar.HOUR_OF_DAY (0–23). Hours 6 to 17 count as day, all others as
-        // night.
-        int hour = Calendar.getInstance().get(11);
+        // Hours 6 to 17 count as day, all others as night.
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         fragment.homePageLayout.setVisibility(View.VISIBLE);
         if(hour >= 6 && hour < 18){
             fragment.blankText = fragment.detailInfo.getWeather_day();

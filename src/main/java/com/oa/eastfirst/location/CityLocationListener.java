@@ -64,7 +64,7 @@ class CityLocationListener implements com.amap.api.location.c {
                         // Records the failure, so the next check of "get_location" sees false.
                         DefaultPrefs.putBoolean2(locator.context, "get_location", Boolean.valueOf(false));
                         s2 = locator.context.getString(R.string.auto_location_failed);
-                        Toast.makeText(locator.context, s2, 0).show();
+                        Toast.makeText(locator.context, s2, Toast.LENGTH_SHORT).show();
                     } else {
                         List<CityInfo> list = locator.weatherDb.queryAllCities();
                         int i = Integer.valueOf(1).intValue();
@@ -89,10 +89,10 @@ class CityLocationListener implements com.amap.api.location.c {
                         
                         if (s1.equals(s)) {
                             s2 = locator.context.getString(R.string.auto_location_success);
-                            Toast.makeText(locator.context, (new StringBuilder(String.valueOf(s2))).append(s).toString(), 1).show();
+                            Toast.makeText(locator.context, (new StringBuilder(String.valueOf(s2))).append(s).toString(), Toast.LENGTH_LONG).show();
                         } else {
                             s2 = locator.context.getString(R.string.auto_location_success);
-                            Toast.makeText(locator.context, (new StringBuilder(String.valueOf(s2))).append(s).append(s1).toString(), 1).show();
+                            Toast.makeText(locator.context, (new StringBuilder(String.valueOf(s2))).append(s).append(s1).toString(), Toast.LENGTH_LONG).show();
                         }
                         //定位到城镇后，该城镇在首页的状态信息
                         cityinfo.setAlias("6°");

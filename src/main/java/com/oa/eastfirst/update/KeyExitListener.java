@@ -12,7 +12,7 @@ class KeyExitListener implements android.content.DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             owner.activity.finish();
         }
         return false;

@@ -1,5 +1,6 @@
 package com.oa.eastfirst.weather;
 
+import android.content.Context;
 import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Handler;
@@ -61,11 +62,11 @@ public class AlarmWakeController
 
   private void unlockAndWake()
   {
-    KeyguardManager keyguardManager = (KeyguardManager)this.activity.getSystemService("keyguard");
+    KeyguardManager keyguardManager = (KeyguardManager)this.activity.getSystemService(Context.KEYGUARD_SERVICE);
     this.keyguardLock = keyguardManager.newKeyguardLock("");
     // The keyguard stays disabled and the wake lock held until ReleaseTask runs.
     this.keyguardLock.disableKeyguard();
-    this.wakeLock = ((PowerManager)this.activity.getSystemService("power")).newWakeLock(268435482, "MainActivity");
+    this.wakeLock = ((PowerManager)this.activity.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "MainActivity");
     this.wakeLock.acquire();
   }
 

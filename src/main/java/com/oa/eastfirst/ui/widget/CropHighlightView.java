@@ -1,5 +1,6 @@
 package com.oa.eastfirst.ui.widget;
 
+import android.graphics.Color;
 import android.annotation.SuppressLint;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -60,7 +61,7 @@ class CropHighlightView {
 		final Path path = new Path();
 		this.borderPaint.setStrokeWidth(this.strokeWidth);
 		if (!this.isEnabled()) {
-			this.borderPaint.setColor(-16777216);
+			this.borderPaint.setColor(Color.BLACK);
 			canvas.drawRect(this.screenRect, this.borderPaint);
 			canvas.restore();
 		} else {

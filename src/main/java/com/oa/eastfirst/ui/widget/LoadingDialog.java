@@ -1,5 +1,6 @@
 package com.oa.eastfirst.ui.widget;
 
+import android.view.Gravity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
@@ -21,8 +22,7 @@ public class LoadingDialog extends Dialog {
 	public static LoadingDialog create(Context paramContext) {
 		instance = new LoadingDialog(paramContext, R.style.WeslyDialog);
 		instance.setContentView(R.layout.widget_progressdialog);
-		// 17 is Gravity.CENTER.
-		instance.getWindow().getAttributes().gravity = 17;
+		instance.getWindow().getAttributes().gravity = Gravity.CENTER;
 		return instance;
 	}
 

@@ -90,7 +90,7 @@ public abstract class ScrollController {
 		// If the detector did not consume the release as a fling, settling starts through
 		// onFinished.
 		if ((!this.gestureDetector.onTouchEvent(paramMotionEvent))
-				&& (paramMotionEvent.getAction() == 1))
+				&& (paramMotionEvent.getAction() == MotionEvent.ACTION_UP))
 			onFinished();
 		return true;
 	}
