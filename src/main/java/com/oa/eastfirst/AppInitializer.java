@@ -31,7 +31,7 @@ public class AppInitializer {
      */
     final void runAppSetup() {
         BaseApplication.isAppRunning = true;
-        DefaultPrefs.putInt2(UiUtils.getContext(), "is_first_open_notify", 0);
+        DefaultPrefs.putInt(UiUtils.getContext(), "is_first_open_notify", 0);
         context.startService(new Intent(context, MessageService.class));
         BaseApplication.osversion = Build.VERSION.RELEASE;
         BaseApplication.ime = getImei();

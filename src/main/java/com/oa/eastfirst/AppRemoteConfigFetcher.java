@@ -43,7 +43,7 @@ class AppRemoteConfigFetcher implements Runnable {
                     DefaultPrefs.putString(UiUtils.getContext(), tuQuanUrl, body);
                     // The timestamp moves only when a non-empty body was stored, so a failed fetch
                     // is retried on the next run.
-                    DefaultPrefs.putLong2(UiUtils.getContext(), "list_ad_time", System.currentTimeMillis());
+                    DefaultPrefs.putLong(UiUtils.getContext(), "list_ad_time", System.currentTimeMillis());
                 }
             }
         }

@@ -336,7 +336,7 @@ public class FeedbackActivity extends BaseXINActivity {
 			// window. Any parse error or missing field shows the failure toast.
 			if (result.getInt("code") == 0) {
 				CustomToast.showBgToast(this, getString(R.string.feed_success), 0);
-				DefaultPrefs.putLong2(this, "lastFeedbackTime", System.currentTimeMillis());
+				DefaultPrefs.putLong(this, "lastFeedbackTime", System.currentTimeMillis());
 				// The activity finishes 500 ms after the success toast is shown.
 				new Handler().postDelayed(new FinishRunnable(this), 500);
 			} else {

@@ -57,7 +57,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		DefaultPrefs.putBoolean2(this.getApplicationContext(),IS_APP_FIRST_OPEN, Boolean.valueOf(false));
+		DefaultPrefs.putBoolean(this.getApplicationContext(),IS_APP_FIRST_OPEN, Boolean.valueOf(false));
 		finish();
 	}
 }

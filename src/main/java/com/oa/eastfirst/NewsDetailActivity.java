@@ -209,13 +209,13 @@ public class NewsDetailActivity extends BaseXINActivity  {
         String ids = EastdayPrefs.getString(UiUtils.getContext(), "news_ids_cache", "2015");
         String curId = currentUrl;
         if (TextUtils.isEmpty(ids)) {
-            EastdayPrefs.putString2(UiUtils.getContext(), "news_ids_cache", curId);
+            EastdayPrefs.putString(UiUtils.getContext(), "news_ids_cache", curId);
         } else {
             if (!TextUtils.isEmpty(curId)) {
                 if (!TextUtils.isEmpty(ids)) {
                     if (!ids.contains(curId)) {
                         String tmp = ids + "," + curId;
-                        EastdayPrefs.putString2(UiUtils.getContext(), "news_ids_cache", tmp);
+                        EastdayPrefs.putString(UiUtils.getContext(), "news_ids_cache", tmp);
                     }
                 }
             }
@@ -837,9 +837,9 @@ public class NewsDetailActivity extends BaseXINActivity  {
         if (!BaseApplication.isAppRunning && "messageservice".equals(pageType)) {
             int remaining = DefaultPrefs.getInt(UiUtils.getContext(), "is_first_open_notify", 0) - 1;
             if (remaining <= 0) {
-                DefaultPrefs.putInt2(UiUtils.getContext(), "is_first_open_notify", 0);
+                DefaultPrefs.putInt(UiUtils.getContext(), "is_first_open_notify", 0);
             } else {
-                DefaultPrefs.putInt2(UiUtils.getContext(), "is_first_open_notify", remaining);
+                DefaultPrefs.putInt(UiUtils.getContext(), "is_first_open_notify", remaining);
             }
         }
         if (!BaseApplication.isAppRunning && "messageservice".equals(pageType) && first <= 1) {

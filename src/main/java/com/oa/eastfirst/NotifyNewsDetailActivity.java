@@ -41,7 +41,7 @@ public class NotifyNewsDetailActivity extends BaseXINActivity{
 		int isFirst = DefaultPrefs.getInt(UiUtils.getContext(), "is_first_open_notify", 0);
 		// Counts notification opens; with the default of 0 the pre-increment stores 1 on the first
 		// open.
-		DefaultPrefs.putInt2(UiUtils.getContext(), "is_first_open_notify",++isFirst);
+		DefaultPrefs.putInt(UiUtils.getContext(), "is_first_open_notify",++isFirst);
 		intent.putExtra("topnewsinfo", bundle);
 		
 		startActivity(intent);

@@ -44,7 +44,7 @@ class PushInfoFetchTask implements Runnable {
             return;
         }
         // is_first_notify is cleared only when a notification is about to be shown.
-        DefaultPrefs.putBoolean2(UiUtils.getContext(), "is_first_notify", false);
+        DefaultPrefs.putBoolean(UiUtils.getContext(), "is_first_notify", false);
         service.showNotification(tuisongInfo);
     }
 }

@@ -394,7 +394,7 @@ public class SettingActivity extends BaseXINActivity implements View.OnClickList
             // The flag defaults to true when it has never been stored. The negated value is
             // written back, and the image shows the new value.
             boolean toggle = DefaultPrefs.getBoolean(UiUtils.getContext(), "weather_change_remind", true);
-            DefaultPrefs.putBoolean2(UiUtils.getContext(), "weather_change_remind", !toggle);
+            DefaultPrefs.putBoolean(UiUtils.getContext(), "weather_change_remind", !toggle);
             if (!toggle) {
                 weatherRemindToggle.setImageDrawable(notifyOnDrawable);
         	} else {

@@ -36,10 +36,10 @@ public class SplashActivity extends BaseStatusBarActivity {
 		// set up, so the guide appears once.
 		String IsFirstRun = PreferenceUtil.getString(this, "IsFirstRun");
 		if (IsFirstRun.equals("")) {
-			DefaultPrefs.putBoolean2(this, "get_location", false);
+			DefaultPrefs.putBoolean(this, "get_location", false);
 			long currentTime = System.currentTimeMillis();
 			// Stores the first-launch time in milliseconds under "days".
-			DefaultPrefs.putLong2(UiUtils.getContext(), "days", currentTime);
+			DefaultPrefs.putLong(UiUtils.getContext(), "days", currentTime);
 			welcomeImage.setVisibility(View.GONE);
 			viewPager = (ViewPager) findViewById(R.id.splash_viewpager);
 			initGuidePages();

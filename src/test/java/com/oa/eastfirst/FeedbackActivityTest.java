@@ -67,7 +67,7 @@ public class FeedbackActivityTest {
 	@Test
 	public void feedbackWithPictureReachesTheStandIn() throws Exception {
 		FeedbackActivity a = fill("雷达图加载慢", 2);
-		DefaultPrefs.putLong2(a, "lastFeedbackTime", 0L);
+		DefaultPrefs.putLong(a, "lastFeedbackTime", 0L);
 		a.findViewById(R.id.select_from_gallery).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -112,18 +112,18 @@ public class FeedbackActivityTest {
 	@Test
 	public void categoryIsRequiredAndASecondFeedbackWaitsAMinute() throws Exception {
 		FeedbackActivity a = fill("再来一条", -1);
-		DefaultPrefs.putLong2(a, "lastFeedbackTime", 0L);
+		DefaultPrefs.putLong(a, "lastFeedbackTime", 0L);
 		int before = SettingsRoutes.feedbacks.size();
 		a.findViewById(R.id.btn_submit).performClick();
 		assertEquals(a.getString(R.string.feedback_fanpai_error), toast());
 
 		a = fill("再来一条", 0);
-		DefaultPrefs.putLong2(a, "lastFeedbackTime", System.currentTimeMillis() - 15000);
+		DefaultPrefs.putLong(a, "lastFeedbackTime", System.currentTimeMillis() - 15000);
 		a.findViewById(R.id.btn_submit).performClick();
 		assertTrue(toast(), toast().matches("4[45]秒后重试"));
 		assertEquals(before, SettingsRoutes.feedbacks.size());
 
-		DefaultPrefs.putLong2(a, "lastFeedbackTime", System.currentTimeMillis() - 61000);
+		DefaultPrefs.putLong(a, "lastFeedbackTime", System.currentTimeMillis() - 61000);
 		a.findViewById(R.id.btn_submit).performClick();
 		Map<String, String> sent = received(before);
 		assertEquals("1", sent.get("type"));

@@ -92,7 +92,7 @@ public class MessageServiceTest {
 	@Test
 	public void pollsOnlyFromSevenToEleven() throws Exception {
 		BaseApplication.ime = "push-device-2";
-		DefaultPrefs.putBoolean2(RuntimeEnvironment.getApplication(), "is_first_notify", false);
+		DefaultPrefs.putBoolean(RuntimeEnvironment.getApplication(), "is_first_notify", false);
 		long start = System.currentTimeMillis();
 		localHour(23);
 		ServiceController<MessageService> late = Robolectric.buildService(MessageService.class).create().startCommand(0, 1);

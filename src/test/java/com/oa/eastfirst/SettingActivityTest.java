@@ -69,7 +69,7 @@ public class SettingActivityTest {
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		assertEquals("V1.0", ((TextView) about.findViewById(R.id.tv_font_size_2)).getText().toString());
 
-		DefaultPrefs.putBoolean2(a, "weather_change_remind", true);
+		DefaultPrefs.putBoolean(a, "weather_change_remind", true);
 		ImageView remind = (ImageView) a.findViewById(R.id.iv_weather_remind_toggle);
 		remind.performClick();
 		assertFalse(DefaultPrefs.getBoolean(a, "weather_change_remind", true));

@@ -116,7 +116,7 @@ public class AutoUpdateWeatherActivity extends BaseStatusBarActivity {
 				toggleIcons[i].setImageDrawable(uncheckedIcon);
 			}
 		}
-		DefaultPrefs.putInt2(UiUtils.getContext(),
+		DefaultPrefs.putInt(UiUtils.getContext(),
 				"auto_update_interval", intervalIndex);
 	}
 }

@@ -19,7 +19,7 @@ class AutoUpdateWeatherToggleClickListener implements android.view.View.OnClickL
       // The setting defaults to true when unset, so the first tap turns it off. The key must match
       // exactly wherever the setting is read.
       boolean isToggleOn = !DefaultPrefs.getBoolean(UiUtils.getContext(), "auto_update_toogle", Boolean.valueOf(true));
-      DefaultPrefs.putBoolean2(UiUtils.getContext(), "auto_update_toogle", Boolean.valueOf(isToggleOn));
+      DefaultPrefs.putBoolean(UiUtils.getContext(), "auto_update_toogle", Boolean.valueOf(isToggleOn));
       if (isToggleOn)
       {
          owner.toggleSwitch.setImageDrawable(owner.onIcon);

@@ -140,7 +140,7 @@ public class NotifyWeatherSettingActivity extends BaseXINActivity implements Vie
 			// 切换天气通知开关
 			case R.id.rl_notification_weather: {
 				weatherEnabled = !weatherEnabled;
-				DefaultPrefs.putBoolean2(UiUtils.getContext(), NOTIFICATION_WATHER, weatherEnabled);
+				DefaultPrefs.putBoolean(UiUtils.getContext(), NOTIFICATION_WATHER, weatherEnabled);
 				if (weatherEnabled) {
 					notificationToggleIcon.setImageDrawable(iconNotifyOn);
 					cannotClearRow.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class NotifyWeatherSettingActivity extends BaseXINActivity implements Vie
 					canClearRadio.setImageDrawable(selectedRadioDrawable);
 					cannotClearRadio.setImageDrawable(unselectedRadioDrawable);
 				}
-				DefaultPrefs.putInt2(this, NOTIFICATION_CLEAR, 1);
+				DefaultPrefs.putInt(this, NOTIFICATION_CLEAR, 1);
 				
 				intent.putExtra("status", "can");
 				sendBroadcast(intent);
@@ -179,7 +179,7 @@ public class NotifyWeatherSettingActivity extends BaseXINActivity implements Vie
 					cannotClearRadio.setImageDrawable(selectedRadioDrawable);
 					canClearRadio.setImageDrawable(unselectedRadioDrawable);
 				}
-				DefaultPrefs.putInt2(this, NOTIFICATION_CLEAR, 2);
+				DefaultPrefs.putInt(this, NOTIFICATION_CLEAR, 2);
 				
 				intent.putExtra("status", "cannot");
 				sendBroadcast(intent);

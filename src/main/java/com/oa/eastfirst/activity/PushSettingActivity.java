@@ -87,9 +87,9 @@ public class PushSettingActivity extends BaseXINActivity implements View.OnClick
                 // Toggling the master writes all three keys to the same value, so afterwards both
                 // sub-switches match it.
                 pushEnabled = !pushEnabled;
-                DefaultPrefs.putBoolean2(this, "need_push", pushEnabled);
-                DefaultPrefs.putBoolean2(this, "first_push", pushEnabled);
-                DefaultPrefs.putBoolean2(this, "second_push", pushEnabled);
+                DefaultPrefs.putBoolean(this, "need_push", pushEnabled);
+                DefaultPrefs.putBoolean(this, "first_push", pushEnabled);
+                DefaultPrefs.putBoolean(this, "second_push", pushEnabled);
                 firstEnabled = secEnabled = pushEnabled;
                 if (pushEnabled) {
                     notifyIcon.setImageDrawable(onDrawable);
@@ -104,12 +104,12 @@ public class PushSettingActivity extends BaseXINActivity implements View.OnClick
                 break;
             case R.id.rl_notify_first:
                 firstEnabled = !firstEnabled;
-                DefaultPrefs.putBoolean2(this, "first_push", firstEnabled);
+                DefaultPrefs.putBoolean(this, "first_push", firstEnabled);
                 if (firstEnabled) {
                     firstIcon.setImageDrawable(onDrawable);
                     // Turning a sub-switch on forces the master flag and icon on, and stores it.
                     pushEnabled = true;
-                    DefaultPrefs.putBoolean2(this, "need_push", true);
+                    DefaultPrefs.putBoolean(this, "need_push", true);
                     if (pushEnabled) {
                         notifyIcon.setImageDrawable(onDrawable);
                     }
@@ -128,7 +128,7 @@ public class PushSettingActivity extends BaseXINActivity implements View.OnClick
                         // Turning off the last enabled sub-switch also turns the master off and
                         // stores "need_push" as false.
                         notifyIcon.setImageDrawable(offDrawable);
-                        DefaultPrefs.putBoolean2(this, "need_push", false);
+                        DefaultPrefs.putBoolean(this, "need_push", false);
                         pushEnabled = false;
                     }
                 }
@@ -136,11 +136,11 @@ public class PushSettingActivity extends BaseXINActivity implements View.OnClick
 
             case R.id.rl_notify_sec:
                 secEnabled = !secEnabled;
-                DefaultPrefs.putBoolean2(this, "second_push", secEnabled);
+                DefaultPrefs.putBoolean(this, "second_push", secEnabled);
                 if (secEnabled) {
                     // This mirrors the first switch, with the 18–21 window belonging to this one.
                     pushEnabled = true;
-                    DefaultPrefs.putBoolean2(this, "need_push", true);
+                    DefaultPrefs.putBoolean(this, "need_push", true);
                     secIcon.setImageDrawable(onDrawable);
                     if (pushEnabled) {
                         notifyIcon.setImageDrawable(onDrawable);
@@ -156,7 +156,7 @@ public class PushSettingActivity extends BaseXINActivity implements View.OnClick
                         setPushTime(6, 9);
                     } else {
                         notifyIcon.setImageDrawable(offDrawable);
-                        DefaultPrefs.putBoolean2(this, "need_push", false);
+                        DefaultPrefs.putBoolean(this, "need_push", false);
                         pushEnabled = false;
                     }
                 }

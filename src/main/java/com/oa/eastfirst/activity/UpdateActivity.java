@@ -50,7 +50,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 	protected void onDestroy() {
 		// Resets "is_first_open_notify" to 0 whenever this screen is destroyed, whether or not the
 		// password was changed.
-		DefaultPrefs.putInt2(UiUtils.getContext(), "is_first_open_notify", 0);
+		DefaultPrefs.putInt(UiUtils.getContext(), "is_first_open_notify", 0);
 		super.onDestroy();
 	}
 

@@ -1010,7 +1010,7 @@ public class NewsFragment extends BaseFragment {
             lastRefreshTime = System.currentTimeMillis();
             String refreshTimeFormat = UiUtils.formatRefreshTime(
                     lastRefreshTime, 0);
-            DefaultPrefs.putLong2(UiUtils.getContext(),
+            DefaultPrefs.putLong(UiUtils.getContext(),
                     AppConstants.refreshTimeKey + type, lastRefreshTime);
             DefaultPrefs
                     .putString(UiUtils.getContext(), "refresh_time_format"
@@ -1097,7 +1097,7 @@ public class NewsFragment extends BaseFragment {
     private void saveValidTime() {
         // Data stays valid for 20 minutes: 1000 * 60 * 20 = 1,200,000 ms from now.
         Long validTime = System.currentTimeMillis() + 1000 * 60 * 20;
-        DefaultPrefs.putLong2(UiUtils.getContext(), type + "validTime",
+        DefaultPrefs.putLong(UiUtils.getContext(), type + "validTime",
                 validTime);
     }
 
@@ -1124,7 +1124,7 @@ public class NewsFragment extends BaseFragment {
             newsCache.saveNews(topNews, 0);
             saveValidTime();
             Long refreshTime = System.currentTimeMillis();
-            DefaultPrefs.putLong2(UiUtils.getContext(),
+            DefaultPrefs.putLong(UiUtils.getContext(),
                     AppConstants.refreshTimeKey + type, refreshTime);
         }
     }

@@ -58,12 +58,12 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
             // position indexes newsItems directly, so adapter and list positions must line up.
             String tempUrl = fragment.newsItems.get(position).getUrl();
             if (TextUtils.isEmpty(ids)) {
-                EastdayPrefs.putString2(UiUtils.getContext(),
+                EastdayPrefs.putString(UiUtils.getContext(),
                         "news_ids_cache", tempUrl);
             } else {
                 if (!ids.contains(tempUrl)) {
                     ids += "," + tempUrl;
-                    EastdayPrefs.putString2(UiUtils.getContext(),
+                    EastdayPrefs.putString(UiUtils.getContext(),
                             "news_ids_cache", ids);
                 }
             }

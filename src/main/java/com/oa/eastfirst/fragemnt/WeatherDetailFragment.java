@@ -696,7 +696,7 @@ public class WeatherDetailFragment extends Fragment implements
                         .getBoolean(activity, "guide_user_over", false)) {
 
                     ((ScrollView) refreshScrollView.getRefreshableView()).smoothScrollTo(0, 0);
-                    DefaultPrefs.putBoolean2(activity,
+                    DefaultPrefs.putBoolean(activity,
                             "guide_user_over", true);
 
                 }

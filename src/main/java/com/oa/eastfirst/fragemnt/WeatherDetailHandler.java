@@ -186,11 +186,11 @@ class WeatherDetailHandler extends Handler {
         // Each guide is shown once. Its flag is saved right after showing, so later calls skip it.
         if(!DefaultPrefs.getBoolean(fragment.activity, "guide_add_city", Boolean.valueOf(false))) {
             fragment.showGuideLeft(R.drawable.guide_add_city);
-            DefaultPrefs.putBoolean2(fragment.activity, "guide_add_city", Boolean.valueOf(true));
+            DefaultPrefs.putBoolean(fragment.activity, "guide_add_city", Boolean.valueOf(true));
         }
         if(!DefaultPrefs.getBoolean(fragment.activity, "guide_aqi", Boolean.valueOf(false))) {
             fragment.showGuideRight(R.drawable.guide_aqi_detail);
-            DefaultPrefs.putBoolean2(fragment.activity, "guide_aqi", Boolean.valueOf(true));
+            DefaultPrefs.putBoolean(fragment.activity, "guide_aqi", Boolean.valueOf(true));
         }
         // The swipe guide needs more than one cached page and a non-zero guideState.
         if((HomeViewManager.cachedFragments.size() > 1) && 
@@ -198,7 +198,7 @@ class WeatherDetailHandler extends Handler {
                 fragment.guideState != 0){
             
             fragment.showGuideHalf(R.drawable.guide_swipe_city);
-            DefaultPrefs.putBoolean2(fragment.activity, "guide_swipe", Boolean.valueOf(true));
+            DefaultPrefs.putBoolean(fragment.activity, "guide_swipe", Boolean.valueOf(true));
         }
         // The weather effect runs only on the first display for this fragment, not on later
         // refreshes.

@@ -51,7 +51,7 @@ class WeatherDetailScrollListener implements PullToRefreshScrollView.OnScrollCha
                 false)) {
             fragment.showGuideBelowList(R.drawable.guide_twentyfour);
             // The flag is saved right after showing the guide, so it appears only once.
-            DefaultPrefs.putBoolean2(fragment.activity, "guide24", true);
+            DefaultPrefs.putBoolean(fragment.activity, "guide24", true);
         }
         // 显示15天功能指引
         if (scrollY >= (float) (fragment.homePageLayout.getHeight() + fragment.wholeDayLayout
@@ -59,7 +59,7 @@ class WeatherDetailScrollListener implements PullToRefreshScrollView.OnScrollCha
                 && !DefaultPrefs.getBoolean(fragment.activity, "guide15",
                 false)) {
             fragment.showGuideCenter(R.drawable.guide_15);
-            DefaultPrefs.putBoolean2(fragment.activity, "guide15", true);
+            DefaultPrefs.putBoolean(fragment.activity, "guide15", true);
         }
     }
 }

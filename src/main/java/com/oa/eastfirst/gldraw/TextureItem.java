@@ -217,7 +217,7 @@ public class TextureItem {
         this.blendTextureId = blendTextureId;
 
     }
-    public int getBlurResId2() {
+    public int getBlurResId() {
         return changeBlurResId;
     }
 
@@ -274,8 +274,8 @@ public class TextureItem {
 
         if (blendTextureId == 0 && blurAmount > 0) {
             loading = true;
-            int id = textureLoader.getTextureId(getBlurResId2());
-            Log.d("TextureItem", "bitmapTYPE_LOADBLURBG" + id + "getBlurResId()" + getBlurResId2() + "id" + textureId);
+            int id = textureLoader.getTextureId(getBlurResId());
+            Log.d("TextureItem", "bitmapTYPE_LOADBLURBG" + id + "getBlurResId()" + getBlurResId() + "id" + textureId);
             if (id != 0) {
                 blurPending = false;
                 setBlendTextureId(id);

@@ -62,7 +62,7 @@ class CityLocationListener implements com.amap.api.location.c {
                     
                     if (cityinfo == null) {
                         // Records the failure, so the next check of "get_location" sees false.
-                        DefaultPrefs.putBoolean2(locator.context, "get_location", Boolean.valueOf(false));
+                        DefaultPrefs.putBoolean(locator.context, "get_location", Boolean.valueOf(false));
                         s2 = locator.context.getString(R.string.auto_location_failed);
                         Toast.makeText(locator.context, s2, Toast.LENGTH_SHORT).show();
                     } else {
@@ -98,7 +98,7 @@ class CityLocationListener implements com.amap.api.location.c {
                         cityinfo.setAlias("6°");
                         cityinfo.setEnglishName("晴");
 
-                        DefaultPrefs.putBoolean2(locator.context, "get_location", Boolean.valueOf(true));
+                        DefaultPrefs.putBoolean(locator.context, "get_location", Boolean.valueOf(true));
                         DefaultPrefs.putString(locator.context, "location_citys", cityinfo.getCity());
                         DefaultPrefs.putString(locator.context, "location_code", cityinfo.getCode());
                         Bundle bundle = new Bundle();

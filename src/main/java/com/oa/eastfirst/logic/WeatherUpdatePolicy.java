@@ -15,7 +15,7 @@ public class WeatherUpdatePolicy {
 
 	public void recordUpdateTime() {
 		long currTime = System.currentTimeMillis();
-		DefaultPrefs.putLong2(UiUtils.getContext(),
+		DefaultPrefs.putLong(UiUtils.getContext(),
 				"last_update_weather_time", currTime);
 	}
 

@@ -62,7 +62,7 @@ public class BonusConfigLoader {
 						if (bonus>=limit) {
 							// The limit is saved only when a message is created. While the balance
 							// is below it, every later response with the same limit checks again.
-							DefaultPrefs.putInt2(context, AppConstants.bonusLimitKey, limit);
+							DefaultPrefs.putInt(context, AppConstants.bonusLimitKey, limit);
 							// The id is built from the config time, so a new time gives a distinct
 							// message. The type name is resolved by reflection, and its failures
 							// are only logged.

@@ -159,7 +159,7 @@ public class MessageDao extends BaseDao {
 	/**
 	 * Rewrites every column of the row with the same id.
 	 */
-	public void update2(MessageInfo msg) {
+	public void update(MessageInfo msg) {
 		SQLiteDatabase db = helper.openDatabase();
 		ContentValues values = toContentValues(msg);
 		db.update("table_message",

@@ -97,7 +97,7 @@ class MessageStore extends Observable {
 
 	/*--------------Persist----------------*/
 	protected void persistUpdate(MessageInfo msg) {
-		MessageDao.getInstance(context).update2(msg);
+		MessageDao.getInstance(context).update(msg);
 	}
 
 	protected void persistInsert(MessageInfo msg) {

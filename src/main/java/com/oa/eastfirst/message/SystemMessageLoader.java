@@ -59,7 +59,7 @@ public class SystemMessageLoader {
 				MessageManager.getInstance(context).addAll(msgs);
 				long now = System.currentTimeMillis();
 				// Stored only on success. scheduleRefresh measures its interval from this time.
-				DefaultPrefs.putLong2(context,AppConstants.messageRefreshTimeKey, now);
+				DefaultPrefs.putLong(context,AppConstants.messageRefreshTimeKey, now);
 				sendStart();
 			} else {
 				int error_code = json.getInt("error_code");

@@ -47,7 +47,7 @@ public class HttpUtil {
             this.request = request;
         }
 
-        public int getStatusCode2() {
+        public int getStatusCode() {
             return this.response.getStatusLine().getStatusCode();
         }
 
@@ -96,7 +96,7 @@ public class HttpUtil {
          * same stream.
          */
         public InputStream getStream() {
-            if (this.stream == null && this.getStatusCode2() < 300) {
+            if (this.stream == null && this.getStatusCode() < 300) {
                 HttpEntity httpEntity = this.response.getEntity();
                 try {
                     this.stream = httpEntity.getContent();

@@ -69,7 +69,7 @@ class UpdateCheckTask implements Runnable {
                     if (owner.isSilent) {
 
                     } else {
-                        DefaultPrefs.putBoolean2(UiUtils.getContext(),
+                        DefaultPrefs.putBoolean(UiUtils.getContext(),
                                 "success_loaded", false);
                         if (mode == 0) {
                             if (owner.isAutoInstall) {

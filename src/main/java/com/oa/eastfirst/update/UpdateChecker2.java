@@ -131,7 +131,7 @@ public class UpdateChecker2 {
 			if (currTime - DefaultPrefs.getLong(UiUtils.getContext(),
 					"today_first_show_time", 0) > 86400000L) {
 				//设置可以显示初次升级对话框
-				DefaultPrefs.putBoolean2(UiUtils.getContext(), "is_today_first_show",
+				DefaultPrefs.putBoolean(UiUtils.getContext(), "is_today_first_show",
 						true);
 			}
 			//是否显示初次升级对话框
@@ -151,9 +151,9 @@ public class UpdateChecker2 {
 				}
 				updateChecker
 						.checkUpdateWithMode(0);
-				DefaultPrefs.putBoolean2(UiUtils.getContext(),
+				DefaultPrefs.putBoolean(UiUtils.getContext(),
 						"is_today_first_show", false);
-				DefaultPrefs.putLong2(UiUtils.getContext(),
+				DefaultPrefs.putLong(UiUtils.getContext(),
 						"today_first_show_time", currTime);
 			}
 

@@ -38,7 +38,7 @@ class ApkDownloadCallback extends RequestCallBack<File> {
 	@Override
 	public void onSuccess(ResponseInfo<File> responseInfo) {
 		BaseApplication.ISLOADING = false;
-		DefaultPrefs.putBoolean2(UiUtils.getContext(), "success_loaded", true);
+		DefaultPrefs.putBoolean(UiUtils.getContext(), "success_loaded", true);
 		owner.sendProgressMessage(1, 100);
 		owner.installApk(responseInfo.result);
 	}

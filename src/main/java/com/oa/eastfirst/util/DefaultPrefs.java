@@ -12,7 +12,7 @@ public class DefaultPrefs {
 	/**
 	 * commit writes synchronously and blocks the calling thread until the write ends.
 	 */
-	public static void putBoolean2(Context context, String key, Boolean value) {
+	public static void putBoolean(Context context, String key, Boolean value) {
 		if (prefs == null) {
 			prefs = context.getSharedPreferences("itheima58", Context.MODE_PRIVATE);
 		}
@@ -50,7 +50,7 @@ public class DefaultPrefs {
 		return value;
 	}
 
-	public static void putInt2(Context context, String key, int value) {
+	public static void putInt(Context context, String key, int value) {
 		if (prefs == null) {
 			prefs = context.getSharedPreferences("itheima58", Context.MODE_PRIVATE);
 		}
@@ -64,7 +64,7 @@ public class DefaultPrefs {
 		int lastSeconds = prefs.getInt(key, defaultValue);
 		return lastSeconds;
 	}
-	public static void putLong2(Context context, String key, long millis) {
+	public static void putLong(Context context, String key, long millis) {
 		if (prefs == null) {
 			prefs = context.getSharedPreferences("itheima58", Context.MODE_PRIVATE);
 		}

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class EastdayPrefs {
 	private static SharedPreferences prefs;
 
-	public static void putString2(Context context, String key, String value) {
+	public static void putString(Context context, String key, String value) {
 		if (prefs == null) {
 			prefs = context.getSharedPreferences("eastday", Context.MODE_PRIVATE);
 		}

@@ -102,7 +102,7 @@ public class MainIntegralPage extends LinearLayout {
 	
 	private void resetDailyShareCount(){
 		if(!NetworkUtil2.isSameDay(UiUtils.getContext(), System.currentTimeMillis())){
-			DefaultPrefs.putInt2(UiUtils.getContext(), "share_count", 0);
+			DefaultPrefs.putInt(UiUtils.getContext(), "share_count", 0);
 			// Stores today as a six-digit yyMMdd string alongside the zeroed counter.
 			String dateFormat = new SimpleDateFormat("yyMMdd").format(new Date(System.currentTimeMillis()));
 			DefaultPrefs.putString(UiUtils.getContext(), "is_the_same_day_share",dateFormat);

@@ -71,7 +71,7 @@ public class JiangyuPicCache {
 		 long last = DefaultPrefs.getLong(UiUtils.getContext(), "lastDeleteJiangyuTime", 0);
 		 long current = System.currentTimeMillis();
 		 if(current - last > 1000 * 60 * 60){
-			 DefaultPrefs.putLong2(UiUtils.getContext(), "lastDeleteJiangyuTime", current);
+			 DefaultPrefs.putLong(UiUtils.getContext(), "lastDeleteJiangyuTime", current);
 			try {
 				JiangyuPicCache.deleteRecursive(new File(CACHE_DIR));
 			} catch (Exception e) {

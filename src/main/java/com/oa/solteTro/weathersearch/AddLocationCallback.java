@@ -25,7 +25,7 @@ class AddLocationCallback implements CityLocator.OnLocationSavedListener {
         // "add_loc" extra.
         parent.activity.setResult(Activity.RESULT_OK, intent);
         dialog.dismiss();
-        DefaultPrefs.putBoolean2(parent.activity, "need_update_toutiao", true);
+        DefaultPrefs.putBoolean(parent.activity, "need_update_toutiao", true);
         // When `locating` is set, MainActivity is started before finishing. Otherwise finishing
         // just returns to the caller with the result.
         if (parent.activity.locating) {

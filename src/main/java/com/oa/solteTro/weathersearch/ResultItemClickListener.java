@@ -43,7 +43,7 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 activity.addCity(cityInfo);
                 // Picking a city by hand resets SELECTED_KEY to false.
-                DefaultPrefs.putBoolean2(activity, SearchController.SELECTED_KEY, false);
+                DefaultPrefs.putBoolean(activity, SearchController.SELECTED_KEY, false);
             }
         }
     }

@@ -28,7 +28,7 @@ public class PushSettingActivityTest {
 	public void aSubSwitchTurnsPushOnAndTheLastOneOffTurnsItOff() {
 		Context app = RuntimeEnvironment.getApplication();
 		for (String key : new String[] { "need_push", "first_push", "second_push" }) {
-			DefaultPrefs.putBoolean2(app, key, true);
+			DefaultPrefs.putBoolean(app, key, true);
 		}
 		PushSettingActivity a = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
 		a.findViewById(R.id.rl_notify).performClick();

@@ -41,7 +41,7 @@ public class MainActivityServicesTest {
 	public void mainActivityBindsBothServicesAndPassesTheSettingsOn() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		DefaultPrefs.putString(app, "location_code", "101280101");
-		DefaultPrefs.putBoolean2(app, "motification_weather", true);
+		DefaultPrefs.putBoolean(app, "motification_weather", true);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		WidgetService widgets = Robolectric.buildService(WidgetService.class).create().get();
 		ApplicationService refresher = Robolectric.buildService(ApplicationService.class).create().get();
@@ -62,8 +62,8 @@ public class MainActivityServicesTest {
 		assertEquals("广州", WidgetServiceTest.text(
 				WidgetServiceTest.waitForNotification(nm).contentView.apply(app, parent), R.id.tv_notify_city));
 
-		DefaultPrefs.putBoolean2(app, "auto_update_toogle", true);
-		DefaultPrefs.putLong2(app, "last_update_weather_time", 1L);
+		DefaultPrefs.putBoolean(app, "auto_update_toogle", true);
+		DefaultPrefs.putLong(app, "last_update_weather_time", 1L);
 		refresher.handler.sendEmptyMessage(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(DefaultPrefs.getLong(app, "last_update_weather_time", 0L) > 1L);

@@ -22,8 +22,8 @@ public class WeatherUpdatePolicyTest {
 	public void intervalChosenOnTheSettingsScreenDecidesTheRefresh() {
 		AutoUpdateWeatherActivity a = Robolectric.buildActivity(AutoUpdateWeatherActivity.class).setup().get();
 		WeatherUpdatePolicy policy = WeatherUpdatePolicy.getInstance();
-		DefaultPrefs.putBoolean2(a, "auto_update_toogle", true);
-		DefaultPrefs.putLong2(a, "last_update_weather_time", System.currentTimeMillis() - 4 * 3600000L);
+		DefaultPrefs.putBoolean(a, "auto_update_toogle", true);
+		DefaultPrefs.putLong(a, "last_update_weather_time", System.currentTimeMillis() - 4 * 3600000L);
 
 		a.findViewById(R.id.ll_font_size_2).performClick();
 		assertEquals(1, DefaultPrefs.getInt(a, "auto_update_interval", -1));
@@ -38,7 +38,7 @@ public class WeatherUpdatePolicyTest {
 
 		a.findViewById(R.id.rl_autoupdate_toggle).performClick();
 		assertEquals(View.GONE, a.findViewById(R.id.ll_content).getVisibility());
-		DefaultPrefs.putLong2(a, "last_update_weather_time", 0L);
+		DefaultPrefs.putLong(a, "last_update_weather_time", 0L);
 		assertFalse(policy.shouldAutoUpdate());
 	}
 }

@@ -54,8 +54,8 @@ public class WidgetServiceTest {
 	public void notificationShowsTheCityWeatherAndFollowsTheSettings() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		DefaultPrefs.putString(app, "location_code", "101010100");
-		DefaultPrefs.putBoolean2(app, "motification_weather", true);
-		DefaultPrefs.putInt2(app, "notification_clear", 2);
+		DefaultPrefs.putBoolean(app, "motification_weather", true);
+		DefaultPrefs.putInt(app, "notification_clear", 2);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		WidgetService service = Robolectric.buildService(WidgetService.class).create().get();
 		Notification n = waitForNotification(nm);
@@ -76,7 +76,7 @@ public class WidgetServiceTest {
 
 	@Test
 	public void settingsScreenStoresTheChoiceAndAnnouncesIt() {
-		DefaultPrefs.putBoolean2(RuntimeEnvironment.getApplication(), "motification_weather", true);
+		DefaultPrefs.putBoolean(RuntimeEnvironment.getApplication(), "motification_weather", true);
 		NotifyWeatherSettingActivity a = Robolectric.buildActivity(NotifyWeatherSettingActivity.class).setup().get();
 		a.findViewById(R.id.rl_notification_weather).performClick();
 		a.findViewById(R.id.rl_can_clear).performClick();

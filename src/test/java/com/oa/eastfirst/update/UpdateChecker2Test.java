@@ -39,9 +39,9 @@ public class UpdateChecker2Test {
 	static Object check(long installedDaysAgo, boolean firstShowToday) throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		long now = System.currentTimeMillis();
-		DefaultPrefs.putLong2(activity, "days", now - installedDaysAgo * DAY - 60000);
-		DefaultPrefs.putBoolean2(activity, "is_today_first_show", firstShowToday);
-		DefaultPrefs.putLong2(activity, "today_first_show_time", now);
+		DefaultPrefs.putLong(activity, "days", now - installedDaysAgo * DAY - 60000);
+		DefaultPrefs.putBoolean(activity, "is_today_first_show", firstShowToday);
+		DefaultPrefs.putLong(activity, "today_first_show_time", now);
 		DefaultPrefs.putString(activity, "checkinfo", "");
 		final AtomicReference<Object> reported = new AtomicReference<Object>();
 		UpdateChecker2 checker = new UpdateChecker2(activity);
