@@ -109,7 +109,7 @@ public class AlarmEditActivity extends BaseXINActivity implements ToggleButton.O
         hourAdapter.setItemTextResource(R.id.text);
         hourWheel.setViewAdapter(hourAdapter);
         hourText.setText(String.format("%02d", hourWheel.getCurrentItem()));
-        hourWheel.a(new AlarmHourWheelListener(this));
+        hourWheel.addChangingListener(new AlarmHourWheelListener(this));
 
         minuteWheel = (AbstractWheel) findViewById(R.id.minute);
         NumericWheelAdapter minuteAdapter =
@@ -118,7 +118,7 @@ public class AlarmEditActivity extends BaseXINActivity implements ToggleButton.O
         minuteAdapter.setItemTextResource(R.id.text);
         minuteWheel.setViewAdapter(minuteAdapter);
         minuteText.setText(String.format("%02d", minuteWheel.getCurrentItem()));
-        minuteWheel.a(new AlarmMinuteWheelListener(this));
+        minuteWheel.addChangingListener(new AlarmMinuteWheelListener(this));
 
         query.id(R.id.line1).clicked(new AlarmTypeClickListener(this));
 

@@ -101,7 +101,7 @@ public class AbstractWheel extends View {
 	}
 
 	/** Adds a listener of current item changes. */
-	public void a(OnWheelChangedListener listener) {
+	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
 	}
 

@@ -133,17 +133,17 @@ class CropHighlightView {
 	 * top and bottom handles at x 200.
 	 */
 	private void drawHandles(final Canvas canvas) {
-		final int n = this.screenRect.left
+		final int centerX = this.screenRect.left
 				+ (this.screenRect.right - this.screenRect.left) / 2;
-		final int n2 = this.screenRect.top
+		final int centerY = this.screenRect.top
 				+ (this.screenRect.bottom - this.screenRect.top) / 2;
-		canvas.drawCircle((float) this.screenRect.left, (float) n2,
+		canvas.drawCircle((float) this.screenRect.left, (float) centerY,
 				this.handleRadius, this.circlePaint);
-		canvas.drawCircle((float) n, (float) this.screenRect.top,
+		canvas.drawCircle((float) centerX, (float) this.screenRect.top,
 				this.handleRadius, this.circlePaint);
-		canvas.drawCircle((float) this.screenRect.right, (float) n2,
+		canvas.drawCircle((float) this.screenRect.right, (float) centerY,
 				this.handleRadius, this.circlePaint);
-		canvas.drawCircle((float) n, (float) this.screenRect.bottom,
+		canvas.drawCircle((float) centerX, (float) this.screenRect.bottom,
 				this.handleRadius, this.circlePaint);
 	}
 
@@ -153,21 +153,21 @@ class CropHighlightView {
 	 */
 	private void drawGrid(final Canvas canvas) {
 		this.borderPaint.setStrokeWidth(1.0f);
-		final float n = (this.screenRect.right - this.screenRect.left) / 3;
-		final float n2 = (this.screenRect.bottom - this.screenRect.top) / 3;
-		canvas.drawLine(this.screenRect.left + n, (float) this.screenRect.top,
-				this.screenRect.left + n, (float) this.screenRect.bottom,
+		final float thirdWidth = (this.screenRect.right - this.screenRect.left) / 3;
+		final float thirdHeight = (this.screenRect.bottom - this.screenRect.top) / 3;
+		canvas.drawLine(this.screenRect.left + thirdWidth, (float) this.screenRect.top,
+				this.screenRect.left + thirdWidth, (float) this.screenRect.bottom,
 				this.borderPaint);
-		canvas.drawLine(this.screenRect.left + n * 2.0f,
+		canvas.drawLine(this.screenRect.left + thirdWidth * 2.0f,
 				(float) this.screenRect.top,
-				this.screenRect.left + n * 2.0f,
+				this.screenRect.left + thirdWidth * 2.0f,
 				(float) this.screenRect.bottom, this.borderPaint);
-		canvas.drawLine((float) this.screenRect.left, this.screenRect.top + n2,
-				(float) this.screenRect.right, this.screenRect.top + n2,
+		canvas.drawLine((float) this.screenRect.left, this.screenRect.top + thirdHeight,
+				(float) this.screenRect.right, this.screenRect.top + thirdHeight,
 				this.borderPaint);
 		canvas.drawLine((float) this.screenRect.left, this.screenRect.top
-				+ n2 * 2.0f, (float) this.screenRect.right, this.screenRect.top
-				+ n2 * 2.0f, this.borderPaint);
+				+ thirdHeight * 2.0f, (float) this.screenRect.right, this.screenRect.top
+				+ thirdHeight * 2.0f, this.borderPaint);
 	}
 
 	private void drawOvalBorder(final Canvas canvas) {
@@ -186,60 +186,60 @@ class CropHighlightView {
 	 * Returns bit flags: 1 means nothing, 2 left, 4 right, 8 top, 16 bottom, 32 inside. Edge bits
 	 * are ORed onto 1, so a top-left corner gives 11. The hit tolerance is 20dp.
 	 */
-	public int getHandleAt(final float n, final float n2) {
+	public int getHandleAt(final float x, final float y) {
 		final Rect mapToScreenRect = this.mapToScreenRect();
-		final float dpToPx = this.dpToPx(20.0f);
-		final boolean b = n2 >= mapToScreenRect.top - dpToPx
-				&& n2 < mapToScreenRect.bottom + dpToPx;
-		final boolean b2 = n >= mapToScreenRect.left - dpToPx
-				&& n < mapToScreenRect.right + dpToPx;
-		int n3 = 1;
-		if (Math.abs(mapToScreenRect.left - n) < dpToPx && b) {
-			n3 = 3;
+		final float tolerance = this.dpToPx(20.0f);
+		final boolean withinVertical = y >= mapToScreenRect.top - tolerance
+				&& y < mapToScreenRect.bottom + tolerance;
+		final boolean withinHorizontal = x >= mapToScreenRect.left - tolerance
+				&& x < mapToScreenRect.right + tolerance;
+		int leftFlags = 1;
+		if (Math.abs(mapToScreenRect.left - x) < tolerance && withinVertical) {
+			leftFlags = 3;
 		}
-		int n4 = n3;
-		if (Math.abs(mapToScreenRect.right - n) < dpToPx && b) {
-			n4 = (n3 | 0x4);
+		int rightFlags = leftFlags;
+		if (Math.abs(mapToScreenRect.right - x) < tolerance && withinVertical) {
+			rightFlags = (leftFlags | 0x4);
 		}
-		int n5 = n4;
-		if (Math.abs(mapToScreenRect.top - n2) < dpToPx && b2) {
-			n5 = (n4 | 0x8);
+		int topFlags = rightFlags;
+		if (Math.abs(mapToScreenRect.top - y) < tolerance && withinHorizontal) {
+			topFlags = (rightFlags | 0x8);
 		}
-		int n6 = n5;
-		if (Math.abs(mapToScreenRect.bottom - n2) < dpToPx && b2) {
-			n6 = (n5 | 0x10);
+		int hitFlags = topFlags;
+		if (Math.abs(mapToScreenRect.bottom - y) < tolerance && withinHorizontal) {
+			hitFlags = (topFlags | 0x10);
 		}
 		// Inside counts only when no edge was hit, so edge grabs take priority over a move.
-		if (n6 == 1 && mapToScreenRect.contains((int) n, (int) n2)) {
-			n6 = 32;
+		if (hitFlags == 1 && mapToScreenRect.contains((int) x, (int) y)) {
+			hitFlags = 32;
 		}
-		return n6;
+		return hitFlags;
 	}
 
 	/**
-	 * n2 and n3 are drag deltas in screen pixels. They are scaled to image units by cropRect size
+	 * dx and dy are drag deltas in screen pixels. They are scaled to image units by cropRect size
 	 * over screen size. A crop 400 wide shown at 200 px moves 2 units per pixel.
 	 */
-	void resizeOrMove(final int n, float n2, float n3) {
+	void resizeOrMove(final int hitFlags, float dx, float dy) {
 		final Rect mapToScreenRect = this.mapToScreenRect();
-		if (n == 32) {
+		if (hitFlags == 32) {
 			this.moveCropRect(
-					this.cropRect.width() / mapToScreenRect.width() * n2,
-					this.cropRect.height() / mapToScreenRect.height() * n3);
+					this.cropRect.width() / mapToScreenRect.width() * dx,
+					this.cropRect.height() / mapToScreenRect.height() * dy);
 		} else {
 			// Axes whose edges were not grabbed are zeroed. Left and top drags are negated because
 			// dragging those edges outward means a negative delta.
-			if ((n & 0x18) == 0x0) {
-				n3 = 0.0f;
+			if ((hitFlags & 0x18) == 0x0) {
+				dy = 0.0f;
 			}
-			if ((n & 0x6) == 0x0) {
-				n2 = 0.0f;
+			if ((hitFlags & 0x6) == 0x0) {
+				dx = 0.0f;
 			}
 			this.growCropRect(
-					n2 * (this.cropRect.width() / mapToScreenRect.width())
-							* (((n & 0x2) != 0x0) ? -1 : 1),
-					(((n & 0x8) != 0x0) ? -1 : 1)
-							* (n3 * (this.cropRect.height() / mapToScreenRect
+					dx * (this.cropRect.width() / mapToScreenRect.width())
+							* (((hitFlags & 0x2) != 0x0) ? -1 : 1),
+					(((hitFlags & 0x8) != 0x0) ? -1 : 1)
+							* (dy * (this.cropRect.height() / mapToScreenRect
 									.height())));
 		}
 	}
@@ -248,9 +248,9 @@ class CropHighlightView {
 	 * Moves in image units, then pushes the rect back inside limitRect. When the crop is larger
 	 * than the limit, the right and bottom push is applied last.
 	 */
-	void moveCropRect(final float n, final float n2) {
+	void moveCropRect(final float dx, final float dy) {
 		final Rect screenRect = new Rect(this.screenRect);
-		this.cropRect.offset(n, n2);
+		this.cropRect.offset(dx, dy);
 		this.cropRect.offset(
 				Math.max(0.0f, this.limitRect.left - this.cropRect.left),
 				Math.max(0.0f, this.limitRect.top - this.cropRect.top));
@@ -266,49 +266,45 @@ class CropHighlightView {
 	}
 
 	/**
-	 * n and n2 are growth per side. inset(-n, -n2) widens the rect by 2n in total.
+	 * dx and dy are growth per side. inset(-dx, -dy) widens the rect by 2dx in total.
 	 */
-	void growCropRect(float n, float n2) {
+	void growCropRect(float dx, float dy) {
 		if (this.fixedAspect) {
-			if (n != 0.0f) {
-				n2 = n / this.aspectRatio;
-			} else if (n2 != 0.0f) {
-				n = n2 * this.aspectRatio;
+			if (dx != 0.0f) {
+				dy = dx / this.aspectRatio;
+			} else if (dy != 0.0f) {
+				dx = dy * this.aspectRatio;
 			}
 		}
 		final RectF rectF = new RectF(this.cropRect);
-		// Caps growth so the total fits the limit. A limit of 500, a width of 400 and n = 80 give
-		// n = 50.
-		if (n > 0.0f && rectF.width() + 2.0f * n > this.limitRect.width()) {
-			n = (this.limitRect.width() - rectF.width()) / 2.0f;
+		// Caps growth so the total fits the limit. A limit of 500, a width of 400 and dx = 80 give
+		// dx = 50.
+		if (dx > 0.0f && rectF.width() + 2.0f * dx > this.limitRect.width()) {
+			dx = (this.limitRect.width() - rectF.width()) / 2.0f;
 			if (this.fixedAspect) {
-				n2 = n / this.aspectRatio;
+				dy = dx / this.aspectRatio;
 			}
 		}
-		if (n2 > 0.0f && rectF.height() + 2.0f * n2 > this.limitRect.height()) {
-			n2 = (this.limitRect.height() - rectF.height()) / 2.0f;
+		if (dy > 0.0f && rectF.height() + 2.0f * dy > this.limitRect.height()) {
+			dy = (this.limitRect.height() - rectF.height()) / 2.0f;
 			if (this.fixedAspect) {
-				n = this.aspectRatio * n2;
+				dx = this.aspectRatio * dy;
 			}
 		}
-		final float n3 = rectF.left - n;
-		final float n4 = rectF.right + n;
-		if (n > 0.0f && n3 < this.limitRect.left) {
-		}
-		rectF.inset(-n, -n2);
+		rectF.inset(-dx, -dy);
 		// Enforces a minimum size of 25 units wide and 25/aspectRatio high when the aspect is
 		// fixed, growing evenly about the centre.
 		if (rectF.width() < 25.0f) {
 			rectF.inset(-(25.0f - rectF.width()) / 2.0f, 0.0f);
 		}
-		float n5;
+		float minHeight;
 		if (this.fixedAspect) {
-			n5 = 25.0f / this.aspectRatio;
+			minHeight = 25.0f / this.aspectRatio;
 		} else {
-			n5 = 25.0f;
+			minHeight = 25.0f;
 		}
-		if (rectF.height() < n5) {
-			rectF.inset(0.0f, -(n5 - rectF.height()) / 2.0f);
+		if (rectF.height() < minHeight) {
+			rectF.inset(0.0f, -(minHeight - rectF.height()) / 2.0f);
 		}
 		// The final edge clamps can shorten one axis without adjusting the other.
 		if (rectF.left < this.limitRect.left) {

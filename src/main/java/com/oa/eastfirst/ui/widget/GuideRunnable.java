@@ -22,29 +22,29 @@ class GuideRunnable implements Runnable {
 				"IsJiangyuZhexianFirstRun").equals("")) {
 			// The anchor y defaults to the bottom of the chart area and uses the third point's y
 			// when there are more than two points.
-			int n = (int) (view.topOffset + view.chartAreaHeight + view.bottomOffset);
+			int anchorY = (int) (view.topOffset + view.chartAreaHeight + view.bottomOffset);
 			if (view.points.length > 2) {
-				n = view.points[2].y;
+				anchorY = view.points[2].y;
 			}
 
-			final float n2 = view.leftMargin + 2.0f * view.stepX;
-			final int[] array = new int[2];
-			view.getLocationOnScreen(array);
-			final int n6 = array[0];
+			final float anchorXInView = view.leftMargin + 2.0f * view.stepX;
+			final int[] location = new int[2];
+			view.getLocationOnScreen(location);
+			final int viewLeft = location[0];
 			final int statusBarHeight = view.getStatusBarHeight();
 			// Subtracting the status bar height turns the screen y into a y below the status bar.
-			final int n7 = array[1] - statusBarHeight;
-			final int dpToPx = UiUtils.dpToPx(180.0);
-			final int n8 = (int) (dpToPx / 3.1655629f);
-			final int n9 = (int) (n2 + n6);
-			final float n10 = dpToPx * 227 / 478.0f;
-			final int n11 = n + n7;
-			final float n12 = n8 * 78 / 151.0f;
+			final int viewTop = location[1] - statusBarHeight;
+			final int guideWidth = UiUtils.dpToPx(180.0);
+			final int guideHeight = (int) (guideWidth / 3.1655629f);
+			final int anchorX = (int) (anchorXInView + viewLeft);
+			final float arrowOffsetX = guideWidth * 227 / 478.0f;
+			final int anchorScreenY = anchorY + viewTop;
+			final float arrowOffsetY = guideHeight * 78 / 151.0f;
 
 			(new WeatherPopupHelper()).showGuideOverlay(view.context, view.anchorView,
 					new AbsoluteLayout.LayoutParams(
-							dpToPx, n8, (int) (n9 - n10),
-							(int) (n11 - n12)), R.drawable.jiangyu_zhexian_yindao);
+							guideWidth, guideHeight, (int) (anchorX - arrowOffsetX),
+							(int) (anchorScreenY - arrowOffsetY)), R.drawable.jiangyu_zhexian_yindao);
 			PreferenceUtil.putString(view.context,
 					"IsJiangyuZhexianFirstRun", "1");
 		}
