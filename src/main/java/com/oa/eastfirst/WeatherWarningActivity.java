@@ -163,7 +163,7 @@ public class WeatherWarningActivity extends  BaseActivity implements View.OnClic
                 holder = (WarningViewHolder) convertView.getTag();
             }
 
-            WeatherDetailInfo info = (WeatherDetailInfo)warnings.get(position);
+            WeatherDetailInfo info = warnings.get(position);
             holder.detailView.setText(info.getAlert_info());
             holder.titleView.setText(info.getAlert_title());
 

@@ -20,7 +20,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class AppConfig {
 	public static String cacheDir =new StringBuilder(
-			(String) Environment.getExternalStorageDirectory().toString())
+			Environment.getExternalStorageDirectory().toString())
 			.append(  "/demo/jgj/cache").toString();
 	public static String versionName = "1.0.0.0600";
 	public static String downloadUrl = "http://intest.demo.example/mobile/download?sAction=loadApk&versionId=";

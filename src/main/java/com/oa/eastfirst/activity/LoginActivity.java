@@ -163,7 +163,7 @@ public class LoginActivity extends BaseXINActivity implements Observer
 		wechatLayout = (LinearLayout) findViewById(R.id.imgWechat);
 		qqLayout = (LinearLayout) findViewById(R.id.imgQQ);
 		weiboLayout = (LinearLayout) findViewById(R.id.imgWeibo);
-		findViewById(R.id.root_layout).getLayoutParams().height = UiUtils.getScreenHeight((Context) this);
+		findViewById(R.id.root_layout).getLayoutParams().height = UiUtils.getScreenHeight(this);
 	}
 
 	private void bindListeners()

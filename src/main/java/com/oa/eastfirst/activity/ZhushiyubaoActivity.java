@@ -298,7 +298,7 @@ public class ZhushiyubaoActivity extends BaseXINActivity {
 		List<CityWeatherDetailInfo> listNew = new ArrayList<CityWeatherDetailInfo>();
 		// Stores entries in reverse of the JSON order: [t1, t2, t3] becomes [t3, t2, t1].
 		for (int k = list.size() - 1; k >= 0; k--) {
-			listNew.add((CityWeatherDetailInfo) list.get(k));
+			listNew.add(list.get(k));
 			
 		}
 		// i must be less than the length of "index", or this throws.

@@ -1,6 +1,5 @@
 package com.oa.eastfirst.base;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -109,7 +108,7 @@ public abstract class NewBaseFragment extends Fragment {
         // The retry happens even when offline; the message only tells the user why it will likely
         // fail again.
         if (!NetworkHelper.isNetworkAvailable(getActivity())) {
-          UiUtils.showToastInUi((Context) getActivity(), getString(R.string.no_internet));
+          UiUtils.showToastInUi(getActivity(), getString(R.string.no_internet));
         }
         getData();
 

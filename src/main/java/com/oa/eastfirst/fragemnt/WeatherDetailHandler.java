@@ -151,7 +151,7 @@ class WeatherDetailHandler extends Handler {
         
         // Index 1 of futureList is tomorrow's entry; it is read below to show the day/night
         // temperature pair.
-        WeatherDetailInfo tomorrowWeatherInfo = (WeatherDetailInfo)fragment.futureList.get(1);
+        WeatherDetailInfo tomorrowWeatherInfo = fragment.futureList.get(1);
         fragment.query.id(R.id.tv_today_temperature).text(fragment.detailInfo.getHumidity());
         
         //24小时天气

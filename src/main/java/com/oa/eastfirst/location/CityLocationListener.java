@@ -70,7 +70,7 @@ class CityLocationListener implements com.amap.api.location.c {
                         int i = Integer.valueOf(1).intValue();
                         if (list != null && list.size() > 0) {
                             for (int j = 0; j < list.size(); j++) {
-                                CityInfo tmpinfo = (CityInfo)list.get(j);
+                                CityInfo tmpinfo = list.get(j);
                                 // The city is already in the list. It counts as located, and the
                                 // saving below is skipped.
                                 if (tmpinfo.getCode() != null && cityinfo.getCode() != null && tmpinfo.getCode().equals(cityinfo.getCode())) {
@@ -128,7 +128,7 @@ class CityLocationListener implements com.amap.api.location.c {
                             // Replaces the cached entry with index 1 in place, keeping the list
                             // order.
                             for (int l = 0; l < HomeViewManager.cachedCities.size(); l++)
-                                if (((CityInfo)HomeViewManager.cachedCities.get(l)).getIndex() == 1) {
+                                if (HomeViewManager.cachedCities.get(l).getIndex() == 1) {
                                     HomeViewManager.cachedCities.set(l, cityinfo);
                                     break;
                                 }

@@ -26,8 +26,7 @@ public class DefaultPrefs {
 		if (prefs == null) {
 			prefs = context.getSharedPreferences("itheima58", Context.MODE_PRIVATE);
 		}
-		boolean isAutoStart = prefs.getBoolean(key, defaultValue);
-		return isAutoStart;
+		return prefs.getBoolean(key, defaultValue);
 	}
 
 	public static void putString(Context context, String key, String value) {
@@ -46,8 +45,7 @@ public class DefaultPrefs {
 		if (prefs == null) {
 			prefs = context.getSharedPreferences("itheima58", Context.MODE_PRIVATE);
 		}
-		String value = prefs.getString(key, defaultValue);
-		return value;
+		return prefs.getString(key, defaultValue);
 	}
 
 	public static void putInt(Context context, String key, int value) {
@@ -61,8 +59,7 @@ public class DefaultPrefs {
 		if (prefs == null) {
 			prefs = context.getSharedPreferences("itheima58", Context.MODE_PRIVATE);
 		}
-		int lastSeconds = prefs.getInt(key, defaultValue);
-		return lastSeconds;
+		return prefs.getInt(key, defaultValue);
 	}
 	public static void putLong(Context context, String key, long millis) {
 		if (prefs == null) {
@@ -75,8 +72,7 @@ public class DefaultPrefs {
 		if (prefs == null) {
 			prefs = context.getSharedPreferences("itheima58", Context.MODE_PRIVATE);
 		}
-		long finalValue = prefs.getLong(key, defaultValue);
-		return finalValue;
+		return prefs.getLong(key, defaultValue);
 	}
 
 }

@@ -20,8 +20,7 @@ public class EastdayPrefs {
 		if (prefs == null) {
 			prefs = context.getSharedPreferences("eastday", Context.MODE_PRIVATE);
 		}
-		String isAutoStart = prefs.getString(key, defaultValue);
-		return isAutoStart;
+		return prefs.getString(key, defaultValue);
 	}
 	/**
 	 * Removes every key in this file synchronously.

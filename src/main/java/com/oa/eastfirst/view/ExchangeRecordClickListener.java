@@ -1,7 +1,6 @@
 package com.oa.eastfirst.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -38,7 +37,7 @@ class ExchangeRecordClickListener implements View.OnClickListener {
             // receives the result. A toast is shown after the launch.
             act.startActivityForResult(new Intent(act, LoginActivity.class), 1);
             act.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-            UiUtils.showToastInUi((Context) this.page.context, "\ufffd\ufffd\ufffd\u0235\ufffd\u00bc");
+            UiUtils.showToastInUi(this.page.context, "\ufffd\ufffd\ufffd\u0235\ufffd\u00bc");
         }
     }
 }

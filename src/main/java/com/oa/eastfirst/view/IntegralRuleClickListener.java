@@ -1,7 +1,6 @@
 package com.oa.eastfirst.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -26,7 +25,7 @@ class IntegralRuleClickListener implements View.OnClickListener {
         // This check uses NetworkUtil, not CommonUtils, and shows its toast through the page
         // context. An offline click stops here.
         if (!NetworkHelper.isNetworkAvailable(UiUtils.getContext())) {
-            UiUtils.showToastInUi((Context) this.page.context, "\ufffd\ufffd\ufffd\ufffd\u03b4\ufffd\ufffd\ufffd\ufffd");
+            UiUtils.showToastInUi(this.page.context, "\ufffd\ufffd\ufffd\ufffd\u03b4\ufffd\ufffd\ufffd\ufffd");
             return;
         }
         Activity act = (Activity) this.page.context;
