@@ -193,33 +193,21 @@ public class MoveController {
 
 		public boolean isActive() {
 			long currTime = System.currentTimeMillis();
-			boolean flag = false;
 			// True for lengthLimit (1500) ms after computeMoveAngle stamps lastSaveTime. While
 			// true, the recording block is skipped.
-			if (lastSaveTime != 0 && (currTime - lastSaveTime < lengthLimit)) {
-				flag = true;
-			}
-			return flag;
+			return lastSaveTime != 0 && (currTime - lastSaveTime < lengthLimit);
 		}
 
 		public boolean exceedsThreshold() {
-			boolean flag = false;
 			// Compares against the outer moveThreshold, which computeMoveAngle sets to 1.8 when
 			// trajectoryEnabled.
-			if (Math.abs(xLength) > moveThreshold
-					|| Math.abs(yLength) > moveThreshold) {
-				flag = true;
-			}
-			return flag;
+			return Math.abs(xLength) > moveThreshold
+					|| Math.abs(yLength) > moveThreshold;
 		}
 		
 		public boolean isTimedOut() {
 			long currTime = System.currentTimeMillis();
-			boolean flag = false;
-			if (startTime != 0 && (currTime - startTime > timeLimit)) {
-				flag = true;
-			}
-			return flag;
+			return startTime != 0 && (currTime - startTime > timeLimit);
 		}
 		
 		public void startRecording() {

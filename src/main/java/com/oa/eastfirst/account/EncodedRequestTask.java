@@ -1,6 +1,5 @@
 package com.oa.eastfirst.account;
 
-import android.text.TextUtils;
 import android.util.Base64;
 
 import com.oa.eastfirst.net.HttpUtil;
@@ -22,9 +21,8 @@ final class EncodedRequestTask implements Runnable {
                 String s = URLEncoder.encode(Base64.encodeToString(content.getBytes("utf-8"), Base64.NO_WRAP), "utf-8");
                 HttpUtil.HttpResult httpresult = HttpUtil.get((new StringBuilder()).append(url).append("?code=").append(s).append("&key=").append(InstanceProvider.getInstance().getKey()).toString());
                 if (httpresult != null) {
-                    String s1 = httpresult.getBody();
-                    if (!TextUtils.isEmpty(s1))
-                        ;
+                    // The reply is read only so that the connection is released.
+                    httpresult.getBody();
                 }
             } catch (UnsupportedEncodingException unsupportedencodingexception) {
                 unsupportedencodingexception.printStackTrace();

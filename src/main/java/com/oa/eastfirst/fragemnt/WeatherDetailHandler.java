@@ -131,7 +131,7 @@ class WeatherDetailHandler extends Handler {
                     fragment.query.id(R.id.tv_warning_num).visible();
                 }
             } else if(fragment.alertList.size() > 1){
-                fragment.query.id(R.id.tv_warning_num).text((new StringBuilder(String.valueOf(fragment.alertList.size()))).toString());
+                fragment.query.id(R.id.tv_warning_num).text(String.valueOf(fragment.alertList.size()));
                 fragment.query.id(R.id.tv_warning_num).visible();
             }
         } else {

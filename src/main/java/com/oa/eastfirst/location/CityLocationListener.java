@@ -67,7 +67,7 @@ class CityLocationListener implements com.amap.api.location.c {
                         Toast.makeText(locator.context, s2, Toast.LENGTH_SHORT).show();
                     } else {
                         List<CityInfo> list = locator.weatherDb.queryAllCities();
-                        int i = Integer.valueOf(1).intValue();
+                        int i = 1;
                         if (list != null && list.size() > 0) {
                             for (int j = 0; j < list.size(); j++) {
                                 CityInfo tmpinfo = list.get(j);
@@ -107,7 +107,7 @@ class CityLocationListener implements com.amap.api.location.c {
                         cityinfo.setIndex(i);
                         // No located city yet: save it, append it to the cache, and send its
                         // position and size.
-                        if(!locator.weatherDb.hasCityById(Integer.valueOf(1).intValue())){ //首次加载改城镇的天气
+                        if(!locator.weatherDb.hasCityById(1)){ //首次加载改城镇的天气
                             bundle.putString("first_loc", "first");
                             locator.weatherDb.saveCity(cityinfo); //把定位的城镇加入到数据库
 
@@ -154,8 +154,8 @@ class CityLocationListener implements com.amap.api.location.c {
                     locator.locationClient.b();
                     locator.locationClient.e();
                     // Latitude and longitude are stored as text, for example "31.23".
-                    DefaultPrefs.putString(locator.context, "curr_Latitude", (new StringBuilder(String.valueOf(amaplocation.getLatitude()))).toString());
-                    DefaultPrefs.putString(locator.context, "curr_Longitude", (new StringBuilder(String.valueOf(amaplocation.getLongitude()))).toString());
+                    DefaultPrefs.putString(locator.context, "curr_Latitude", String.valueOf(amaplocation.getLatitude()));
+                    DefaultPrefs.putString(locator.context, "curr_Longitude", String.valueOf(amaplocation.getLongitude()));
                 } else {
                     // In coordinates-only mode only the raw position is passed on; nothing is
                     // looked up or saved.

@@ -23,9 +23,5 @@ class ScrollHandler2 extends Handler {
 			scrollView.handler.sendMessageDelayed(
 					scrollView.handler.obtainMessage(), 5);
 		}
-
-		if (scrollView.scrollListener != null) {
-			float alpha = scrollView.scrollOffset / 10000;
-		}
 	}
 }
