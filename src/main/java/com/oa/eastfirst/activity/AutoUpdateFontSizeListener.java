@@ -6,10 +6,10 @@ import com.soltetro.R;
 
 class AutoUpdateFontSizeListener implements View.OnClickListener {
 
-	private final AutoUpdateWeatherActivity _this;
+	private final AutoUpdateWeatherActivity activity;
 
 	AutoUpdateFontSizeListener(AutoUpdateWeatherActivity  activity) {
-		_this = activity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class AutoUpdateFontSizeListener implements View.OnClickListener {
 			i = 3;
 			break;
 		}
-		_this.setInterval(i);
+		activity.setInterval(i);
 	}
 	
 }

@@ -7,15 +7,15 @@ import android.view.View;
  */
 class ExchangeCashBackListener implements View.OnClickListener {
 
-	private final ExchangeCashActivity _this;
+	private final ExchangeCashActivity activity;
 
 	ExchangeCashBackListener(ExchangeCashActivity activity) {
-		_this = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View view) {
-		_this.onBackPressed();
+		activity.onBackPressed();
 	}
 	
 }

@@ -7,15 +7,15 @@ import android.view.View;
  */
 class  ExchangeDetailBackListener implements View.OnClickListener {
 
-	private final ExchangeDetailActivity _this;
+	private final ExchangeDetailActivity activity;
 
 	ExchangeDetailBackListener(ExchangeDetailActivity activity) {
-		_this = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View view) {
-		_this.onBackPressed();
+		activity.onBackPressed();
 	}
 	
 }

@@ -7,15 +7,15 @@ import android.view.View;
  */
 class ExchangeMallBackListener implements View.OnClickListener {
 
-	private final ExchangeMallActivity _this;
+	private final ExchangeMallActivity activity;
 
 	ExchangeMallBackListener(ExchangeMallActivity activity) {
-		_this = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View view) {
-		_this.onBackPressed();
+		activity.onBackPressed();
 	}
 	
 }

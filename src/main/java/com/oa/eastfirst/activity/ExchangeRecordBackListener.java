@@ -7,15 +7,15 @@ import android.view.View;
  */
 class ExchangeRecordBackListener implements View.OnClickListener {
 
-	private final ExchangeRecordActivity _this;
+	private final ExchangeRecordActivity activity;
 
 	ExchangeRecordBackListener(ExchangeRecordActivity activity) {
-		_this = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View view) {
-		_this.onBackPressed();
+		activity.onBackPressed();
 	}
 	
 }

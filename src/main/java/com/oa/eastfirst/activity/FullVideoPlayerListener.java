@@ -7,28 +7,28 @@ import com.oa.eastfirst.ui.widget.VideoSuperPlayer;
  */
 class FullVideoPlayerListener implements VideoSuperPlayer.PlaybackListener {
 
-	private final FullVideoActivity _this;
+	private final FullVideoActivity activity;
 
 	FullVideoPlayerListener(FullVideoActivity activity) {
-		_this = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onFullscreen() {
 		// 0 is the landscape orientation
-		if (_this.getRequestedOrientation() == 0) {
-			_this.finish();
+		if (activity.getRequestedOrientation() == 0) {
+			activity.finish();
 		}
 	}
 
 	@Override
 	public void onStop() {
-		_this.finish();
+		activity.finish();
 	}
 
 	@Override
 	public void onComplete() {
-		_this.finish();
+		activity.finish();
 	}
 	
 }

@@ -7,14 +7,14 @@ import android.view.View;
  */
 class GroundOverlayCloseListener implements View.OnClickListener {
 
-	private final GroundOverlayActivity _this;
+	private final GroundOverlayActivity activity;
 
 	GroundOverlayCloseListener(GroundOverlayActivity activity) {
-		_this = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View view) {
-		_this.finish();
+		activity.finish();
 	}
 }

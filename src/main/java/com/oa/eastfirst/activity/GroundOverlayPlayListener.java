@@ -4,22 +4,22 @@ import android.view.View;
 
 class GroundOverlayPlayListener implements View.OnClickListener {
 
-	private final GroundOverlayActivity _this;
+	private final GroundOverlayActivity activity;
 
 	GroundOverlayPlayListener(GroundOverlayActivity activity) {
-		_this = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View view) {
 		// Play and pause toggle only once stopped is true, which the handler sets after initial
 		// setup.
-		if (_this.stopped) {
-			_this.playing = !_this.playing;
-			if (_this.playing) {
-				_this.startPlay();
+		if (activity.stopped) {
+			activity.playing = !activity.playing;
+			if (activity.playing) {
+				activity.startPlay();
 			} else {
-				_this.stopPlay();
+				activity.stopPlay();
 			}
 		}
 	}

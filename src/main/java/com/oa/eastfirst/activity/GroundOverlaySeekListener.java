@@ -4,10 +4,10 @@ import android.widget.SeekBar;
 
 class GroundOverlaySeekListener implements SeekBar.OnSeekBarChangeListener {
 
-	private final GroundOverlayActivity _this;
+	private final GroundOverlayActivity activity;
 
 	GroundOverlaySeekListener(GroundOverlayActivity activity) {
-		_this = activity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -24,11 +24,11 @@ class GroundOverlaySeekListener implements SeekBar.OnSeekBarChangeListener {
 	public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
 		// Only user drags after setup apply. Pending frame ticks are dropped so the chosen frame
 		// stays, then playback stops.
-		if (flag && _this.stopped) {
-			_this.handler.removeMessages(1);
-			_this.currentIndex = i;
-			_this.showCurrentFrame();
-			_this.stopPlay();
+		if (flag && activity.stopped) {
+			activity.handler.removeMessages(1);
+			activity.currentIndex = i;
+			activity.showCurrentFrame();
+			activity.stopPlay();
 		}
 	}
 

@@ -7,15 +7,15 @@ import android.view.View;
  */
 class IntegralRuleBackListener implements View.OnClickListener {
 
-	private final IntegralRuleActivity _this;
+	private final IntegralRuleActivity activity;
 
 	IntegralRuleBackListener(IntegralRuleActivity activity) {
-		_this = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View view) {
-		_this.onBackPressed();
+		activity.onBackPressed();
 	}
 
 }

@@ -16,58 +16,58 @@ import com.oa.eastfirst.util.NetworkHelper;
  */
 class UpdateActivityRunnable implements Runnable {
 
-	private final UpdateActivity _this;
+	private final UpdateActivity activity;
 
 	UpdateActivityRunnable(UpdateActivity activity) {
-		_this = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		boolean flag = NetworkHelper.isNetworkAvailable(_this.getApplicationContext());
+		boolean flag = NetworkHelper.isNetworkAvailable(activity.getApplicationContext());
 		if (!flag) {
-			UiUtils.showToastInUi(_this, _this.getString(R.string.no_internet));
+			UiUtils.showToastInUi(activity, activity.getString(R.string.no_internet));
 			return;
 		}
 		// A null result means no response at all. An empty body is reported as no internet.
 		com.oa.eastfirst.net.HttpUtil.HttpResult result = HttpUtil.post(
-				"https://api.example/ucenter/user/update", _this.params);
+				"https://api.example/ucenter/user/update", activity.params);
 		if (result == null) {
-			UiUtils.showToastInUi(_this,
-					_this.getString(R.string.internet_not_good));
+			UiUtils.showToastInUi(activity,
+					activity.getString(R.string.internet_not_good));
 			return;
 		} else {
 			String s = result.getBody();
 			if (!TextUtils.isEmpty(s)) {
-				_this.parseJson(s);
-				System.out.println(_this.updateInfo.toString());
+				activity.parseJson(s);
+				System.out.println(activity.updateInfo.toString());
 				// Stat "0" is success. The saved login keeps the new password only if
 				// remember-password is set, otherwise an empty one. It is then saved and the
 				// screen closes.
-				if ("0".equals(_this.updateInfo.getStat())) {
+				if ("0".equals(activity.updateInfo.getStat())) {
 					LoginInfo logininfo = AccountManager.getInstance(
 							UiUtils.getContext()).getCurrentLoginInfo(
 							UiUtils.getContext());
 					if (logininfo.isRemPwd())
-						logininfo.setPassword(_this.newPassword);
+						logininfo.setPassword(activity.newPassword);
 					else
 						logininfo.setPassword("");
-					UiUtils.showToastInUi(_this,
-							_this.getString(R.string.update_success));
+					UiUtils.showToastInUi(activity,
+							activity.getString(R.string.update_success));
 					AccountManager
 							.getInstance(UiUtils.getContext()).saveLogin(
 									UiUtils.getContext(), logininfo,
 									-1);
-					_this.finish();
-				} else if ("101".equals(_this.updateInfo.getStat())) {
-					_this.requestKey = InstanceProvider
+					activity.finish();
+				} else if ("101".equals(activity.updateInfo.getStat())) {
+					activity.requestKey = InstanceProvider
 							.getInstance().fetchKey(true);
-					_this.submitUpdate();
+					activity.submitUpdate();
 				} else {
-					UiUtils.showToastInUi(_this, _this.updateInfo.getMsg());
+					UiUtils.showToastInUi(activity, activity.updateInfo.getMsg());
 				}
 			} else {
-				UiUtils.showToastInUi(_this, _this.getString(R.string.no_internet));
+				UiUtils.showToastInUi(activity, activity.getString(R.string.no_internet));
 			}
 		}
 		

@@ -7,15 +7,15 @@ import android.view.View;
  */
 class UserCenterBackListener implements View.OnClickListener {
 
-	private final UserCenterActivity _this ;
+	private final UserCenterActivity activity ;
 
 	UserCenterBackListener(UserCenterActivity activity) {
-		_this = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View view) {
-		_this.onBackPressed();
+		activity.onBackPressed();
 	}
 	
 }

@@ -9,10 +9,10 @@ import android.view.View;
  */
 class  UserCenterEmptyClickListener implements View.OnClickListener {
 
-	private final UserCenterActivity _this ;
+	private final UserCenterActivity activity ;
 
 	UserCenterEmptyClickListener(UserCenterActivity activity) {
-		_this = activity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ class  UserCenterEmptyClickListener implements View.OnClickListener {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType("image/*");
-		_this.startActivityForResult(intent, 2);
+		activity.startActivityForResult(intent, 2);
 	}
 	
 }

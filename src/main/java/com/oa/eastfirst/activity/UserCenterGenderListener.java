@@ -9,25 +9,25 @@ import com.soltetro.R;
  */
 class UserCenterGenderListener implements RadioGroup.OnCheckedChangeListener {
 
-	private final UserCenterActivity _this;
+	private final UserCenterActivity activity;
 
 	UserCenterGenderListener(UserCenterActivity activity) {
-		_this = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onCheckedChanged(RadioGroup radiogroup, int i) {
 		if(i == R.id.radio_boy)//man
 		{
-			_this.sex = 1;
+			activity.sex = 1;
 		}
 		else if(i == R.id.radio_girl)//women
 		{
-			_this.sex = 2;
+			activity.sex = 2;
 		}
 		else
 		{
-			_this.sex = 0;
+			activity.sex = 0;
 		}
 			
 	}

@@ -9,38 +9,38 @@ import com.soltetro.R;
 
 class UserCenterSaveListener implements View.OnClickListener {
 
-	private final UserCenterActivity _this;
+	private final UserCenterActivity activity;
 
 	UserCenterSaveListener(UserCenterActivity activity) {
-		_this = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View view) {
 		// Nickname and password are handled independently. A valid nickname is submitted even when
 		// the password fields are blank or mismatched.
-		_this.readNickname();
-		if(_this.checkNickname())
+		activity.readNickname();
+		if(activity.checkNickname())
 		{
-			_this.submitUserInfo();
+			activity.submitUserInfo();
 		}
-		_this.oldPwd = _this.oldPwdEdit.getText().toString();
-		_this.newPwd = _this.newPwdEdit.getText().toString();
-		_this.confirmPwd = _this.confirmPwdEdit.getText().toString();
+		activity.oldPwd = activity.oldPwdEdit.getText().toString();
+		activity.newPwd = activity.newPwdEdit.getText().toString();
+		activity.confirmPwd = activity.confirmPwdEdit.getText().toString();
 		// The password change runs only when all three fields are filled and the confirmation
 		// matches.
-		if (!TextUtils.isEmpty(_this.oldPwd)
-				&& !TextUtils.isEmpty(_this.newPwd)
-				&& !TextUtils.isEmpty(_this.confirmPwd)) {
+		if (!TextUtils.isEmpty(activity.oldPwd)
+				&& !TextUtils.isEmpty(activity.newPwd)
+				&& !TextUtils.isEmpty(activity.confirmPwd)) {
 
-			if (_this.confirmPwd.equals(_this.newPwd)) {
+			if (activity.confirmPwd.equals(activity.newPwd)) {
 
-				_this.key = InstanceProvider.getInstance().getKey();
-				_this.submitPasswordChange();
+				activity.key = InstanceProvider.getInstance().getKey();
+				activity.submitPasswordChange();
 			} else {
 
-				UiUtils.showToastInUi(_this,
-						_this.getString(R.string.pwd_not_the_same));
+				UiUtils.showToastInUi(activity,
+						activity.getString(R.string.pwd_not_the_same));
 			}
 		}
 	}

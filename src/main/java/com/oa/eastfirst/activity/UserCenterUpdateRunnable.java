@@ -12,57 +12,57 @@ import com.oa.eastfirst.util.NetworkHelper;
 
 class UserCenterUpdateRunnable implements Runnable {
 
-	private final UserCenterActivity _this;
+	private final UserCenterActivity activity;
 
 	UserCenterUpdateRunnable(UserCenterActivity activity) {
-		_this = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		boolean flag = NetworkHelper.isNetworkAvailable(_this.getApplicationContext());
+		boolean flag = NetworkHelper.isNetworkAvailable(activity.getApplicationContext());
 		if (!flag) {
-			UiUtils.showToastInUi(_this, _this.getString(R.string.no_internet));
+			UiUtils.showToastInUi(activity, activity.getString(R.string.no_internet));
 			return;
 		}
 		// A null result means no response at all. An empty body is shown as no internet.
 		HttpUtil.HttpResult httpresult = HttpUtil.post(
-				"https://api.example/ucenter/user/update", _this.params);
+				"https://api.example/ucenter/user/update", activity.params);
 		if (httpresult == null) {
-			UiUtils.showToastInUi(_this,
-					_this.getString(R.string.internet_not_good));
+			UiUtils.showToastInUi(activity,
+					activity.getString(R.string.internet_not_good));
 			return;
 		} else {
 			String s = httpresult.getBody();
 			if (!TextUtils.isEmpty(s)) {
-				_this.parseJson(s);
+				activity.parseJson(s);
 				// The branches read loginInfo after parseJson. On stat "0" the saved login keeps
 				// the new password only if remember-password is set, else an empty one, then it is
 				// saved and the screen closes.
-				if ("0".equals(_this.loginInfo.getStat())) {
+				if ("0".equals(activity.loginInfo.getStat())) {
 					LoginInfo logininfo = AccountManager.getInstance(
 							UiUtils.getContext()).getCurrentLoginInfo(
 							UiUtils.getContext());
 					if (logininfo.isRemPwd())
-						logininfo.setPassword(_this.newPwd);
+						logininfo.setPassword(activity.newPwd);
 					else
 						logininfo.setPassword("");
-					UiUtils.showToastInUi(_this,
-							_this.getString(R.string.update_success));
+					UiUtils.showToastInUi(activity,
+							activity.getString(R.string.update_success));
 					AccountManager
 							.getInstance(UiUtils.getContext()).saveLogin(
 									UiUtils.getContext(), logininfo,
 									-1);
-					_this.finish();
-				} else if ("101".equals(_this.loginInfo.getStat())) {
-					_this.key = InstanceProvider.getInstance()
+					activity.finish();
+				} else if ("101".equals(activity.loginInfo.getStat())) {
+					activity.key = InstanceProvider.getInstance()
 							.fetchKey(true);
-					_this.submitPasswordChange();
+					activity.submitPasswordChange();
 				} else {
-					UiUtils.showToastInUi(_this, _this.loginInfo.getMsg());
+					UiUtils.showToastInUi(activity, activity.loginInfo.getMsg());
 				}
 			} else {
-				UiUtils.showToastInUi(_this, _this.getString(R.string.no_internet));
+				UiUtils.showToastInUi(activity, activity.getString(R.string.no_internet));
 			}
 		}
 	}
