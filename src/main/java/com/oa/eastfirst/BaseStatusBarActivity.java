@@ -42,8 +42,8 @@ public class BaseStatusBarActivity extends FragmentActivity implements ResponseC
 
 	@SuppressLint("NewApi")
 	@SuppressWarnings("deprecation")
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 
 		aQuery = new AQuery(this);
 

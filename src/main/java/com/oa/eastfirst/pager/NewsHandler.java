@@ -14,10 +14,10 @@ class NewsHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		// Message codes: 0 and 1 stop the refresh icon animation, 2 rotates it, 3 stores obj as a
 		// BaseAdapter, 6 refreshes the current page and 7 refreshes page arg1.
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 0:
 		case 1:
 			pager.ib_refresh.clearAnimation();
@@ -26,13 +26,13 @@ class NewsHandler extends Handler {
 			UiUtils.rotateImage(pager.ib_refresh);
 			break;
 		case 3:
-			pager.adapter = ((BaseAdapter) paramMessage.obj);
+			pager.adapter = ((BaseAdapter) msg.obj);
 			break;
 		case 6:
 			pager.refreshCurrentPage(false);
 			break;
 		case 7:
-			pager.refreshIndex = paramMessage.arg1;
+			pager.refreshIndex = msg.arg1;
 			pager.refreshPage(pager.refreshIndex);
 			break;
 		default:

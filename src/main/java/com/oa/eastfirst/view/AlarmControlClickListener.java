@@ -21,8 +21,8 @@ class AlarmControlClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Activity activity = (Activity) this.page.context;
-        Intent localIntent = new Intent(this.page.context, AlarmControlActivity.class);
-        activity.startActivity(localIntent);
+        Intent intent = new Intent(this.page.context, AlarmControlActivity.class);
+        activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

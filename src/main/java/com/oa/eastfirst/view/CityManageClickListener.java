@@ -19,8 +19,8 @@ class CityManageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Activity activity = (Activity) this.page.context;
-        Intent localIntent = new Intent(activity, CityManageActivity.class);
+        Intent intent = new Intent(activity, CityManageActivity.class);
         // This launch has no slide transition, unlike the other user page entries.
-        this.page.context.startActivity(localIntent);
+        this.page.context.startActivity(intent);
     }
 }

@@ -25,11 +25,11 @@ class UserCenterClickListener implements View.OnClickListener {
         Activity activity = (Activity) this.page.context;
         // Both checks must pass. A stored account that is not online still goes to login.
         if (AccountManager.getInstance(this.page.context).hasAccount() && AccountManager.getInstance(this.page.context).isOnLine()) {
-            Intent localIntent = new Intent(this.page.context, UserCenterActivity.class);
+            Intent intent = new Intent(this.page.context, UserCenterActivity.class);
             // Both branches use request code 1, so results from the user center and from login
             // arrive under the same code.
-            localIntent.putExtra("type", 1);
-            activity.startActivityForResult(localIntent, 1);
+            intent.putExtra("type", 1);
+            activity.startActivityForResult(intent, 1);
             activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             return;
         }

@@ -211,8 +211,8 @@ public class JianbianzhexianView extends View {
         try {
             parsedDate = format.parse(time);
             if (parsedDate != null) {
-                SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("mm");
-                if (localSimpleDateFormat.format(parsedDate).equals("00")) {
+                SimpleDateFormat dateFormat = new SimpleDateFormat("mm");
+                if (dateFormat.format(parsedDate).equals("00")) {
                     return true;
                 }
             }
@@ -594,8 +594,8 @@ Date parsedDate;
                 parsedDate = format.parse(value);
                 String timeText = "";
                 if (parsedDate != null) {
-                    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("HH:mm");
-                    timeText = localSimpleDateFormat.format(parsedDate);
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
+                    timeText = dateFormat.format(parsedDate);
                 }
                 canvas.drawText(timeText, x, y + timeTextOffset, timeTextPaint);
             } catch (ParseException e) {

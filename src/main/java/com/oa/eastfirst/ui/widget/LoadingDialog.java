@@ -15,12 +15,12 @@ public class LoadingDialog extends Dialog {
 	 */
 	private static LoadingDialog instance = null;
 
-	public LoadingDialog(Context paramContext, int paramInt) {
-		super(paramContext, paramInt);
+	public LoadingDialog(Context context, int paramInt) {
+		super(context, paramInt);
 	}
 
-	public static LoadingDialog create(Context paramContext) {
-		instance = new LoadingDialog(paramContext, R.style.WeslyDialog);
+	public static LoadingDialog create(Context context) {
+		instance = new LoadingDialog(context, R.style.WeslyDialog);
 		instance.setContentView(R.layout.widget_progressdialog);
 		instance.getWindow().getAttributes().gravity = Gravity.CENTER;
 		return instance;
@@ -36,11 +36,11 @@ public class LoadingDialog extends Dialog {
 	}
 
 	public LoadingDialog setMessage(String paramString) {
-		TextView localTextView = (TextView) instance
+		TextView textView = (TextView) instance
 				.findViewById(R.id.id_tv_loadingmsg);
 		// A missing text view leaves the text unchanged; the latest dialog is returned either way.
-		if (localTextView != null)
-			localTextView.setText(paramString);
+		if (textView != null)
+			textView.setText(paramString);
 		return instance;
 	}
 }

@@ -31,15 +31,15 @@ class RotatedBitmap {
 	 * bounds; e.g. 200x100 at 90 degrees ends centered in 100x200.
 	 */
 	public Matrix createMatrix() {
-		Matrix localMatrix = new Matrix();
+		Matrix matrix = new Matrix();
 		if ((this.bitmap != null) && (this.rotation != 0)) {
-			localMatrix.preTranslate(-(this.bitmap.getWidth() / 2),
+			matrix.preTranslate(-(this.bitmap.getWidth() / 2),
 					-(this.bitmap.getHeight() / 2));
-			localMatrix.postRotate(this.rotation);
-			localMatrix.postTranslate(getDisplayWidth() / 2,
+			matrix.postRotate(this.rotation);
+			matrix.postTranslate(getDisplayWidth() / 2,
 					getDisplayHeight() / 2);
 		}
-		return localMatrix;
+		return matrix;
 	}
 
 	public boolean isSideways() {

@@ -60,12 +60,12 @@ public abstract class ScrollController {
 		this.scroller.forceFinished(true);
 	}
 
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		switch (paramMotionEvent.getAction()) {
+	public boolean onTouchEvent(MotionEvent event) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// A new touch stops any scroll in flight and its pending messages before reporting the
 			// press.
-			this.lastTouchPosition = getTouchPosition(paramMotionEvent);
+			this.lastTouchPosition = getTouchPosition(event);
 			this.scroller.forceFinished(true);
 			cancelMessages();
 			this.listener.onTouchDown();
@@ -77,11 +77,11 @@ public abstract class ScrollController {
 		case MotionEvent.ACTION_MOVE:
 			// The delta is truncated to whole pixels, and the last position only advances when a
 			// pixel moves, so sub-pixel drags accumulate.
-			int i = (int) (getTouchPosition(paramMotionEvent) - this.lastTouchPosition);
+			int i = (int) (getTouchPosition(event) - this.lastTouchPosition);
 			if (i != 0) {
 				beginScroll();
 				this.listener.onScrollBy(i);
-				this.lastTouchPosition = getTouchPosition(paramMotionEvent);
+				this.lastTouchPosition = getTouchPosition(event);
 			}
 			break;
 		default:
@@ -89,15 +89,15 @@ public abstract class ScrollController {
 		}
 		// If the detector did not consume the release as a fling, settling starts through
 		// onFinished.
-		if ((!this.gestureDetector.onTouchEvent(paramMotionEvent))
-				&& (paramMotionEvent.getAction() == MotionEvent.ACTION_UP))
+		if ((!this.gestureDetector.onTouchEvent(event))
+				&& (event.getAction() == MotionEvent.ACTION_UP))
 			onFinished();
 		return true;
 	}
 
 	protected abstract void fling(int position, int velocityX, int velocityY);
 
-	protected abstract float getTouchPosition(MotionEvent paramMotionEvent);
+	protected abstract float getTouchPosition(MotionEvent event);
 
 	protected abstract void startScroll(int distance, int duration);
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 public class VerticalScrollController extends ScrollController {
-	public VerticalScrollController(Context paramContext,
+	public VerticalScrollController(Context context,
 			ScrollController.ScrollListener paramScrollListener) {
-		super(paramContext, paramScrollListener);
+		super(context, paramScrollListener);
 	}
 
 	@Override
@@ -20,8 +20,8 @@ public class VerticalScrollController extends ScrollController {
 	}
 
 	@Override
-	protected float getTouchPosition(MotionEvent paramMotionEvent) {
-		return paramMotionEvent.getY();
+	protected float getTouchPosition(MotionEvent event) {
+		return event.getY();
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import java.lang.reflect.Field;
 public class ViewPagerScroller extends Scroller {
 	private int duration = 300;
 
-	public ViewPagerScroller(Context paramContext) {
-		super(paramContext);
+	public ViewPagerScroller(Context context) {
+		super(context);
 	}
 
 	@Override
@@ -33,8 +33,8 @@ public class ViewPagerScroller extends Scroller {
 			localField.setAccessible(true);
 			localField.set(viewPager, this);
 			return;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -11,7 +11,7 @@ import android.view.View;
 	}
 
 	 @Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View paramView, MotionEvent event) {
 		// Returns false so the web view still handles every touch itself.
 		return false;
 	}
