@@ -73,12 +73,12 @@ public class SettingActivity extends BaseXINActivity implements View.OnClickList
 
 
 	/**
-	 * remindPresenter runs once at startup with this activity as its observer. notifyPresenter is
+	 * startupUpdateChecker runs once at startup with this activity as its observer. manualUpdateChecker is
 	 * a separate checker for the manual check.
 	 */
-	UpdateChecker2 remindPresenter = new UpdateChecker2(this);
+	UpdateChecker2 startupUpdateChecker = new UpdateChecker2(this);
 	Handler handler = new SettingVersionHandler(this);
-	UpdateChecker2 notifyPresenter = new UpdateChecker2(this);
+	UpdateChecker2 manualUpdateChecker = new UpdateChecker2(this);
 
 	TextView updateText;
 	TextView versionText;
@@ -92,7 +92,7 @@ public class SettingActivity extends BaseXINActivity implements View.OnClickList
 	 * Set in update() to the version name reported by the check, just before message 0 is sent to
 	 * handler.
 	 */
-	String pendingFontSize;
+	String newVersionName;
 
 
 	@Override
@@ -242,11 +242,11 @@ public class SettingActivity extends BaseXINActivity implements View.OnClickList
 	
 	
 	private void initRemindPresenter() {
-		remindPresenter.forceShow = true;
+		startupUpdateChecker.forceShow = true;
 		// The observer is attached before startCheck, so a result reported while the check runs
 		// still reaches update().
-		remindPresenter.setObserver(this);
-        remindPresenter.startCheck();
+		startupUpdateChecker.setObserver(this);
+        startupUpdateChecker.startCheck();
 	}
 	
 	@Override
@@ -258,7 +258,7 @@ public class SettingActivity extends BaseXINActivity implements View.OnClickList
 			if (map.containsKey(UpdateChecker.KEY_VERSION_NAME)) {
 				String versionName = (String) map.get(UpdateChecker.KEY_VERSION_NAME);
 				if (versionName != null) {
-					pendingFontSize = versionName;
+					newVersionName = versionName;
 					handler.sendEmptyMessage(0);
 				}
 			}
@@ -270,9 +270,9 @@ public class SettingActivity extends BaseXINActivity implements View.OnClickList
 	 * update().
 	 */
 	final void initNotifyPresenter() {
-		notifyPresenter.forceShow = true;
-		notifyPresenter.manualCheck = true;
-		notifyPresenter.startCheck();
+		manualUpdateChecker.forceShow = true;
+		manualUpdateChecker.manualCheck = true;
+		manualUpdateChecker.startCheck();
 	}
 
 

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Any message shows the update marker and the "新版本" label followed by pendingFontSize. Construct
+ * Any message shows the update marker and the "新版本" label followed by newVersionName. Construct
  * it on the UI thread.
  */
 class SettingVersionHandler extends Handler {
@@ -20,6 +20,6 @@ class SettingVersionHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         activity.updateText.setVisibility(View.VISIBLE);
-        activity.versionText.setText("新版本" + activity.pendingFontSize);
+        activity.versionText.setText("新版本" + activity.newVersionName);
     }
 }

@@ -29,8 +29,8 @@ public class AlarmInfo implements Parcelable {
     /**
      * One minute in milliseconds (60,000); HOUR is 3,600,000.
      */
-    public static final long SE = 1000 * 60;
-    public static final long HOUR = 60 * SE;
+    public static final long MINUTE = 1000 * 60;
+    public static final long HOUR = 60 * MINUTE;
 
     public String mId;
     public String mName;
@@ -149,7 +149,7 @@ public class AlarmInfo implements Parcelable {
      */
     private void startExpireAlarm(Context context, AlarmManager alarmMgr) {
         long time = 0;
-        time = (mTime + (mExpiredTigger + mExpired) * 5) * SE;
+        time = (mTime + (mExpiredTigger + mExpired) * 5) * MINUTE;
         int firedDay = mCurrentAlarmDay;
         long nearAlarmTime = getNearestAlarmTime();
         if (firedDay >= 0) {
@@ -263,7 +263,7 @@ public class AlarmInfo implements Parcelable {
             }
             // For example, a gap of 3 days with mTime 450 gives 3 * 86,400,000 + 450 * 60,000 =
             // 286,200,000.
-            nearAlarmTime = HOUR * 24 * alarmDay + mTime * SE;
+            nearAlarmTime = HOUR * 24 * alarmDay + mTime * MINUTE;
         }
         return nearAlarmTime;
     }

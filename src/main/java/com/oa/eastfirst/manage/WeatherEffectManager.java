@@ -272,46 +272,46 @@ public class WeatherEffectManager {
      */
     public void addClouds(){
 
-        ImageView s1 = new ImageView(context);
-        ImageView s2 = new ImageView(context);
+        ImageView cloud1 = new ImageView(context);
+        ImageView cloud2 = new ImageView(context);
 
         FrameLayout.LayoutParams paramsC = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        s1.setImageResource(R.drawable.bg_cloud_duoyun);
-        s1.setLayoutParams(paramsC);
-        s1.setY(BaseApplication.screenHeight * 1 / 2);
-        container.addView(s1);
+        cloud1.setImageResource(R.drawable.bg_cloud_duoyun);
+        cloud1.setLayoutParams(paramsC);
+        cloud1.setY(BaseApplication.screenHeight * 1 / 2);
+        container.addView(cloud1);
         container.setVisibility(View.VISIBLE);
 
         FrameLayout.LayoutParams paramsC2 = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        s2.setImageResource(R.drawable.bg_cloud_duoyun2);
+        cloud2.setImageResource(R.drawable.bg_cloud_duoyun2);
 
-        s2.setLayoutParams(paramsC2);
-        s2.setY(BaseApplication.screenHeight * 1 / 2);
-        container.addView(s2);
+        cloud2.setLayoutParams(paramsC2);
+        cloud2.setY(BaseApplication.screenHeight * 1 / 2);
+        container.addView(cloud2);
 
-        ImageView s3 = new ImageView(context);
+        ImageView cloud3 = new ImageView(context);
         FrameLayout.LayoutParams paramsC3 = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        s3.setImageResource(R.drawable.bg_cloud_duoyun);
-        s3.setLayoutParams(paramsC3);
-        s3.setY(BaseApplication.screenHeight * 1 / 2);
-        container.addView(s3);
+        cloud3.setImageResource(R.drawable.bg_cloud_duoyun);
+        cloud3.setLayoutParams(paramsC3);
+        cloud3.setY(BaseApplication.screenHeight * 1 / 2);
+        container.addView(cloud3);
 
-        views.add(s1);
-        views.add(s2);
-        views.add(s3);
+        views.add(cloud1);
+        views.add(cloud2);
+        views.add(cloud3);
 
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.img_translate);
         Animation anim2 = AnimationUtils.loadAnimation(context, R.anim.cloud_tanslate2);
 
         Animation anim3 = AnimationUtils.loadAnimation(context, R.anim.img_translate2);
-        s1.setAnimation(anim);
-        s2.setAnimation(anim2);
-        s3.setAnimation(anim3);
+        cloud1.setAnimation(anim);
+        cloud2.setAnimation(anim2);
+        cloud3.setAnimation(anim3);
         // Only the third cloud's animation gets a listener.
-        anim3.setAnimationListener(new CloudAnimationListener(this, s3));
+        anim3.setAnimationListener(new CloudAnimationListener(this, cloud3));
     }
 
     /**

@@ -126,7 +126,7 @@ public class JiangyuMapController implements com.amap.api.maps2d.AMap.OnCameraCh
 		mLocator.setCoordinatesListener(new CurrentLocationListener(this, mLocator));
 	}
 	
-	private com.amap.api.maps2d.model.Marker cl;
+	private com.amap.api.maps2d.model.Marker locationMarker;
 	
 	//从本地存储读取当前位置的经纬度
 	final void showCurrentLocation(){
@@ -145,19 +145,19 @@ public class JiangyuMapController implements com.amap.api.maps2d.AMap.OnCameraCh
 			e.printStackTrace();
 		}
 		if(location !=null){
-			if(cl==null){
+			if(locationMarker==null){
 				if(!xiaochuang){
 					MarkerOptions mk = new MarkerOptions();
 				    mk.position(location);//位置
 				    mk.icon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromResource(R.drawable.location));
 				    mk.draggable(true);
-				    cl = amap.addMarker(mk);
-				    cl.showInfoWindow();
+				    locationMarker = amap.addMarker(mk);
+				    locationMarker.showInfoWindow();
 				    
 				}
 
 		}else{
-			cl.setPosition(location);
+			locationMarker.setPosition(location);
 		}
 		
 	}
