@@ -22,13 +22,13 @@ public class CheckUserRequest {
     class CheckUserCallback extends StatusAwareJsonCallback {
         @Override
         public void onJson(JSONObject jsonobject) throws JSONException {
-            int i = jsonobject.getInt("stat");
-            if (i == 0)
+            int stat = jsonobject.getInt("stat");
+            if (stat == 0)
                 sendResult(RegisterStatus.UNREGISTER);
-            else if (i == 1) {
+            else if (stat == 1) {
                 sendResult(RegisterStatus.REGISTERED);
             } else {
-                sendErrorCode(i);
+                sendErrorCode(stat);
             }
         }
 
@@ -40,9 +40,9 @@ public class CheckUserRequest {
     public CheckUserRequest() {
     }
 
-    public void checkUser(Context context, String s, RequestListener requestlistener) {
+    public void checkUser(Context context, String account, RequestListener requestlistener) {
         List<NameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair("accountname", s));
+        params.add(new BasicNameValuePair("accountname", account));
         DeviceParamRequest request = new DeviceParamRequest(context,
                 "http://user.appservice.example/ucenter/user/checkuser",
                 params);

@@ -18,8 +18,8 @@ final class EncodedRequestTask implements Runnable {
     public void run() {
         if (NetworkHelper.isNetworkAvailable(UiUtils.getContext()))
             try {
-                String s = URLEncoder.encode(Base64.encodeToString(content.getBytes("utf-8"), Base64.NO_WRAP), "utf-8");
-                HttpUtil.HttpResult httpresult = HttpUtil.get((new StringBuilder()).append(url).append("?code=").append(s).append("&key=").append(InstanceProvider.getInstance().getKey()).toString());
+                String code = URLEncoder.encode(Base64.encodeToString(content.getBytes("utf-8"), Base64.NO_WRAP), "utf-8");
+                HttpUtil.HttpResult httpresult = HttpUtil.get((new StringBuilder()).append(url).append("?code=").append(code).append("&key=").append(InstanceProvider.getInstance().getKey()).toString());
                 if (httpresult != null) {
                     // The reply is read only so that the connection is released.
                     httpresult.getBody();
@@ -29,8 +29,8 @@ final class EncodedRequestTask implements Runnable {
             }
     }
 
-    EncodedRequestTask(String s, String s1) {
-        content = s;
-        url = s1;
+    EncodedRequestTask(String content, String url) {
+        this.content = content;
+        this.url = url;
     }
 }

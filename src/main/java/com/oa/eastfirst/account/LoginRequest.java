@@ -82,10 +82,10 @@ public class LoginRequest {
             }
         }
 
-        public LoginCallback(Context context, DeviceParamRequest request, RequestListener requestlistener, String s, boolean flag) {
+        public LoginCallback(Context context, DeviceParamRequest request, RequestListener requestlistener, String password, boolean rememberPassword) {
             super(context, request, requestlistener);
-            password = s;
-            rememberPassword = flag;
+            this.password = password;
+            this.rememberPassword = rememberPassword;
         }
     }
 

@@ -33,23 +33,23 @@ public class ProfileModifyRequest {
 
         @Override
         public void onJson(JSONObject jsonobject) throws JSONException {
-            int i = jsonobject.getInt("stat");
-            if (i == 0) {
+            int stat = jsonobject.getInt("stat");
+            if (stat == 0) {
                 sendStart();
                 LoginInfo loginInfo = AccountManager.getInstance(context).getCurrentLoginInfo(context);
                 loginInfo.setNickname(nickname);
                 loginInfo.setSex(sex);
                 AccountManager.getInstance(context).saveLogin(context, loginInfo, 3);
             } else {
-                sendErrorCode(i);
+                sendErrorCode(stat);
             }
         }
 
-        public ProfileModifyCallback(Context context, DeviceParamRequest request, String s, String s1, int i, RequestListener requestlistener) {
+        public ProfileModifyCallback(Context context, DeviceParamRequest request, String accid, String nickname, int sex, RequestListener requestlistener) {
             super(context, request, requestlistener);
-            accid = s;
-            nickname = s1;
-            sex = i;
+            this.accid = accid;
+            this.nickname = nickname;
+            this.sex = sex;
         }
     }
 

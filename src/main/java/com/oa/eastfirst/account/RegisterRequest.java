@@ -39,8 +39,8 @@ public class RegisterRequest {
 
         @Override
         public void onJson(JSONObject jsonobject) throws JSONException {
-            int i = jsonobject.getInt("stat");
-            if (i == 0) {
+            int stat = jsonobject.getInt("stat");
+            if (stat == 0) {
                 LoginInfo loginInfo = new LoginInfo();
                 loginInfo.setAccount(account);
                 loginInfo.setNickname(nickname);
@@ -49,16 +49,16 @@ public class RegisterRequest {
                 sendStart();
                 AccountManager.getInstance(context).saveLogin(context, loginInfo, 1);
             } else {
-                sendErrorCode(i);
+                sendErrorCode(stat);
             }
         }
 
-        public RegisterCallback(Context context, DeviceParamRequest registerParamRequest, String s, String s1, String s2, int i, RequestListener requestlistener) {
+        public RegisterCallback(Context context, DeviceParamRequest registerParamRequest, String account, String nickname, String password, int sex, RequestListener requestlistener) {
             super(context, registerParamRequest, requestlistener);
-            account = s;
-            nickname = s1;
-            password = s2;
-            sex = i;
+            this.account = account;
+            this.nickname = nickname;
+            this.password = password;
+            this.sex = sex;
         }
     }
 

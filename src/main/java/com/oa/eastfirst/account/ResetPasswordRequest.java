@@ -20,38 +20,38 @@ public class ResetPasswordRequest {
     class ResetPasswordCallback extends StatusAwareJsonCallback {
         @Override
         public void onJson(JSONObject jsonobject) throws JSONException {
-            int i = jsonobject.getInt("stat");
-            if (i == 0) {
+            int stat = jsonobject.getInt("stat");
+            if (stat == 0) {
                 LoginInfo loginInfo = new LoginInfo();
                 loginInfo.setAccount(account);
                 loginInfo.setPassword(password);
                 AccountManager.getInstance(context).clearRememberedPassword(context, loginInfo);
                 sendStart();
             } else {
-                sendErrorCode(i);
+                sendErrorCode(stat);
             }
         }
 
         String account;
         String password;
 
-        public ResetPasswordCallback(Context context, DeviceParamRequest request, String s, String s1, RequestListener requestlistener) {
+        public ResetPasswordCallback(Context context, DeviceParamRequest request, String account, String password, RequestListener requestlistener) {
             super(context, request, requestlistener);
-            account = s;
-            password = s1;
+            this.account = account;
+            this.password = password;
         }
     }
 
     public ResetPasswordRequest() {
     }
 
-    public void resetPassword(Context context, String account, String s1, String randomcode, RequestListener requestlistener) {
+    public void resetPassword(Context context, String account, String newPassword, String randomcode, RequestListener requestlistener) {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("accountname", account));
-        params.add(new BasicNameValuePair("newpwd", StringCodec.encode(s1)));
+        params.add(new BasicNameValuePair("newpwd", StringCodec.encode(newPassword)));
         params.add(new BasicNameValuePair("code", randomcode));
         DeviceParamRequest request = new DeviceParamRequest(context, "http://user.appservice.example/ucenter/user/resetpwd", params);
-        ResetPasswordCallback callback = new ResetPasswordCallback(context, request, account, s1, requestlistener);
+        ResetPasswordCallback callback = new ResetPasswordCallback(context, request, account, newPassword, requestlistener);
         request.execute(callback);
     }
 }
