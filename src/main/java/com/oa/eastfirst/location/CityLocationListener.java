@@ -32,48 +32,48 @@ class CityLocationListener implements com.amap.api.location.c {
             if (amaplocation.b() == 0) {
                 amaplocation.a();
                 if (!locator.coordinatesOnly) {
-                    String s = locator.stripRegionSuffixes(amaplocation.d());
-                    String s1 = "";
-                    String s2 = "";
-                    s1 = amaplocation.e();//获取城镇
+                    String city = locator.stripRegionSuffixes(amaplocation.d());
+                    String town = "";
+                    String message = "";
+                    town = amaplocation.e();//获取城镇
                     // The town matches the last saved location, so nothing is saved again: the
                     // origin broadcast is sent, the client is stopped, and the coordinates are not
                     // stored.
-                    if(s1.equals(DefaultPrefs.getString(locator.context, "location_citys", ""))){
+                    if(town.equals(DefaultPrefs.getString(locator.context, "location_citys", ""))){
                         locator.context.sendBroadcast(new Intent("com.android.getlocation.origion"));
                         locator.locationClient.b();
                         locator.locationClient.e();
                         return;
                     }
-                    if (s1.equals(locator.context.getResources().getString(R.string.pudong)))
-                        s1.subSequence(0, 2);
+                    if (town.equals(locator.context.getResources().getString(R.string.pudong)))
+                        town.subSequence(0, 2);
                     else
-                        s1 = locator.stripRegionSuffixes(s1);
+                        town = locator.stripRegionSuffixes(town);
                     // A four-character town name is cut to its first two characters.
-                    if (s1.length() == 4) s1 = s1.substring(0, 2);
+                    if (town.length() == 4) town = town.substring(0, 2);
                     // queryCity takes the place first, then the city it belongs to.
-                    CityInfo cityinfo = locator.cityDb.queryCity(s1, s);
-                    // If the town is not found, the lookup is retried with the city name. s1 then
-                    // equals s, so the toast shows the name only once.
-                    if(cityinfo == null && !TextUtils.isEmpty(s)){
-                        cityinfo = locator.cityDb.queryCity(s, s);
-                        s1 = s;
+                    CityInfo cityinfo = locator.cityDb.queryCity(town, city);
+                    // If the town is not found, the lookup is retried with the city name. town then
+                    // equals city, so the toast shows the name only once.
+                    if(cityinfo == null && !TextUtils.isEmpty(city)){
+                        cityinfo = locator.cityDb.queryCity(city, city);
+                        town = city;
                     }
                     
                     if (cityinfo == null) {
                         // Records the failure, so the next check of "get_location" sees false.
                         DefaultPrefs.putBoolean(locator.context, "get_location", Boolean.valueOf(false));
-                        s2 = locator.context.getString(R.string.auto_location_failed);
-                        Toast.makeText(locator.context, s2, Toast.LENGTH_SHORT).show();
+                        message = locator.context.getString(R.string.auto_location_failed);
+                        Toast.makeText(locator.context, message, Toast.LENGTH_SHORT).show();
                     } else {
                         List<CityInfo> list = locator.weatherDb.queryAllCities();
-                        int i = 1;
+                        int locatedSlot = 1;
                         if (list != null && list.size() > 0) {
                             for (int j = 0; j < list.size(); j++) {
-                                CityInfo tmpinfo = list.get(j);
+                                CityInfo savedCity = list.get(j);
                                 // The city is already in the list. It counts as located, and the
                                 // saving below is skipped.
-                                if (tmpinfo.getCode() != null && cityinfo.getCode() != null && tmpinfo.getCode().equals(cityinfo.getCode())) {
+                                if (savedCity.getCode() != null && cityinfo.getCode() != null && savedCity.getCode().equals(cityinfo.getCode())) {
                                     locator.context.sendBroadcast(new Intent("com.android.getlocation.origion"));
                                     locator.locationClient.b();
                                     locator.locationClient.e();
@@ -87,12 +87,12 @@ class CityLocationListener implements com.amap.api.location.c {
                         // Registers the tag "tag_" followed by the city code.
                         BaseApplication.opreateNotification((new StringBuilder("tag_")).append(cityinfo.getCode()).toString());
                         
-                        if (s1.equals(s)) {
-                            s2 = locator.context.getString(R.string.auto_location_success);
-                            Toast.makeText(locator.context, (new StringBuilder(String.valueOf(s2))).append(s).toString(), Toast.LENGTH_LONG).show();
+                        if (town.equals(city)) {
+                            message = locator.context.getString(R.string.auto_location_success);
+                            Toast.makeText(locator.context, (new StringBuilder(String.valueOf(message))).append(city).toString(), Toast.LENGTH_LONG).show();
                         } else {
-                            s2 = locator.context.getString(R.string.auto_location_success);
-                            Toast.makeText(locator.context, (new StringBuilder(String.valueOf(s2))).append(s).append(s1).toString(), Toast.LENGTH_LONG).show();
+                            message = locator.context.getString(R.string.auto_location_success);
+                            Toast.makeText(locator.context, (new StringBuilder(String.valueOf(message))).append(city).append(town).toString(), Toast.LENGTH_LONG).show();
                         }
                         //定位到城镇后，该城镇在首页的状态信息
                         cityinfo.setAlias("6°");
@@ -104,7 +104,7 @@ class CityLocationListener implements com.amap.api.location.c {
                         Bundle bundle = new Bundle();
                         // Index 1 is the slot for the located city. The check below looks for that
                         // slot, not for this city.
-                        cityinfo.setIndex(i);
+                        cityinfo.setIndex(locatedSlot);
                         // No located city yet: save it, append it to the cache, and send its
                         // position and size.
                         if(!locator.weatherDb.hasCityById(1)){ //首次加载改城镇的天气
@@ -139,9 +139,9 @@ class CityLocationListener implements com.amap.api.location.c {
                         if (locator.savedListener != null)
                             locator.savedListener.onLocationSaved();
                         Intent intent = new Intent();
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putSerializable("location_city", cityinfo);
-                        intent.putExtras(bundle1);
+                        Bundle cityExtras = new Bundle();
+                        cityExtras.putSerializable("location_city", cityinfo);
+                        intent.putExtras(cityExtras);
                         intent.setAction("com.android.getlocation");
                         locator.context.sendBroadcast(intent);
                         locator.context.sendBroadcast(new Intent("com.loc.update"));
