@@ -1,5 +1,6 @@
 package com.oa.eastfirst.account;
 
+import android.text.format.DateUtils;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
@@ -26,20 +27,20 @@ public class ScreenAdManager {
                     requesting = false;
                     return;
                 }
-                String s = httpresult.getBody();
-                Log.e("tag", s);
-                if (TextUtils.isEmpty(s)) {
+                String body = httpresult.getBody();
+                Log.e("tag", body);
+                if (TextUtils.isEmpty(body)) {
                     requesting = false;
                     return;
                 }
-                JSONObject jsonobject = new JSONObject(s);
-                long l = jsonobject.getLong("delay_day");
-                long l1 = jsonobject.getLong("interval");
-                boolean flag = jsonobject.getBoolean("status");
-                boolean flag1 = jsonobject.getBoolean("show_adv");
+                JSONObject jsonobject = new JSONObject(body);
+                long delayDays = jsonobject.getLong("delay_day");
+                long interval = jsonobject.getLong("interval");
+                boolean status = jsonobject.getBoolean("status");
+                boolean showAdv = jsonobject.getBoolean("show_adv");
                 String url = jsonobject.getString("url");
-                long l2 = System.currentTimeMillis();
-                ScreenAdInfo screenadinfo = new ScreenAdInfo(flag, l, flag1, l1, url, l2);
+                long now = System.currentTimeMillis();
+                ScreenAdInfo screenadinfo = new ScreenAdInfo(status, delayDays, showAdv, interval, url, now);
                 ObjectStorage.saveObject(ScreenAdManager.this.context, "data", "ad", screenadinfo);
                 ScreenAdManager screenAdManager =  getInstance(ScreenAdManager.this.context);
                 screenAdManager.loadCachedAd();
@@ -64,9 +65,9 @@ public class ScreenAdManager {
             requesting = false;
             try {
                 if (httpresult != null) {
-                    String s = httpresult.getBody();
-                    if (!TextUtils.isEmpty(s)) {
-                        ObjectStorage.writeString(ScreenAdManager.this.context, "screenad.html", s);
+                    String body = httpresult.getBody();
+                    if (!TextUtils.isEmpty(body)) {
+                        ObjectStorage.writeString(ScreenAdManager.this.context, "screenad.html", body);
                     }
                 }
                 return;
@@ -114,15 +115,15 @@ public class ScreenAdManager {
         if (requesting)
             return;
         requesting = true;
-        String s = (new StringBuilder()).append("http://test.adservice.example/startadv/android?key=").append(InstanceProvider.getInstance().getKey()).toString();
-        SimpleRequest simplerequest = new SimpleRequest(context, s);
+        String adUrl = (new StringBuilder()).append("http://test.adservice.example/startadv/android?key=").append(InstanceProvider.getInstance().getKey()).toString();
+        SimpleRequest simplerequest = new SimpleRequest(context, adUrl);
         AdRequestCallback adrequestcallback = new AdRequestCallback(context, null);
         AdInfoCallback adinfocallback = new AdInfoCallback(context, adrequestcallback);
         simplerequest.execute(adinfocallback);
     }
 
-    public void requestAdIfNeeded(boolean flag) {
-        if (flag)
+    public void requestAdIfNeeded(boolean force) {
+        if (force)
             requestAd();
         else if (isAdExpired() && !requesting)
             requestAd();
@@ -136,11 +137,11 @@ public class ScreenAdManager {
 
     private boolean isAdExpired() {
         return adInfo == null && loadCachedAd()
-                || System.currentTimeMillis() >= 0x5265c00L + adInfo.getDownload_time();
+                || System.currentTimeMillis() >= DateUtils.DAY_IN_MILLIS + adInfo.getDownload_time();
     }
 
-    public void loadAdPage(String s) {
-        SimpleRequest simplerequest = new SimpleRequest(context, s);
+    public void loadAdPage(String url) {
+        SimpleRequest simplerequest = new SimpleRequest(context, url);
         AdPageCallback adpagecallback = new AdPageCallback(context);
         simplerequest.execute(adpagecallback);
     }
