@@ -45,13 +45,13 @@ public class ShaderLoader {
 	/**
 	 * Holds 0 until createPrograms has run. Rows 0, 1 and 2 back the three getters.
 	 */
-	public static int getFirstProgram(){
+	public static int getTextureProgram(){
 		return programIds[0];
 	}
-	public static int getSecondProgram(){
+	public static int getWaterProgram(){
 		return programIds[1];
 	}
-	public static int getThirdProgram(){
+	public static int getCloudProgram(){
 		return programIds[2];
 	}
 

@@ -342,10 +342,10 @@ public class MaskRenderer extends BaseCropRenderer
 		// This branch fixes which set of objects exists for the lifetime of this reset.
 		if (sensorMode==true){
 			touchListener = new Shooter( this);
-			grid = new RippleMesh(ShaderLoader.getSecondProgram(),project, touchListener,this);
+			grid = new RippleMesh(ShaderLoader.getWaterProgram(),project, touchListener,this);
 		} else {
 			maskBackground = new RectTexture(resources, project);
-			maskOverlay = new EllipseDrawer(ShaderLoader.getFirstProgram(), this);
+			maskOverlay = new EllipseDrawer(ShaderLoader.getTextureProgram(), this);
 		}
 		
 	}

@@ -66,7 +66,7 @@ public class UniversalRenderer extends SceneRenderer {
 	}
 
 	public void reloadScene() {
-		scene = new GridRenderer(ShaderLoader.getThirdProgram(), RendererFactory.getProject(), this);
+		scene = new GridRenderer(ShaderLoader.getCloudProgram(), RendererFactory.getProject(), this);
 		GLES20.glDeleteTextures(1, new int[] { textureId }, 0);
 		if (sourceUri == null && !ImageUtils.hasContentUri()) {
 			textureId = TextureLoader.loadTextureResource(contentResolver, resources, R.drawable.welcome_two, false);

@@ -61,10 +61,10 @@ final class DataUploadTask implements Runnable {
         pairs.add(new BasicNameValuePair("alarmdata", alarmJsons.toString()));
         HttpUtil.HttpResult httpResult = HttpUtil.post("http://data.weatherapp.example/userdata/set_paradata", pairs);
         if (httpResult == null) {
-            UiUtils.runOnUiThread(new DataUploadFirstCallback(this));
+            UiUtils.runOnUiThread(new DataUploadFailureCallback(this));
         } else {
             httpResult.getBody();
-            UiUtils.runOnUiThread(new DataUploadSecondCallback(this));
+            UiUtils.runOnUiThread(new DataUploadSuccessCallback(this));
         }
     }
 }

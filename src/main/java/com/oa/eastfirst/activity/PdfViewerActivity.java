@@ -163,11 +163,11 @@ public class PdfViewerActivity extends Activity {
 			this.activity = activity;
 			setOrientation(VERTICAL);
 			LinearLayout buttons = new LinearLayout(activity);
-			addButton(buttons, "首页", new PdfFirstActionClickListener(this));
-			prevButton = addButton(buttons, "上一页", new PdfSecondActionClickListener(this));
-			nextButton = addButton(buttons, "下一页", new PdfThirdActionClickListener(this));
-			addButton(buttons, "末页", new PdfFourthActionClickListener(this));
-			addButton(buttons, "跳页", new PdfFifthActionClickListener(this));
+			addButton(buttons, "首页", new PdfFirstPageClickListener(this));
+			prevButton = addButton(buttons, "上一页", new PdfPreviousPageClickListener(this));
+			nextButton = addButton(buttons, "下一页", new PdfNextPageClickListener(this));
+			addButton(buttons, "末页", new PdfLastPageClickListener(this));
+			addButton(buttons, "跳页", new PdfJumpClickListener(this));
 			addButton(buttons, "关闭", new PdfViewerCloseListener(activity));
 			addView(buttons);
 			LinearLayout searchBar = new LinearLayout(activity);

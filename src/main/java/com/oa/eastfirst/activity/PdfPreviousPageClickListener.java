@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards the control panel's previous-page button to the activity.
  */
-class PdfSecondActionClickListener implements android.view.View.OnClickListener {
+class PdfPreviousPageClickListener implements android.view.View.OnClickListener {
 
    final PdfViewerActivity.PdfViewerControlPanel owner;
 
-   PdfSecondActionClickListener(PdfViewerActivity.PdfViewerControlPanel panel)
+   PdfPreviousPageClickListener(PdfViewerActivity.PdfViewerControlPanel panel)
    {
       owner = panel;
    }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards the control panel's last-page button to the activity.
  */
-class PdfFourthActionClickListener implements android.view.View.OnClickListener {
+class PdfLastPageClickListener implements android.view.View.OnClickListener {
 
    final PdfViewerActivity.PdfViewerControlPanel owner;
 
-   PdfFourthActionClickListener(PdfViewerActivity.PdfViewerControlPanel panel)
+   PdfLastPageClickListener(PdfViewerActivity.PdfViewerControlPanel panel)
    {
       owner = panel;
    }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards the control panel's next-page button to the activity.
  */
-class PdfThirdActionClickListener implements android.view.View.OnClickListener {
+class PdfNextPageClickListener implements android.view.View.OnClickListener {
 
    final PdfViewerActivity.PdfViewerControlPanel owner;
 
-   PdfThirdActionClickListener(PdfViewerActivity.PdfViewerControlPanel panel)
+   PdfNextPageClickListener(PdfViewerActivity.PdfViewerControlPanel panel)
    {
       owner = panel;
    }

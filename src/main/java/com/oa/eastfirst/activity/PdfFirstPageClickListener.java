@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards the control panel's first-page button to the activity.
  */
-class PdfFirstActionClickListener implements android.view.View.OnClickListener {
+class PdfFirstPageClickListener implements android.view.View.OnClickListener {
 
    final PdfViewerActivity.PdfViewerControlPanel owner;
 
-   PdfFirstActionClickListener(PdfViewerActivity.PdfViewerControlPanel panel)
+   PdfFirstPageClickListener(PdfViewerActivity.PdfViewerControlPanel panel)
    {
       owner = panel;
    }

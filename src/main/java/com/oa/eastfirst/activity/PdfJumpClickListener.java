@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the page-number dialog handled by PdfPageJumpListener.
  */
-class PdfFifthActionClickListener implements android.view.View.OnClickListener {
+class PdfJumpClickListener implements android.view.View.OnClickListener {
 
    final PdfViewerActivity.PdfViewerControlPanel owner;
 
-   PdfFifthActionClickListener(PdfViewerActivity.PdfViewerControlPanel panel)
+   PdfJumpClickListener(PdfViewerActivity.PdfViewerControlPanel panel)
    {
       owner = panel;
    }

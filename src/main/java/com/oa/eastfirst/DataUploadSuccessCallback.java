@@ -1,9 +1,9 @@
 package com.oa.eastfirst;
 
-class DataUploadFirstCallback implements Runnable {
+class DataUploadSuccessCallback implements Runnable {
     final DataUploadTask task;
 
-    DataUploadFirstCallback(DataUploadTask task) {
+    DataUploadSuccessCallback(DataUploadTask task) {
         this.task = task;
     }
 

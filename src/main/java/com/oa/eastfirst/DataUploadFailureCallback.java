@@ -1,9 +1,9 @@
 package com.oa.eastfirst;
 
-class DataUploadSecondCallback implements Runnable {
+class DataUploadFailureCallback implements Runnable {
     final DataUploadTask task;
 
-    DataUploadSecondCallback(DataUploadTask task) {
+    DataUploadFailureCallback(DataUploadTask task) {
         this.task = task;
     }
 
