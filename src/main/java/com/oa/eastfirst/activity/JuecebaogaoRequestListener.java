@@ -14,12 +14,12 @@ class JuecebaogaoRequestListener implements
 	}
 
 	@Override
-	public void onError(NetworkHelper.ErrorType errortype, String s, String s1) {
+	public void onError(NetworkHelper.ErrorType type, String msg, String servletUrl) {
 		activity.loadingDialog.dismiss();
 	}
 
 	@Override
-	public void onFinish(String s) {
+	public void onFinish(String servletUrl) {
 	}
 
 	/**
@@ -27,14 +27,14 @@ class JuecebaogaoRequestListener implements
 	 * onError.
 	 */
 	@Override
-	public void onSuccess(JSONArray result, String s) {
+	public void onSuccess(JSONArray result, String servletUrl) {
 		activity.parsePdfList(result);
 		activity.pdfAdapter.notifyDataSetChanged();
 		activity.loadingDialog.dismiss();
 	}
 
 	@Override
-	public void onStart(String s) {
+	public void onStart(String servletUrl) {
 	}
 
 }

@@ -14,20 +14,20 @@ class QixiangshikuangResultCallback implements com.oa.eastfirst.util.NetworkHelp
       this.owner = qixiangshikuangactivity;
    }
 
-   public void onError(com.oa.eastfirst.util.NetworkHelper.ErrorType errortype, String s, String s1)
+   public void onError(com.oa.eastfirst.util.NetworkHelper.ErrorType type, String msg, String servletUrl)
    {
       owner.barLayoutHelper.dismiss();
    }
 
-   public void onFinish(String s)
+   public void onFinish(String servletUrl)
    {
    }
 
-   public void onStart(String s)
+   public void onStart(String servletUrl)
    {
    }
 
-   public void onSuccess(JSONObject jsonobject, String s)
+   public void onSuccess(JSONObject jsonobject, String servletUrl)
    {
       owner.parseWeather(jsonobject);
       owner.addFragments();

@@ -14,24 +14,24 @@ class ZhushiyubaoRequestListener implements
 	}
 
 	@Override
-	public void onError(NetworkHelper.ErrorType errortype, String s, String s1) {
+	public void onError(NetworkHelper.ErrorType type, String msg, String servletUrl) {
 	}
 
 	/**
 	 * The forecast loader is dismissed only here. onError and onStart do nothing.
 	 */
 	@Override
-	public void onFinish(String s) {
+	public void onFinish(String servletUrl) {
 		activity.forecastLoader.dismiss();
 	}
 
 	@Override
-	public void onSuccess(JSONObject result, String s) {
+	public void onSuccess(JSONObject result, String servletUrl) {
 		activity.parseForecast(result);
 	}
 
 	@Override
-	public void onStart(String s) {
+	public void onStart(String servletUrl) {
 
 	}
 

@@ -10,8 +10,8 @@ import com.oa.eastfirst.fragemnt.NewsFragment;
 class NewsPageChangeListener implements ViewPager.OnPageChangeListener {
 	final NewsPager pager;
 
-	NewsPageChangeListener(NewsPager paramNewsPlager) {
-		this.pager = paramNewsPlager;
+	NewsPageChangeListener(NewsPager pager) {
+		this.pager = pager;
 	}
 
 	public void onPageScrollStateChanged(int state) {
