@@ -44,6 +44,18 @@ public class TakePhotoOrChooseImgToShareTest {
 		return Robolectric.buildActivity(TakePhotoOrChooseImgToShare.class, intent).setup().get();
 	}
 
+	/** A phone with only a back camera, its preview surface ready. */
+	static TakePhotoOrChooseImgToShare openWithBackCameraOnly() {
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
+		TakePhotoOrChooseImgToShare a = open();
+		for (SurfaceHolder.Callback callback : shadowOf(a.cameraPreview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(a.cameraPreview.getHolder());
+		}
+		return a;
+	}
+
 	/** Picks a picture through the system picker, as the gallery hands it back. */
 	static void pick(TakePhotoOrChooseImgToShare a) {
 		a.findViewById(R.id.btn_choose_photo).performClick();
@@ -91,13 +103,7 @@ public class TakePhotoOrChooseImgToShareTest {
 
 	@Test
 	public void tapFocusesTheCameraAndCentresTheFocusFrameOnTheTap() {
-		Camera.CameraInfo back = new Camera.CameraInfo();
-		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		ShadowCamera.addCameraInfo(0, back);
-		TakePhotoOrChooseImgToShare a = open();
-		for (SurfaceHolder.Callback callback : shadowOf(a.cameraPreview).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(a.cameraPreview.getHolder());
-		}
+		TakePhotoOrChooseImgToShare a = openWithBackCameraOnly();
 		long now = SystemClock.uptimeMillis();
 		a.cameraPreview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 300, 0));
 		a.cameraPreview.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 200, 300, 0));
@@ -115,13 +121,7 @@ public class TakePhotoOrChooseImgToShareTest {
 
 	@Test
 	public void withoutAFrontCameraTheSwitchAndTheShutterKeepTheScreen() {
-		Camera.CameraInfo back = new Camera.CameraInfo();
-		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		ShadowCamera.addCameraInfo(0, back);
-		TakePhotoOrChooseImgToShare a = open();
-		for (SurfaceHolder.Callback callback : shadowOf(a.cameraPreview).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(a.cameraPreview.getHolder());
-		}
+		TakePhotoOrChooseImgToShare a = openWithBackCameraOnly();
 		a.findViewById(R.id.btn_front_camera_toogle).performClick();
 		assertNull(ReflectionHelpers.getField(a.cameraPreview, "camera"));
 		a.findViewById(R.id.btn_take_photo).performClick();
