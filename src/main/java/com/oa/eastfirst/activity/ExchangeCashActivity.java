@@ -111,10 +111,7 @@ public class ExchangeCashActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		if (webView != null) {
-			webContainer.removeView(webView);
-			webView.destroy();
-		}
+		UiUtils.destroyWebView(webContainer, webView);
 		super.onDestroy();
 	}
 

@@ -112,10 +112,7 @@ public class ExchangeDetailActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		if (webView != null) {
-			webContainer.removeView(webView);
-			webView.destroy();
-		}
+		UiUtils.destroyWebView(webContainer, webView);
 		super.onDestroy();
 	}
 

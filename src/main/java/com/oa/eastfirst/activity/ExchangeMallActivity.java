@@ -123,10 +123,7 @@ public class ExchangeMallActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		if (webView != null) {
-			webContainer.removeView(webView);
-			webView.destroy();
-		}
+		UiUtils.destroyWebView(webContainer, webView);
 		super.onDestroy();
 	}
 

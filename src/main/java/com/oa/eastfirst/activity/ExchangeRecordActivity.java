@@ -119,11 +119,7 @@ public class ExchangeRecordActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		if (webView != null) {
-			webContainer.removeView(webView);
-			webView.destroy();
-			webView = null;
-		}
+		UiUtils.destroyWebView(webContainer, webView);
 		super.onDestroy();
 	}
 

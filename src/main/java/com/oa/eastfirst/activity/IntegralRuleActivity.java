@@ -131,10 +131,7 @@ public class IntegralRuleActivity extends BaseActivity
 
 	@Override
 	protected void onDestroy() {
-		if (webView != null) {
-			webContainer.removeView(webView);
-			webView.destroy();
-		}
+		UiUtils.destroyWebView(webContainer, webView);
 		super.onDestroy();
 	}
 

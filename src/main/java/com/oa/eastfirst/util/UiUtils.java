@@ -1,5 +1,7 @@
 package com.oa.eastfirst.util;
 
+import android.webkit.WebView;
+import android.view.ViewGroup;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -421,5 +423,13 @@ public class UiUtils {
 			winParams.flags &= ~bits;
 		}
 		window.setAttributes(winParams);
+	}
+
+	/** Takes a screen's WebView out of its container and destroys it; a null view is skipped. */
+	public static void destroyWebView(ViewGroup container, WebView webView) {
+		if (webView != null) {
+			container.removeView(webView);
+			webView.destroy();
+		}
 	}
 }
