@@ -2,12 +2,14 @@ package com.oa.eastfirst;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.os.Process;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 
 /**
  * The main screen asks to notify; its four tabs each show their page; portrait, so headline videos
@@ -58,5 +62,13 @@ public class MainActivityTest {
 			assertEquals(pages[i], page.getClass());
 			assertTrue(page.getUserVisibleHint() && page.getView().isShown());
 		}
+	}
+
+	@Test
+	public void aConfigurationChangeRecreatesTheScreenAndKeepsTheProcess() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.recreate();
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		assertTrue(main.get().findViewById(R.id.tab_viewpager).isShown());
 	}
 }

@@ -16,6 +16,9 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.oa.eastfirst.service.WeatherWidgetUpdateService;
+import com.oa.eastfirst.service.WeatherWidgetUpdateService2;
+import com.oa.eastfirst.service.WeatherWidgetUpdateService3;
 import com.oa.eastfirst.util.DefaultPrefs;
 import com.oa.eastfirst.util.NetworkUtil2;
 import com.soltetro.R;
@@ -150,5 +153,14 @@ public class WeatherWidgetProviderTest {
 		View view = waitFor(place(WeatherWidgetProvider.class, R.layout.widget_layout), R.id.widget_weather_temp, "-2°");
 		assertClock("time", text(view, R.id.time));
 		assertEquals("-2°", text(view, R.id.widget_weather_temp));
+	}
+
+	@Test
+	public void aDestroyedWidgetServiceLeavesNoClockReceiver() {
+		Robolectric.buildService(WeatherWidgetUpdateService.class).create().destroy();
+		Robolectric.buildService(WeatherWidgetUpdateService2.class).create().destroy();
+		Robolectric.buildService(WeatherWidgetUpdateService3.class).create().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK)).isEmpty());
 	}
 }

@@ -143,9 +143,15 @@ public class WeatherWidgetUpdateService extends Service {
 
 	@Override
 	public void onDestroy() {
-		// Asks for a new start of this service as it is being destroyed.
-		startService(new Intent(WeatherWidgetUpdateService.this,
-				WeatherWidgetUpdateService.class));
+		unregisterReceiver(timeReceiver);
+		// Asks for a new start of this service as it is being destroyed. From the background a
+		// recent platform refuses the start; START_STICKY and the widget's alarm start it then.
+		try {
+			startService(new Intent(WeatherWidgetUpdateService.this,
+					WeatherWidgetUpdateService.class));
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
 		super.onDestroy();
 	}
 

@@ -141,9 +141,15 @@ public class WeatherWidgetUpdateService2 extends Service {
 
 	@Override
 	public void onDestroy() {
-		// Requests a fresh start of this service as it is torn down.
-		startService(new Intent(WeatherWidgetUpdateService2.this,
-				WeatherWidgetUpdateService2.class));
+		unregisterReceiver(timeReceiver);
+		// Requests a fresh start of this service as it is torn down. From the background a
+		// recent platform refuses the start; START_STICKY and the widget's alarm start it then.
+		try {
+			startService(new Intent(WeatherWidgetUpdateService2.this,
+					WeatherWidgetUpdateService2.class));
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
 		super.onDestroy();
 	}
 

@@ -145,9 +145,15 @@ public class WeatherWidgetUpdateService3 extends Service {
 
 	@Override
 	public void onDestroy() {
-		// Starts this service again while it is being destroyed.
-		startService(new Intent(WeatherWidgetUpdateService3.this,
-				WeatherWidgetUpdateService3.class));
+		unregisterReceiver(timeReceiver);
+		// Starts this service again while it is being destroyed. From the background a
+		// recent platform refuses the start; START_STICKY and the widget's alarm start it then.
+		try {
+			startService(new Intent(WeatherWidgetUpdateService3.this,
+					WeatherWidgetUpdateService3.class));
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
 		super.onDestroy();
 	}
 

@@ -20,5 +20,8 @@ import android.animation.ValueAnimator;
 		// whole pixels.
 		this.layout.animationView.getLayoutParams().height = (int) f;
 		this.layout.animationView.requestLayout();
+		// Back at rest, the layout takes touches and pulls again.
+		if (f == 0)
+			this.layout.refreshing = false;
 	}
 }

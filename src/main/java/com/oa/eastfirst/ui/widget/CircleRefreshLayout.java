@@ -30,7 +30,7 @@ public class CircleRefreshLayout extends FrameLayout {
     View childView;
     private float lastY;
     private float downY;
-    private boolean refreshing;
+    boolean refreshing;
     private ValueAnimator toRefreshAnimator;
     private float maxDragDistance;
     float refreshDistance;

@@ -17,12 +17,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-/** Pulling the content down past the refresh distance refreshes; after the circle's spin the content slides back. */
+/** Pulling the content down past the refresh distance refreshes; after the circle's spin the content slides back and can be pulled again. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleRefreshLayoutTest {
 
 	@Test
-	public void pullRefreshesThenSlidesBack() {
+	public void pullRefreshesThenSlidesBackForTheNextPull() {
 		ShadowChoreographer.setPaused(true); // animation frames follow the clock
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		CircleRefreshLayout layout = new CircleRefreshLayout(activity, null);
@@ -49,6 +49,12 @@ public class CircleRefreshLayoutTest {
 		run(1000);
 		assertEquals(0, content.getTranslationY(), 0);
 		assertEquals(0, layout.animationView.getLayoutParams().height);
+
+		// back at rest, a second pull refreshes again
+		layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 0, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 1000, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 1000, 0));
+		assertEquals(2, refreshes[0]);
 	}
 
 	private static void run(int millis) {
