@@ -123,5 +123,10 @@ public class SettingActivityTest {
 		assertTrue(Files.readAllBytes(apk.toPath()).length > 0);
 		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(shadowOf(nm).getNotification(0).contentIntent != null);
+
+		// tapped again, the downloaded APK is installed at once, as the provider's content uri
+		dialog.findViewById(R.id.tv_update).performClick();
+		install = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals("content", install.getData().getScheme());
 	}
 }

@@ -88,6 +88,8 @@ public class CityDatabase extends Observable {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // a partial copy would pass the existence check above forever
+                jhPath.delete();
             }
         }
     }

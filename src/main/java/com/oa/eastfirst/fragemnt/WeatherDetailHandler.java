@@ -155,7 +155,8 @@ class WeatherDetailHandler extends Handler {
         fragment.query.id(R.id.tv_today_temperature).text(fragment.detailInfo.getHumidity());
         
         //24小时天气
-        if(fragment.hourlyList.size() > 0) {
+        // the hourly view draws 24 hours and needs each of them
+        if(fragment.hourlyList.size() >= 24) {
             fragment.wholeDayLayout.setVisibility(View.VISIBLE);
             // The old view is removed first, so a repeated message does not stack a second hourly
             // view.

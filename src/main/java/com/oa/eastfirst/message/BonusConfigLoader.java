@@ -9,6 +9,7 @@ import com.oa.eastfirst.api.request.listener.RequestListener;
 import com.oa.eastfirst.util.AppConstants;
 import com.oa.eastfirst.util.DefaultPrefs;
 import com.oa.eastfirst.util.InstanceProvider;
+import com.oa.eastfirst.util.UiUtils;
 import com.soltetro.R;
 
 import java.util.ArrayList;
@@ -66,10 +67,16 @@ public class BonusConfigLoader {
 							// The id is built from the config time, so a new time gives a distinct
 							// message. The type name is resolved by reflection, and its failures
 							// are only logged.
-							MessageInfo msg = MessageFactory.create("bonus_"+id, 1,"BonusMessageInfo",
+							final MessageInfo msg = MessageFactory.create("bonus_"+id, 1,"BonusMessageInfo",
 									context2.getString(R.string.goal_exchange_tip),
 									context2.getString(R.string.goal_enough_to_exchange), false, createDate,"", "");
-							MessageManager.getInstance(context).addMessage(msg);
+							// added on the UI thread, which reads and marks the same message cache
+							UiUtils.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									MessageManager.getInstance(context).addMessage(msg);
+								}
+							});
 						}
 					} catch (ClassNotFoundException e) {
 						e.printStackTrace();

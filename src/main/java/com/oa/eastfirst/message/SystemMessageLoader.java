@@ -8,6 +8,7 @@ import com.oa.eastfirst.api.request.listener.RequestListener;
 import com.oa.eastfirst.util.AppConstants;
 import com.oa.eastfirst.util.DefaultPrefs;
 import com.oa.eastfirst.util.InstanceProvider;
+import com.oa.eastfirst.util.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +56,15 @@ public class SystemMessageLoader {
 					// Every fetched message starts unread, with category 0 and an empty read date.
 					msgs.add(new SystemMessageInfo(id,0,title, summary, false, createDate, "", url));
 				}
-				// Merges into the cache, then rewrites the table from the full cache.
-				MessageManager.getInstance(context).addAll(msgs);
+				// Merges into the cache, then rewrites the table from the full cache. The UI thread
+				// reads and marks the same cache, so the merge runs there too.
+				final List<MessageInfo> fetched = msgs;
+				UiUtils.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						MessageManager.getInstance(context).addAll(fetched);
+					}
+				});
 				long now = System.currentTimeMillis();
 				// Stored only on success. scheduleRefresh measures its interval from this time.
 				DefaultPrefs.putLong(context,AppConstants.messageRefreshTimeKey, now);

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -123,12 +123,15 @@ public class UpdateChecker extends java.util.Observable {
     protected void startDownload() {
         isLoaded = DefaultPrefs.getBoolean(UiUtils.getContext(), "success_loaded", false);
         if (isLoaded) {
+            // where ApkDownloader saves the downloaded APK
+            apkFile = new File(activity.getExternalFilesDir(null), "soltetro.apk");
             if (apkFile != null && apkFile.exists()) {
                 BaseApplication.ISLOADING = false;
                 Intent installIntent = new Intent(Intent.ACTION_VIEW);
                 installIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                installIntent.setDataAndType(Uri.fromFile(apkFile),
+                installIntent.setDataAndType(FileProvider.getUriForFile(activity, "com.soltetro.share", apkFile),
                         "application/vnd.android.package-archive");
+                installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivityForResult(installIntent, 0x0);
             } else {
                 isDownloading = BaseApplication.ISLOADING;

@@ -136,6 +136,7 @@ public class HomeViewManager implements View.OnClickListener {
         filter.addAction("android.update.home.weather");
         filter.addAction("com.soltetro.ACTION.CITY.SELECTED");
         filter.addAction("android.add.city");
+        filter.addAction("android.update.locate");
         // The receiver stays registered on this activity until it is unregistered there.
         activity.registerReceiver(weatherReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         initView();

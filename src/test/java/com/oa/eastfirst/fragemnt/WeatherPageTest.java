@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,8 +119,8 @@ public class WeatherPageTest {
     }
 
     @Test
-    public void eachSavedCityShowsItsWeather() throws Exception {
-        host(city("上海", SHANGHAI, "上海"), city("北京", BEIJING, "北京"));
+    public void eachSavedCityShowsItsWeatherAndALocateUpdateTurnsToTheLast() throws Exception {
+        FragmentActivity activity = host(city("上海", SHANGHAI, "上海"), city("北京", BEIJING, "北京")).get();
         assertEquals(2, HomeViewManager.cachedFragments.size());
         for (int i = 0; i < 2; i++) {
             WeatherDetailFragment page = HomeViewManager.cachedFragments.get(i);
@@ -130,6 +131,9 @@ public class WeatherPageTest {
             assertEquals(today.getString(hour >= 6 && hour < 18 ? "weather_day" : "weather_night"),
                     text(page, R.id.tv_today_weather));
         }
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        activity.sendBroadcast(new Intent("android.update.locate"));
+        waitFor(() -> pager.getCurrentItem() == 1);
     }
 
     @Test
