@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -129,7 +128,7 @@ public class UpdateChecker extends java.util.Observable {
                 BaseApplication.ISLOADING = false;
                 Intent installIntent = new Intent(Intent.ACTION_VIEW);
                 installIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                installIntent.setDataAndType(FileProvider.getUriForFile(activity, "com.soltetro.share", apkFile),
+                installIntent.setDataAndType(downloader.apkUri(apkFile),
                         "application/vnd.android.package-archive");
                 installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivityForResult(installIntent, 0x0);

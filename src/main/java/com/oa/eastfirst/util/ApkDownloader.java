@@ -105,7 +105,7 @@ public class ApkDownloader {
     }
 
     /** Other apps (the installer) get the file through the app's file provider. */
-    private Uri apkUri(File file) {
+    public Uri apkUri(File file) {
         return FileProvider.getUriForFile(activity, "com.soltetro.share", file);
     }
 
