@@ -147,6 +147,10 @@ public class WeatherDetailFragment extends Fragment implements
         return cityCode;
     }
 
+    /** The system makes the page again this way after a configuration change or process death. */
+    public WeatherDetailFragment() {
+    }
+
     public WeatherDetailFragment(Activity activity, GameSurfaceView gameView) {
         this.activity = activity;
         this.gameView = gameView;
@@ -183,6 +187,7 @@ public class WeatherDetailFragment extends Fragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activity = getActivity();
         Bundle args = getArguments();
         cityCode = args.getString("code");
         pageSize = args.getInt("size");

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -134,6 +135,17 @@ public class WeatherPageTest {
         ViewPager pager = activity.findViewById(R.id.viewpager);
         activity.sendBroadcast(new Intent("android.update.locate"));
         waitFor(() -> pager.getCurrentItem() == 1);
+    }
+
+    @Test
+    public void aScreenMadeAgainFromItsSavedStateShowsItsCityPage() throws Exception {
+        ActivityController<FragmentActivity> host = host(city("北京", BEIJING, "北京"));
+        shown(0);
+        Bundle state = new Bundle();
+        host.saveInstanceState(state).pause().stop().destroy();
+        Robolectric.buildActivity(FragmentActivity.class).setup(state);
+        WeatherDetailFragment page = shown(0);
+        assertEquals(today(BEIJING).getString("temp") + "°", text(page, R.id.tv_temperature));
     }
 
     @Test
