@@ -15,12 +15,14 @@ import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.oa.eastfirst.activity.AboutActivity;
 import com.oa.eastfirst.activity.AutoUpdateWeatherActivity;
 import com.oa.eastfirst.activity.NotifyWeatherSettingActivity;
 import com.oa.eastfirst.activity.PushSettingActivity;
+import com.oa.eastfirst.util.ApkDownloader;
 import com.oa.eastfirst.util.AppConstants;
 import com.oa.eastfirst.util.DefaultPrefs;
 import com.soltetro.R;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -128,5 +131,18 @@ public class SettingActivityTest {
 		dialog.findViewById(R.id.tv_update).performClick();
 		install = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals("content", install.getData().getScheme());
+	}
+
+	@Test
+	public void aFailedApkDownloadTellsTheUserAndClearsItsProgress() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		ProgressBar bar = new ProgressBar(a, null, android.R.attr.progressBarStyleHorizontal);
+		bar.setProgress(40);
+		new ApkDownloader(a, Context.NOTIFICATION_SERVICE)
+				.download("http://update.app.example/android/pro/missing.apk", bar, "1.1");
+		waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, bar.getProgress());
+		assertEquals(0, shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 	}
 }

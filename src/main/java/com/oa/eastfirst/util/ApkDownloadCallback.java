@@ -12,7 +12,7 @@ import java.io.File;
 /**
  * Follows the APK download of an ApkDownloader: the percentage goes to the dialog's progress bar
  * and the notification (message 0); when done, message 1 tells the user and the APK is
- * installed.
+ * installed; a failed download starts the bar again and message 2 tells the user.
  */
 class ApkDownloadCallback extends RequestCallBack<File> {
 	final ApkDownloader owner;
@@ -46,5 +46,10 @@ class ApkDownloadCallback extends RequestCallBack<File> {
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		BaseApplication.ISLOADING = false;
+		owner.progress = 0;
+		if (bar != null) {
+			bar.setProgress(0);
+		}
+		owner.sendProgressMessage(2, 0);
 	}
 }

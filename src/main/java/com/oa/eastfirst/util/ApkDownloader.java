@@ -22,7 +22,7 @@ import com.soltetro.R;
 import java.io.File;
 
 public class ApkDownloader {
-    private NotificationManager notificationManager = null;
+    NotificationManager notificationManager = null;
     private Notification notification;
     private String appName, serviceName;
     int maxRetries = 3;

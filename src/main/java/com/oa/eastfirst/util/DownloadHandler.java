@@ -27,6 +27,12 @@ class DownloadHandler extends Handler {
                         owner.activity.getString(R.string.file_download_finished),
                         Toast.LENGTH_SHORT).show();
                 break;
+            case 2:
+                owner.notificationManager.cancel(0);
+                Toast.makeText(owner.activity,
+                        owner.activity.getString(R.string.file_download_failed),
+                        Toast.LENGTH_SHORT).show();
+                break;
         }
 
     }
